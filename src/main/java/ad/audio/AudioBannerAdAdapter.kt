@@ -1,0 +1,64 @@
+package ad.audio
+
+import ads.ActivityHolder
+import ads.AdManager
+import ads.AdType
+import lorveno.AdAdapter
+import lorveno.AdEventListener
+import lorveno.AdListener2
+import android.app.Activity
+import android.text.TextUtils
+import com.evlaLin.mediation.sdk.enums.AdErrorCode
+import io.odeeo.sdk.AdPosition
+import io.odeeo.sdk.AdUnit
+
+class AudioBannerAdAdapter : AdAdapter() {
+    private var adUnit: AdUnit? = null
+
+    override fun getAdType(): AdType {
+        return AdType.AUDIO_BANNER
+    }
+
+
+    override fun isReady(): Boolean {
+        return adUnit?.isAdAvailable() == true
+    }
+
+    override fun load(position: String, callback: AdListener2?) {
+        if (TextUtils.isEmpty(position)) return
+        mAdPosition = position
+        mAdListener = callback
+        val activity: Activity? = ActivityHolder.activityRef.get()
+        if (activity != null) {
+            adUnit = AdUnit(activity, AdUnit.PlacementType.AudioBannerAd, AudioBannerListener(callback, this), position)
+            adUnit?.apply {
+                loadAd(AdUnit.RequestType.STANDARD)
+            }
+            if (mAdListener != null) {
+                (mAdListener as AdEventListener).onLoad()
+            }
+        } else {
+            stopAdLoadTimeOut()
+            val code = AdErrorCode.fromCode(30000001)
+            val finalCallback: AdListener2? = mAdListener
+            if (finalCallback != null) {
+                (finalCallback as AdEventListener).onFillFailed(code.code, code.message, 0)
+            }
+        }
+    }
+
+    override fun reLoadAd() {
+    }
+
+
+    override fun show() {
+        if (adUnit?.isAdAvailable() == true) {
+            val position: AdPosition? = AdManager.audioPosMap[adType.typeName] as AdPosition?
+            adUnit?.setBannerPosition((position ?: AdPosition.BannerPosition.BottomCenter) as AdPosition.BannerPosition)
+            adUnit?.showAd()
+        }
+    }
+
+    override fun destroy() {
+    }
+}

@@ -1,0 +1,66 @@
+package ad.audio
+
+import ads.ActivityHolder
+import ads.AdManager
+import ads.AdType
+import lorveno.AdAdapter
+import lorveno.AdEventListener
+import lorveno.AdListener2
+import android.app.Activity
+import android.text.TextUtils
+import com.evlaLin.mediation.sdk.enums.AdErrorCode
+import io.odeeo.sdk.AdPosition
+import io.odeeo.sdk.AdUnit
+
+class AudioIconAdAdapter : AdAdapter() {
+    private var adUnit: AdUnit? = null
+
+    override fun getAdType(): AdType {
+        return AdType.AUDIO_ICON
+    }
+
+
+    override fun isReady(): Boolean {
+        return adUnit?.isAdAvailable() == true
+    }
+
+    override fun load(position: String, callback: AdListener2?) {
+        if (TextUtils.isEmpty(position)) return
+        mAdPosition = position
+        mAdListener = callback
+        val activity: Activity? = ActivityHolder.activityRef.get()
+        if (activity != null) {
+            adUnit = AdUnit(activity,
+                    AdUnit.PlacementType.AudioIconAd,
+                    AdEventForwarder(callback, this), position)
+            adUnit?.loadAd(AdUnit.RequestType.STANDARD)
+            if (mAdListener != null) {
+                (mAdListener as AdEventListener).onLoad()
+            }
+        } else {
+            stopAdLoadTimeOut()
+            stopAdLoadTimeOut()
+            val code = AdErrorCode.fromCode(30000001)
+            val finalCallback: AdListener2? = mAdListener
+            if (finalCallback != null) {
+                (finalCallback as AdEventListener).onFillFailed(code.code, code.message, 0)
+            }
+        }
+    }
+
+    override fun reLoadAd() {
+    }
+
+
+    override fun show() {
+        if (adUnit?.isAdAvailable() == true) {
+            val position: AdPosition? = AdManager.audioPosMap[adType.typeName] as AdPosition?
+            adUnit?.setIconPosition((position ?: AdPosition.IconPosition.BottomRight) as AdPosition.IconPosition, AdManager.audioXOffset, AdManager.audioYOffset)
+            adUnit?.setIconSize(AdManager.audioSize)
+            adUnit?.showAd()
+        }
+    }
+
+    override fun destroy() {
+    }
+}

@@ -1,0 +1,75 @@
+package ad.audio
+
+import android.text.TextUtils
+import com.evlaLin.mediation.sdk.enums.AdErrorCode
+import io.odeeo.sdk.AdPosition
+import io.odeeo.sdk.AdUnit
+import io.odeeo.sdk.callbackData.ImpressionData
+import ads.AdManager
+import ads.AdRemoveState
+import ads.AdType
+import lorveno.AdAdapter
+import lorveno.AdListener2
+
+class RewardedAudioIconAd : AdAdapter() {
+    override val adType: AdType
+        get() = AdType.RewardedAudioIconAd
+    var adUnit: AdUnit? = null
+    var rewarded = false
+    var impressionData: ImpressionData? = null
+
+    override fun isReady(): Boolean {
+        return adUnit != null && adUnit!!.isAdAvailable == true
+    }
+
+    override fun load(adPosition: String, adListener: AdListener2?) {
+        if (TextUtils.isEmpty(adPosition)) return
+        mAdPosition = adPosition
+        mAdListener = adListener
+        val activity = AdRemoveState.activityRef.get()
+        if (activity != null) {
+            adUnit = AdUnit(activity, AdUnit.PlacementType.RewardedAudioIconAd,
+                AdUnitListenerAdapter(
+                    adListener,
+                    this
+                ), adPosition
+            )
+
+            adUnit?.loadAd(AdUnit.RequestType.STANDARD)
+            mAdListener?.onLoad()
+        } else {
+            stopAdLoadTimeOut()
+            stopAdLoadTimeOut()
+            val error = AdErrorCode.fromCode(30000001)
+            mAdListener?.onFillFailed(error.code, error.message, 0)
+        }
+    }
+
+    override fun show() {
+        if (this.adUnit == null || !this.adUnit!!.isAdAvailable) {
+            return
+        }
+        var adPosition: AdPosition? = AdManager.audioPosMap[adType.typeName]
+        if (adPosition == null) {
+            adPosition = AdPosition.IconPosition.BottomRight
+        }
+        this.adUnit?.run {
+            setIconPosition(
+                adPosition as AdPosition.IconPosition,
+                AdManager.audioXOffset,
+                AdManager.audioYOffset
+            )
+        }
+        this.adUnit?.run {
+            setIconSize(AdManager.audioSize)
+        }
+        this.adUnit?.showAd()
+    }
+
+    override fun destroy() {
+    }
+
+    override fun reLoadAd() {
+
+    }
+}

@@ -1,0 +1,44 @@
+package ads;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.facebook.ads.AdSettings;
+import com.ironsource.mediationsdk.IronSource;
+import com.evlaLin.mediation.sdk.bean.WCallback;
+
+import app.consent.IpInfoChecker;
+
+/* Applies the consent result to the ad networks, stores it and continues SDK init. */
+public final class ConsentCallback implements WCallback {
+    @Override
+    public void onCall(Object obj) {
+        onCall(((Boolean) obj).booleanValue());
+    }
+
+    public void onCall(boolean z) {
+        String str;
+        StringBuilder sb = new StringBuilder();
+        sb.append(StringDecryptor.StringDecryptor.decrypt("", ""));
+        sb.append(z);
+        SdkRuntime.Logger2.log(sb.toString());
+        IronSource.setMetaData(StringDecryptor.StringDecryptor.decrypt("", ""), String.valueOf(z));
+        MediationSdk mediationSdk = MediationSdk.INSTANCE;
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mediationSdk.getMApplication());
+        if (z) {
+            AdSettings.setDataProcessingOptions(new String[0]);
+            SharedPreferences.Editor edit = defaultSharedPreferences.edit();
+            str = StringDecryptor.StringDecryptor.decrypt("", "");
+            String str2 = StringDecryptor.StringDecryptor.decrypt("", "");
+            edit.putString(str, str2).apply();
+        } else {
+            AdSettings.setDataProcessingOptions(new String[]{StringDecryptor.StringDecryptor.decrypt("", ""), StringDecryptor.StringDecryptor.decrypt("", ""), IpInfoChecker.INSTANCE.getProvinceCode(SdkRuntime.MmkvStore.INSTANCE.getString(StringDecryptor.StringDecryptor.decrypt("", ""), ""))});
+            SharedPreferences.Editor edit2 = defaultSharedPreferences.edit();
+            str = StringDecryptor.StringDecryptor.decrypt("", "");
+            String str3 = StringDecryptor.StringDecryptor.decrypt("", "");
+            edit2.putString(str, str3).apply();
+        }
+        mediationSdk.initSdkIfReady(true);
+        SdkRuntime.MmkvStore.INSTANCE.putBoolean(StringDecryptor.StringDecryptor.decrypt("", ""), true);
+    }
+}

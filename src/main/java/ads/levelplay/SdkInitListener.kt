@@ -1,0 +1,48 @@
+package ads.levelplay
+
+import ads.AdEngineManager
+import ads.AdManager
+import android.app.Activity
+import app.storage.Logger2
+import app.storage.ThinkingTracker
+import com.unity3d.mediation.LevelPlayConfiguration
+import com.unity3d.mediation.LevelPlayInitError
+import com.unity3d.mediation.LevelPlayInitListener
+import com.evlaLin.mediation.sdk.enums.SdkInitState
+import crypto.StringDecryptor
+
+/**
+ * ironSource sdk初始化监听
+ */
+class SdkInitListener(private val activity: Activity, private val appKey: String) :
+    LevelPlayInitListener {
+
+    override fun onInitFailed(error: LevelPlayInitError) {
+        AdManager.INSTANCE.sdkInitState = SdkInitState.FAIL
+        AdManager.INSTANCE.sdkInitFailMsg =
+            StringDecryptor.decrypt("", "") + error.errorCode + StringDecryptor.decrypt("", "") + error.errorMessage
+        ThinkingTracker.getInstance()
+            .trackSdkInit(StringDecryptor.decrypt("", ""), false, error.errorCode, error.errorMessage)
+        LevelPlayProvider.adCount++
+        // retry the initialization up to two more times
+        if (LevelPlayProvider.adCount < 3) {
+            Logger2.log(
+                StringDecryptor.decrypt("", "") + LevelPlayProvider.adCount +
+                        StringDecryptor.decrypt("", "") + error.errorMessage
+            )
+            LevelPlayProvider.Instance.init(activity, appKey)
+        } else {
+            Logger2.log(StringDecryptor.decrypt("", ""))
+            LevelPlayProvider.adCount = 0
+        }
+    }
+
+    override fun onInitSuccess(configuration: LevelPlayConfiguration) {
+        AdManager.INSTANCE.sdkInitState = SdkInitState.SUCCESS
+        AdManager.INSTANCE.sdkInitFailMsg = ""
+        LevelPlayProvider.initialized = true
+        Logger2.log(StringDecryptor.decrypt("", ""))
+        ThinkingTracker.getInstance().trackSdkInit(StringDecryptor.decrypt("", ""), true, 0, "")
+        AdEngineManager.instance.checkAdEngine()
+    }
+}

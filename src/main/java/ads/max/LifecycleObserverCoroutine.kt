@@ -1,0 +1,9 @@
+package ads.max
+
+import androidx.lifecycle.ProcessLifecycleOwner
+
+/** 生命周期观察者协程 */
+ suspend fun LifecycleObserverCoroutine( observer:NativeAdManager) {
+    val lifecycleOwner = ProcessLifecycleOwner.get()
+    lifecycleOwner.lifecycle.addObserver(observer)
+}

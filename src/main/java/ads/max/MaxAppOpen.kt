@@ -1,0 +1,80 @@
+package ads.max
+
+import ads.AdType
+import lorveno.AdEventListener
+import lorveno.AdListener2
+import lorveno.AdLoadState
+import lorveno.BaseAppOpenAd
+import app.storage.Logger2
+import app.storage.ThreadUtils
+import com.applovin.mediation.ads.MaxAppOpenAd
+import com.evlaLin.mediation.sdk.enums.AdErrorCode
+import crypto.StringDecryptor
+
+class MaxAppOpen : BaseAppOpenAd() {
+
+    var ad: MaxAppOpenAd? = null
+
+    override fun isReady(): Boolean {
+        return this.ad?.isReady == true
+    }
+
+    override fun getAdType(): AdType {
+        return AdType.APP_OPEN
+    }
+
+    override fun load(position: String, listener: AdListener2?) {
+        mAdPosition = position
+        mAdListener = listener
+
+        if (mAdLoadType === AdLoadState.LOADING) {
+            Logger2.log(StringDecryptor.decrypt("", ""))
+        } else {
+            startAdLoadTimeOut()
+            mAdLoadType = AdLoadState.LOADING
+            mStartLoadTimeMills = System.currentTimeMillis()
+
+            val adUnitId = position
+            this.ad = MaxAppOpenAd(adUnitId)
+            this.ad?.setListener(AppOpenAdListener(this))
+            ad?.setRevenueListener {
+                mAdShowRevenue = it.revenue
+                AdRevenueTracker.trackAdRevenue(
+                    4,
+                    it.networkName ?: StringDecryptor.decrypt("", ""),
+                    it.revenue,
+                    it.adUnitId ?: StringDecryptor.decrypt("", ""),
+                    it.placement ?: StringDecryptor.decrypt("", ""),
+                    it.format.label
+                )
+                AdRevenueTracker.trackAC3(it)
+            }
+            ThreadUtils.runOnUIThread {
+                ad?.loadAd()
+                mAdListener?.let { (it as AdEventListener).onLoad() }
+            }
+        }
+    }
+
+    override fun show() {
+        if (this.isReady()) {
+            ad?.showAd()
+        } else {
+            mAdListener?.let {
+                val errorCode = AdErrorCode.fromCode(10000003)
+                (it as AdEventListener).onShowFailed(mAdScene, errorCode)
+            }
+        }
+    }
+
+    override fun reLoadAd() {
+        this.mAdPosition?.let {
+            load(it, mAdListener)
+        }
+    }
+
+    override fun destroy() {
+        this.ad?.destroy()
+        this.ad = null
+    }
+}

@@ -1,0 +1,81 @@
+package ads.max
+
+import ads.AdType
+import ads.EvlaLinSdk2
+import lorveno.AdEventListener
+import lorveno.AdListener2
+import lorveno.AdLoadState
+import lorveno.BaseRewardedAd
+import app.storage.Logger2
+import app.storage.ThreadUtils
+import com.applovin.mediation.ads.MaxRewardedAd
+import com.evlaLin.mediation.sdk.enums.AdErrorCode
+import crypto.StringDecryptor
+
+class MaxRewarded : BaseRewardedAd() {
+
+    var ad: MaxRewardedAd? = null
+    var loaded = false
+
+    override fun isReady(): Boolean {
+        return ad?.isReady == true
+    }
+
+    override fun getAdType(): AdType {
+        return AdType.REWARDED
+    }
+
+    override fun load(position: String, listener: AdListener2?) {
+        mAdPosition = position
+        mAdListener = listener
+
+        if (mAdLoadType === AdLoadState.LOADING) {
+            Logger2.log(StringDecryptor.decrypt("", ""))
+        } else {
+            startAdLoadTimeOut()
+            mAdLoadType = AdLoadState.LOADING
+            mStartLoadTimeMills = System.currentTimeMillis()
+
+            EvlaLinSdk2.getActivityRef().get() ?: run {
+                //未设置activityRef
+                stopAdLoadTimeOut()
+                val errorCode: AdErrorCode = AdErrorCode.fromCode(30000001)
+                mAdListener?.let { (it as AdEventListener).onFillFailed(errorCode.code, errorCode.message, 0) }
+                return
+            }
+            val adUnitId = mAdPosition
+            ad = MaxRewardedAd.getInstance(adUnitId)
+            ad?.setListener(RewardedAdEventForwarder(this))
+            ad?.setRevenueListener {
+                mAdShowRevenue = it.revenue
+                AdRevenueTracker.trackAC3(it)
+            }
+            ThreadUtils.runOnUIThread {
+                ad?.loadAd()
+                mAdListener?.let { (it as AdEventListener).onLoad() }
+            }
+        }
+    }
+
+    override fun show() {
+        if (isReady()) {
+            ad?.showAd(EvlaLinSdk2.getActivityRef().get())
+        } else {
+            mAdListener?.let {
+                val errorCode = AdErrorCode.fromCode(10000003)
+                (it as AdEventListener).onShowFailed(mAdScene, errorCode)
+            }
+        }
+    }
+
+    override fun reLoadAd() {
+        this.mAdPosition?.let {
+            load(it, mAdListener)
+        }
+    }
+
+    override fun destroy() {
+        this.ad?.destroy()
+        this.ad = null
+    }
+}

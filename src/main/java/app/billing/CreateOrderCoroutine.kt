@@ -1,0 +1,12 @@
+package app.billing
+
+import android.app.Activity
+import billing.BillingRepository
+
+suspend fun createOrderCoroutine(product: String, owner: BillingContext, activity: Activity, requestCode: Int) {
+    BillingRepository.createOrder(
+        GameStrategyManager.getProductType(product),
+        product,
+        BillingOrderCallback(owner, activity, product, requestCode)
+    )
+}

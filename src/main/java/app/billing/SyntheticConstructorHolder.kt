@@ -1,0 +1,5 @@
+package app.billing
+
+import kotlin.jvm.internal.DefaultConstructorMarker
+
+class SyntheticConstructorHolder(marker: DefaultConstructorMarker?)

@@ -1,0 +1,88 @@
+package app.consent
+
+import ads.TextBuilderAppender
+import ads.EvlaLinSdk2
+import app.billing.CryptoUtil
+import app.storage.GsonUtils
+import app.storage.Logger2
+import app.storage.MmkvStore
+import app.util.StringDecryptor
+import com.adjust.sdk.Adjust
+import com.evlaLin.mediation.sdk.bean.Data
+import com.evlaLin.mediation.sdk.bean.IpInfo
+import java.io.IOException
+import java.util.Locale
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+internal class CountryLookupCallback : Callback {
+    override fun onFailure(call: Call, e: IOException) {
+        Logger2.log(StringDecryptor.decrypt("", ""))
+        IpInfoChecker.pendingCallback?.onCall(false)
+    }
+
+    @Throws(IOException::class)
+    override fun onResponse(call: Call, response: Response) {
+        if (200 == response.code()) {
+            var str: String? = null
+            val bytes = response.body()?.bytes()
+            if (bytes != null) {
+                str = String(bytes, Charsets.UTF_8)
+            }
+            if (str == null) {
+                val countryCode = IpInfoChecker.getCountryCode(EvlaLinSdk2.mApplication)
+                if (countryCode != null) {
+                    Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), CryptoUtil.hashString(countryCode))
+                }
+                IpInfoChecker.pendingCallback?.onCall(false)
+                return
+            }
+            val ipInfo: IpInfo? = GsonUtils.fromJson(str, IpInfo::class.java)
+            Logger2.log(StringDecryptor.decrypt("", "") + ipInfo)
+
+            if (ipInfo == null || ipInfo.code != 0) {
+                val countryCode2 = IpInfoChecker.getCountryCode(EvlaLinSdk2.mApplication)
+                if (countryCode2 != null) {
+
+                    Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), CryptoUtil.hashString(countryCode2))
+                }
+                IpInfoChecker.pendingCallback?.onCall(false)
+                return
+            }
+
+            val data: Data? = ipInfo.data
+            val countryShort = data?.nation_name_en_abbr
+            if (countryShort.isNullOrBlank()) {
+
+                val countryCode3 = IpInfoChecker.getCountryCode(EvlaLinSdk2.mApplication)
+                if (countryCode3 != null) {
+
+                    Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), CryptoUtil.hashString(countryCode3))
+                }
+                IpInfoChecker.pendingCallback?.onCall(false)
+            } else {
+                MmkvStore.putString(StringDecryptor.decrypt("", ""), ipInfo.data.province)
+                MmkvStore.putString(StringDecryptor.decrypt("", ""), countryShort)
+
+                val hashedCountry = CryptoUtil.hashString(countryShort.lowercase(Locale.ENGLISH))
+                Logger2.log(
+                    TextBuilderAppender.append("", "",
+                        TextBuilderAppender.append("", "", StringBuilder(), countryShort), hashedCountry)
+                        .append(StringDecryptor.decrypt("", ""))
+                        .append(ipInfo.data.province).toString()
+                )
+                Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), hashedCountry)
+
+                IpInfoChecker.pendingCallback?.onCall(IpInfoChecker.consentCountries.contains(ipInfo.data.province))
+            }
+        } else {
+            Logger2.log(StringDecryptor.decrypt("", ""))
+            val countryCode4 = IpInfoChecker.getCountryCode(EvlaLinSdk2.mApplication)
+            if (countryCode4 != null) {
+                Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), CryptoUtil.hashString(countryCode4))
+            }
+            IpInfoChecker.pendingCallback?.onCall(false)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package billing
+
+import core.SdkHolder
+import strings.StringDecryptor
+import app.storage.ThinkingTracker
+
+fun ackFailureCallbackCoroutine(purchaseToken: String?,code: Int){
+    SdkHolder.mEvlaLinSdkListener?.onAckPurchaseCallBack(false, purchaseToken)
+    ThinkingTracker.instance.trackInterfaceError(StringDecryptor.decrypt("", ""), code, purchaseToken)
+}

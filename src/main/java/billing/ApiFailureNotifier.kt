@@ -1,0 +1,19 @@
+package billing
+
+import ads.EvlaLinSdk2
+import com.evlaLin.mediation.sdk.bean.ApiResult
+import crypto.StringDecryptor
+import app.storage.ThinkingTracker
+
+internal suspend fun ApiFailureNotifier(failure: ApiResult.Failure) {
+    EvlaLinSdk2.mEvlaLinSdkListener?.onSdkLogin(
+        false,
+        null,
+        StringDecryptor.decrypt("", "")
+    )
+    ThinkingTracker.instance.trackInterfaceError(
+        StringDecryptor.decrypt("", ""),
+        -1,
+        StringDecryptor.decrypt("", "") + failure.exception.message
+    )
+}

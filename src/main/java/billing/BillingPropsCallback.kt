@@ -1,0 +1,59 @@
+package billing
+
+import crypto.StringDecryptor
+import com.google.gson.Gson
+import com.evlaLin.mediation.sdk.bean.AckResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
+import app.storage.Logger2
+import app.storage.ThinkingTracker
+import java.io.IOException
+
+class BillingPropsCallback(
+    private val request: Request,
+    private val orderId: String
+) : Callback {
+
+    var retryCount = 0
+    val maxRetry = 1 // 最多重试 1 次
+
+    override fun onFailure(call: Call, e: IOException) {
+        if (retryCount < maxRetry) {
+            retryCount++
+            // 重新执行请求
+            UnAckOrderReporter.HTTP_CLIENT.newCall(request).enqueue(this)
+        } else {
+            CoroutineScope(Dispatchers.Main).launch {
+                notifyAckFailure(orderId)
+            }
+        }
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        if (!response.isSuccessful) {
+            CoroutineScope(Dispatchers.Main).launch {
+                reportAckFailure(orderId, response)
+            }
+            return
+        }
+        // 解析服务器返回
+        val resultJson = response.body?.string()
+        Logger2.log(StringDecryptor.decrypt("", "") + resultJson)
+        val ackResponse = Gson().fromJson<AckResponse>(resultJson, AckResponse::class.java)
+        if (ackResponse.code == 200) {//成功
+            CoroutineScope(Dispatchers.Main).launch {
+                notifyAckSuccess()
+            }
+            ThinkingTracker.instance.trackBillingPropsIssued(orderId, true, 0, "")
+        } else {//失败
+            CoroutineScope(Dispatchers.Main).launch {
+                notifyAckHttpFailure(orderId, response)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package billing
+
+import com.evlaLin.mediation.sdk.bean.AdStrategyConfigList
+import com.evlaLin.mediation.sdk.bean.ApiResult
+import crypto.StringDecryptor
+
+suspend fun fetchAdStrategyConfig(params: Map<String, String>): ApiResult<AdStrategyConfigList> =
+    ApiClient.instance.postWithSignature(
+        StringDecryptor.decrypt("", ""),
+        params,
+        AdStrategyConfigList::class.java
+    )

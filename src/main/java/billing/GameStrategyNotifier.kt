@@ -1,0 +1,9 @@
+package billing
+
+import ads.EvlaLinSdk2
+
+class GameStrategyNotifier {
+    suspend fun notifyUpdate() {
+        EvlaLinSdk2.mEvlaLinSdkListener?.onGameStrategyUpdate(false, GameStrategyManager.mGameStrategy)
+    }
+}

@@ -1,0 +1,8 @@
+package billing
+
+import ads.EvlaLinSdk2
+
+internal suspend fun GameStrategyUpdateNotifier() {
+
+    EvlaLinSdk2.mEvlaLinSdkListener?.onGameStrategyUpdate(true, GameStrategyManager.selectedStrategies)
+}

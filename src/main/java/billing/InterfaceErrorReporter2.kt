@@ -1,0 +1,10 @@
+package billing
+
+import crypto.StringDecryptor
+import app.storage.ThinkingTracker
+
+internal suspend fun InterfaceErrorReporter2(apiName: String, errorCode: Int, errorMessage: String) {
+    UnAckOrderReporter.callback?.invoke(false, apiName, errorCode, errorMessage)
+
+    ThinkingTracker.instance.trackInterfaceError(StringDecryptor.decrypt("", ""), errorCode, errorMessage)
+}

@@ -1,0 +1,18 @@
+package billing
+
+import ads.SdkHolder
+import decoder.StringDecryptor
+import app.storage.ThinkingTracker
+
+class LoginFailureNotifier(
+    private val exception: Exception
+) {
+    fun notifyListener() {
+        SdkHolder.EvlaLinSdk2.mEvlaLinSdkListener
+            ?.onSdkLogin(false, null, StringDecryptor.decrypt("", "") + exception.message)
+        ThinkingTracker.trackInterfaceError(
+            StringDecryptor.decrypt("", ""), -1,
+            StringDecryptor.decrypt("", "") + exception.message
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.evlaLin.mediation.sdk.bean
+
+import StringDecryptor.StringDecryptor
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class GpConfig(
+    var consumableIds: MutableList<ProduceBean>?,
+    var nonConsumableIds: MutableList<ProduceBean>?,
+    var subscribeIds: MutableList<ProduceBean>?
+) {
+    override fun toString(): String {
+        val sb = StringBuilder()
+        sb.append(StringDecryptor.decrypt("", ""))
+        sb.append(consumableIds)
+        sb.append(StringDecryptor.decrypt("", ""))
+        sb.append(nonConsumableIds)
+        sb.append(StringDecryptor.decrypt("", ""))
+        sb.append(subscribeIds)
+        sb.append(")")
+        return sb.toString()
+    }
+}

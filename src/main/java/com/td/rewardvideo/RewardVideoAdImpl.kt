@@ -1,0 +1,342 @@
+package com.td.rewardvideo
+
+import android.content.Intent
+import com.td.common.nohttp.rest.Response
+import com.td.common.utils.CTManager
+import com.td.common.utils.LogUtil
+import com.td.core.TDError
+import com.td.core.base.ad.BaseAd
+import com.td.core.cache.entity.TDRewardVideoBean
+import com.td.core.context.AppContext
+import com.td.core.http.HttpClient
+import com.td.core.http.RequestParams
+import com.td.core.http.ResponseCallback
+import com.td.core.setting.SdkSettings
+import com.td.core.track.EventTracker
+import com.td.out.TDRewardItem
+import com.td.out.TDRewardVideo
+import com.td.out.TDRewardVideoConfig
+import com.td.out.TDRewardVideoEventListener
+
+class RewardVideoAdImpl(
+    bean: TDRewardVideoBean,
+    config: TDRewardVideoConfig
+) : BaseAd<TDRewardVideoBean, TDRewardVideoConfig, TDRewardVideoEventListener>(bean, config), TDRewardVideo {
+
+    override fun onBind(bean: TDRewardVideoBean) {
+
+    }
+
+    override fun createCallback(): RewardVideoCallback = AdEventCallbackImpl(this)
+
+    override fun show() {
+        // AD_SHOW is tracked when showing is requested; AD_SHOW_SUCCESS comes later from
+        // onAdShowed.
+        EventTracker.trackEvent("AD_SHOW", unitBean)
+
+        // Set before startActivity so the reference is already in place when TDRewardVideoActivity
+        // is created.
+        TDRewardVideoActivity.staticRewardVideoAdImpl = this
+
+        val context = AppContext.getContext()
+        val intent = Intent(context, TDRewardVideoActivity::class.java)
+        // The context may not be an Activity, and starting an activity from a non-Activity context
+        // requires FLAG_ACTIVITY_NEW_TASK.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    @Deprecated("Always return true once you obtain the TDRewardVideo instance.")
+    override fun isReady(): Boolean = true
+
+    /**
+     * Types 0 to 3 each send their own flag key with value 1, and any other type sends an empty
+     * key. Without a strategy no request is made.
+     */
+    private fun sendFeedback(type: Int) {
+        val response = FeedbackCallback()
+        val strategyBean = SdkSettings.getStrategy()
+        if (strategyBean != null) {
+            HttpClient.postToken(
+                strategyBean.feedbackUrl,
+                RequestParams.buildParams(HashMap<String, Any?>().apply {
+                    put("requestId", unitBean.id)
+                    put(
+                        when (type) {
+                            0 -> "notPlaying"
+                            1 -> "soundProblems"
+                            2 -> "misleading"
+                            3 -> "fraud"
+                            else -> ""
+                        }, 1
+                    )
+                }),
+                response
+            )
+        }
+    }
+
+    /**
+     * If no strategy is available, no request is made and neither onSuccess nor onFailure ever
+     * runs, so no reward result is reported.
+     */
+    private fun postCallback(onSuccess: () -> Unit, onFailure: () -> Unit) {
+        val response = CallbackResponse(onSuccess, onFailure)
+        val strategyBean = SdkSettings.getStrategy()
+        if (strategyBean != null) {
+            HttpClient.postToken(
+                strategyBean.callbackUrl,
+                RequestParams.buildParams(HashMap<String, Any?>().apply {
+                    put("requestId", unitBean.id)
+                    put("placementId", unitBean.unitId)
+                    put("userId", config.userId)
+                }),
+                response
+            )
+        }
+    }
+
+    /**
+     * Feedback results are ignored on every path.
+     */
+    private class FeedbackCallback : ResponseCallback() {
+        override fun onRequestSucceed(what: Int, response: String) {
+        }
+
+        override fun onCodeError(what: Int, statusResponse: Response<String>) {
+        }
+
+        override fun onRequestFailed(what: Int, failedResponse: Response<String>) {
+        }
+    }
+
+    /**
+     * A non-success status code and a transport failure both count as failure.
+     */
+    private class CallbackResponse(
+        val onSuccess: () -> Unit,
+        val onFailure: () -> Unit
+    ) : ResponseCallback() {
+        override fun onRequestSucceed(what: Int, response: String) {
+            onSuccess()
+        }
+
+        override fun onCodeError(what: Int, statusResponse: Response<String>) {
+            onFailure()
+        }
+
+        override fun onRequestFailed(what: Int, failedResponse: Response<String>) {
+            onFailure()
+        }
+    }
+
+    private class AdEventCallbackImpl(val rewardVideoAd: RewardVideoAdImpl) : RewardVideoCallback {
+        override fun onAdDismissed() {
+            LogUtil.i("reward video on ad dismissed, placementId is ${rewardVideoAd.unitBean.unitId}")
+            EventTracker.trackEvent("CLOSE", rewardVideoAd.unitBean)
+            rewardVideoAd.eventListener?.onAdDismissed()
+        }
+
+        override fun onAdShowed() {
+            LogUtil.i("reward video on ad showed, placementId is ${rewardVideoAd.unitBean.unitId}")
+            EventTracker.trackEvent("AD_SHOW_SUCCESS", rewardVideoAd.unitBean)
+            EventTracker.trackEvent("EFFECTIVE_IMPRESSION", rewardVideoAd.unitBean)
+            // A unit without a vastBean skips the third-party impression URLs but still reports
+            // showing to the listener.
+            rewardVideoAd.unitBean.vastBean?.getImpressionUrl()?.let {
+                EventTracker.trackUrlList(it)
+            }
+            // The cache deletion runs inside this log message, so removing the log also removes
+            // the deletion of the shown unit.
+            LogUtil.d("展示成功，删除rewardvideo缓存，删除结果为${CacheManager.deleteUnit(rewardVideoAd.unitBean.id, rewardVideoAd.unitBean.unitId)}，" +
+                    " placementId: ${rewardVideoAd.unitBean.unitId}, unitId: ${rewardVideoAd.unitBean.id}")
+            rewardVideoAd.eventListener?.onAdShowed()
+        }
+
+        override fun onAdShowedFail(tdError: TDError) {
+            LogUtil.d("reward video on ad showed fail")
+            EventTracker.trackEvent("AD_SHOW_FAIL", rewardVideoAd.unitBean)
+            rewardVideoAd.eventListener?.onAdShowedFail(tdError)
+        }
+
+        override fun onAdClicked() {
+            LogUtil.i("reward video on ad clicked, placementId is ${rewardVideoAd.unitBean.unitId}")
+            EventTracker.trackEvent("CLICK", rewardVideoAd.unitBean)
+            rewardVideoAd.eventListener?.onAdClicked()
+        }
+
+        override fun onBannerImpressed() {
+            LogUtil.d("reward video on banner impressed")
+            rewardVideoAd.unitBean.vastBean?.videoBean?.companionElement?.get(0)?.getImpressionView()?.let {
+                EventTracker.trackUrl(it)
+            }
+        }
+
+        override fun onBannerClicked() {
+            LogUtil.d("reward video on banner clicked")
+            // Opens the companion's own link if it is non-empty, otherwise the video's link. The
+            // click is tracked and reported even when nothing opens.
+            rewardVideoAd.unitBean.vastBean?.videoBean?.companionElement?.get(0)?.let { companion ->
+                EventTracker.trackUrlList(companion.getClickThroughList())
+                if (companion.getClickThrough().isNotEmpty()) {
+                    CTManager.openUrl(AppContext.getContext(), companion.getClickThrough())
+                } else {
+                    rewardVideoAd.unitBean.vastBean?.videoBean?.getClickThrough()?.let {
+                        CTManager.openUrl(AppContext.getContext(), it)
+                    }
+                }
+            }
+            // This also runs the generic CLICK tracking and the listener's onAdClicked.
+            onAdClicked()
+        }
+
+        override fun onEndCardImpressed() {
+            LogUtil.d("reward video on end card impressed")
+            // getOrNull makes an empty end card list a no-op.
+            rewardVideoAd.unitBean.vastBean?.companyEndCardElements?.getOrNull(0)?.getImpressionView()?.let {
+                EventTracker.trackUrlList(it)
+            }
+        }
+
+        override fun onEndCardClicked() {
+            LogUtil.d("reward video on end card clicked")
+            // A missing end card element falls through to the elvis branch and opens the video
+            // link directly.
+            val postParams = rewardVideoAd.unitBean.vastBean?.companyEndCardElements?.getOrNull(0)
+            // falls back to the video's click-through when no end card link was opened
+            postParams?.let {
+                EventTracker.trackUrlList(it.getClickThroughList())
+                if (it.getClickThrough().isNotEmpty()) {
+                    CTManager.openUrl(AppContext.getContext(), it.getClickThrough())
+                } else {
+                    rewardVideoAd.unitBean.vastBean?.videoBean?.getClickThrough()?.let { url ->
+                        CTManager.openUrl(AppContext.getContext(), url)
+                    }
+                }
+            } ?: rewardVideoAd.unitBean.vastBean?.videoBean?.getClickThrough()?.let {
+                CTManager.openUrl(AppContext.getContext(), it)
+            }
+            onAdClicked()
+        }
+
+        override fun onVideoImpressed() {
+            LogUtil.d("reward video on video impressed")
+            // A video impression counts as the ad being shown. This runs the show tracking, the
+            // cache deletion and the listener callback.
+            onAdShowed()
+        }
+
+        override fun onVideoClicked() {
+            LogUtil.d("reward video on video clicked")
+            val videoBean = rewardVideoAd.unitBean.vastBean?.videoBean
+            videoBean?.let {
+                EventTracker.trackUrlList(it.getClickThroughList())
+                CTManager.openUrl(AppContext.getContext(), it.getClickThrough())
+            }
+            onAdClicked()
+        }
+
+        override fun onVideoPaused() {
+            LogUtil.d("reward video on video paused")
+            rewardVideoAd.unitBean.vastBean?.videoBean?.getPausedList()?.let {
+                EventTracker.trackUrlList(it)
+            }
+        }
+
+        override fun onVideoResumed() {
+            LogUtil.d("reward video on video resumed")
+            rewardVideoAd.unitBean.vastBean?.videoBean?.getResumedList()?.let {
+                EventTracker.trackUrlList(it)
+            }
+        }
+
+        override fun onVideoClosed(isSkip: Boolean) {
+            LogUtil.d("reward video on video close, isSkip: $isSkip")
+            EventTracker.trackEvent("VIDEO_CLOSE", rewardVideoAd.unitBean)
+            // A skip fires the close-linear URLs in addition to the normal close URLs below.
+            if (isSkip) {
+                rewardVideoAd.unitBean.vastBean?.videoBean?.getCloseLinearList()?.let {
+                    EventTracker.trackUrlList(it)
+                }
+            }
+            rewardVideoAd.unitBean.vastBean?.videoBean?.getCloseList()?.let {
+                EventTracker.trackUrlList(it)
+            }
+        }
+
+        override fun onVideoEnd() {
+            LogUtil.d("reward video on video end")
+            EventTracker.trackEvent("VIDEO_END", rewardVideoAd.unitBean)
+        }
+
+        override fun onVideoShowedError() {
+            LogUtil.d("reward video on video showed error")
+            EventTracker.trackEvent("VIDEO_ERROR", rewardVideoAd.unitBean)
+            // A playback error is reported as a failed reward, not a failed show.
+            onRewardedFail()
+        }
+
+        override fun onFeedBackSubmit(type: Int) {
+            rewardVideoAd.sendFeedback(type)
+        }
+
+        override fun onMuteStateChanged(isSilent: Boolean) {
+            LogUtil.d("reward video on muteState changed: $isSilent")
+            // The analytics event and the matching VAST mute or unmute URLs are chosen by the same
+            // flag.
+            EventTracker.trackEvent(if (isSilent) "VIDEO_VOLUME_OFF" else "VIDEO_VOLUME_ON", rewardVideoAd.unitBean)
+            (if (isSilent) {
+                rewardVideoAd.unitBean.vastBean?.videoBean?.getMuteList()
+            } else {
+                rewardVideoAd.unitBean.vastBean?.videoBean?.getUnMuteList()
+
+            })?.let {
+                EventTracker.trackUrlList(it)
+            }
+        }
+
+        override fun onProgressChanged(total: Int, currentPosition: Int) {
+            LogUtil.d("reward video on progress changed: progress $total currentPosition $currentPosition")
+            // Removing the entry makes each position's URLs fire at most once. A position fires
+            // only when currentPosition equals its key exactly; for example, a key of 5 fires on
+            // the first report of 5 and never again.
+            rewardVideoAd.unitBean.vastBean?.videoBean?.getTimePosition()?.remove(currentPosition)?.let {
+                EventTracker.trackUrlList(it)
+            }
+        }
+
+        override fun onRewarded() {
+            // REWARD is tracked before any server confirmation, so it can be followed by either
+            // REWARD_SUCCESS or REWARD_FAIL.
+            EventTracker.trackEvent("REWARD", rewardVideoAd.unitBean)
+            val rewardItem =
+                TDRewardItem(rewardVideoAd.strategy?.rewardName ?: "", rewardVideoAd.strategy?.rewardNumber ?: "")
+
+            LogUtil.d("reward video on rewarded")
+            // with server callback enabled the reward is confirmed by the server first
+            if (rewardVideoAd.strategy?.isServerCallback == true) {
+                rewardVideoAd.postCallback({
+                    onRewardedSuccess(rewardItem)
+                }, {
+                    onRewardedFail()
+                })
+            } else {
+                onRewardedSuccess(rewardItem)
+            }
+
+        }
+
+        override fun onRewardedSuccess(rewardItem: TDRewardItem) {
+            LogUtil.i("reward video on reward success, placementId is ${rewardVideoAd.unitBean.unitId}, " +
+                    "rewardItem: ${rewardItem.itemName} ${rewardItem.itemNumber}")
+            EventTracker.trackEvent("REWARD_SUCCESS", rewardVideoAd.unitBean)
+            rewardVideoAd.eventListener?.onRewardedSuccess(rewardItem)
+        }
+
+        override fun onRewardedFail() {
+            LogUtil.i("reward video on reward failed, placementId is ${rewardVideoAd.unitBean.unitId}")
+            EventTracker.trackEvent("REWARD_FAIL", rewardVideoAd.unitBean)
+            rewardVideoAd.eventListener?.onRewardedFail()
+        }
+    }
+}
