@@ -12,6 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import sdkruntime.EventTracker
+import crypto.StringDecryptor
 import app.storage.Logger2
 import app.storage.MmkvStore
 import kotlin.math.abs

@@ -5,15 +5,15 @@ public interface ConfigSource {
 
     public static SceneRegistry getConfig()
     {
-        StringDecryptor.StringDecryptor.decrypt("", "");
-        StringDecryptor.StringDecryptor.decrypt("", "");
-        StringDecryptor.StringDecryptor.decrypt("", "");
-        StringDecryptor.StringDecryptor.decrypt("", "");
-        StringDecryptor.StringDecryptor.decrypt("", "");
-        StringDecryptor.StringDecryptor.decrypt("", "");
-        StringDecryptor.StringDecryptor.decrypt("", "");
-        StringDecryptor.StringDecryptor.decrypt("", "");
-        StringDecryptor.StringDecryptor.decrypt("", "");
+        crypto.StringDecryptor.decrypt("", "");
+        crypto.StringDecryptor.decrypt("", "");
+        crypto.StringDecryptor.decrypt("", "");
+        crypto.StringDecryptor.decrypt("", "");
+        crypto.StringDecryptor.decrypt("", "");
+        crypto.StringDecryptor.decrypt("", "");
+        crypto.StringDecryptor.decrypt("", "");
+        crypto.StringDecryptor.decrypt("", "");
+        crypto.StringDecryptor.decrypt("", "");
         return SceneRegistry.INSTANCE;
     }
 }

@@ -19,26 +19,26 @@ public final class ConsentCallback implements WCallback {
     public void onCall(boolean z) {
         String str;
         StringBuilder sb = new StringBuilder();
-        sb.append(StringDecryptor.StringDecryptor.decrypt("", ""));
+        sb.append(crypto.StringDecryptor.decrypt("", ""));
         sb.append(z);
         SdkRuntime.Logger2.log(sb.toString());
-        IronSource.setMetaData(StringDecryptor.StringDecryptor.decrypt("", ""), String.valueOf(z));
+        IronSource.setMetaData(crypto.StringDecryptor.decrypt("", ""), String.valueOf(z));
         MediationSdk mediationSdk = MediationSdk.INSTANCE;
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mediationSdk.getMApplication());
         if (z) {
             AdSettings.setDataProcessingOptions(new String[0]);
             SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-            str = StringDecryptor.StringDecryptor.decrypt("", "");
-            String str2 = StringDecryptor.StringDecryptor.decrypt("", "");
+            str = crypto.StringDecryptor.decrypt("", "");
+            String str2 = crypto.StringDecryptor.decrypt("", "");
             edit.putString(str, str2).apply();
         } else {
-            AdSettings.setDataProcessingOptions(new String[]{StringDecryptor.StringDecryptor.decrypt("", ""), StringDecryptor.StringDecryptor.decrypt("", ""), IpInfoChecker.INSTANCE.getProvinceCode(SdkRuntime.MmkvStore.INSTANCE.getString(StringDecryptor.StringDecryptor.decrypt("", ""), ""))});
+            AdSettings.setDataProcessingOptions(new String[]{crypto.StringDecryptor.decrypt("", ""), crypto.StringDecryptor.decrypt("", ""), IpInfoChecker.INSTANCE.getProvinceCode(SdkRuntime.MmkvStore.INSTANCE.getString(crypto.StringDecryptor.decrypt("", ""), ""))});
             SharedPreferences.Editor edit2 = defaultSharedPreferences.edit();
-            str = StringDecryptor.StringDecryptor.decrypt("", "");
-            String str3 = StringDecryptor.StringDecryptor.decrypt("", "");
+            str = crypto.StringDecryptor.decrypt("", "");
+            String str3 = crypto.StringDecryptor.decrypt("", "");
             edit2.putString(str, str3).apply();
         }
         mediationSdk.initSdkIfReady(true);
-        SdkRuntime.MmkvStore.INSTANCE.putBoolean(StringDecryptor.StringDecryptor.decrypt("", ""), true);
+        SdkRuntime.MmkvStore.INSTANCE.putBoolean(crypto.StringDecryptor.decrypt("", ""), true);
     }
 }

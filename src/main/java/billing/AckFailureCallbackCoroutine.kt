@@ -1,7 +1,7 @@
 package billing
 
 import core.SdkHolder
-import strings.StringDecryptor
+import crypto.StringDecryptor
 import app.storage.ThinkingTracker
 
 fun ackFailureCallbackCoroutine(purchaseToken: String?,code: Int){

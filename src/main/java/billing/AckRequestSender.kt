@@ -1,6 +1,6 @@
 package billing
 
-import strings.StringDecryptor
+import crypto.StringDecryptor
 import ads.SdkHolder
 import app.billing.CryptoUtil
 import app.storage.GsonUtils

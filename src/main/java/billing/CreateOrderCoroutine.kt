@@ -10,7 +10,7 @@ import core.SdkHolder
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.billing.CryptoUtil
-import strings.StringDecryptor
+import crypto.StringDecryptor
 import app.storage.DeviceIdProvider
 import utils.JsonUtil
 import app.storage.Logger2

@@ -1,6 +1,6 @@
 package billing
 
-import decoder.StringDecryptor
+import crypto.StringDecryptor
 import okhttp3.Interceptor
 import okhttp3.Response
 import app.storage.Logger2

@@ -1,6 +1,6 @@
 package billing
 
-import decoder.StringDecryptor
+import crypto.StringDecryptor
 import app.storage.ThinkingTracker
 
 class InterfaceErrorReporter(

@@ -1,7 +1,7 @@
 package billing
 
 import ads.SdkHolder
-import decoder.StringDecryptor
+import crypto.StringDecryptor
 import app.storage.ThinkingTracker
 
 class LoginFailureNotifier(

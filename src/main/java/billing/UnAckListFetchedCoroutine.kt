@@ -3,7 +3,7 @@ package billing
 import com.evlaLin.mediation.sdk.bean.UnAckOrderBean
 import core.SdkHolder
 import app.billing.PurchaseManager
-import strings.StringDecryptor
+import crypto.StringDecryptor
 import app.storage.Logger2
 import app.storage.ThinkingTracker
 

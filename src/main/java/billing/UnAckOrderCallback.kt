@@ -12,7 +12,7 @@ import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
 import app.billing.PurchaseManager
-import strings.StringDecryptor
+import crypto.StringDecryptor
 import app.storage.Logger2
 import java.io.IOException
 

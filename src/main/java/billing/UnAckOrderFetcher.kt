@@ -5,7 +5,7 @@ import app.billing.Crypto
 import com.google.gson.JsonSyntaxException
 import com.evlaLin.mediation.sdk.EvlaLinSdk
 import com.evlaLin.mediation.sdk.bean.UnAckOrderRequest
-import decoder.StringDecryptor
+import crypto.StringDecryptor
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.storage.GsonUtils

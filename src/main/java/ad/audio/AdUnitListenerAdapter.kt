@@ -9,7 +9,7 @@ import ads.AdManager
 import ads.LogUtil2
 import lorveno.AdListener2
 import app.storage.Logger2
-import util.StringDecryptor
+import crypto.StringDecryptor
 
 class AdUnitListenerAdapter(private val listener: AdListener2?,
                             private val owner: RewardedAudioIconAd,

@@ -17,7 +17,7 @@ import app.storage.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.StringDecryptor
+import crypto.StringDecryptor
 
 object OdeeoProvider : AdBusiness(), DefaultLifecycleObserver {
     fun applyExtendedUserId(uid: String?) {

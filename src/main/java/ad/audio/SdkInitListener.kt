@@ -3,7 +3,7 @@ package ad.audio
 import io.odeeo.sdk.common.SdkInitializationListener
 import ads.AdEngineManager
 import app.storage.Logger2
-import util.StringDecryptor
+import crypto.StringDecryptor
 
 class SdkInitListener: SdkInitializationListener {
     override fun onInitializationFailed(code: Int, message: String) {

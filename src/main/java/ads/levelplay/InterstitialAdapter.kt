@@ -7,7 +7,7 @@ import ads.AdType
 import ads.EvlaLinSdk2
 import app.storage.Logger2
 import app.storage.ThreadUtils
-import util.StringDecryptor
+import crypto.StringDecryptor
 import android.app.Activity
 import com.unity3d.mediation.LevelPlay
 import com.unity3d.mediation.impression.LevelPlayImpressionData

@@ -6,7 +6,7 @@ import ads.EvlaLinSdk2
 import app.facebook.FbEventTracker
 import app.storage.DeviceIdProvider
 import app.storage.MmkvStore
-import util.StringDecryptor
+import crypto.StringDecryptor
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle

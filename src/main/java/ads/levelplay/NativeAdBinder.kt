@@ -2,7 +2,7 @@ package ads.levelplay
 
 import ads.AdManager
 import app.storage.ScreenUtil
-import util.StringDecryptor
+import crypto.StringDecryptor
 import android.app.Activity
 import android.text.TextUtils
 import android.view.Gravity

@@ -7,7 +7,7 @@ import ads.AdType
 import ads.EvlaLinSdk2
 import app.storage.CountDownTimer2
 import app.storage.Logger2
-import crypto.decrypt
+import crypto.StringDecryptor.decrypt
 
 import android.text.TextUtils
 import android.view.ViewGroup

@@ -2,7 +2,7 @@ package ads.max
 
 import lorveno.AdLoadState
 import app.storage.Logger2
-import crypto.decrypt
+import crypto.StringDecryptor.decrypt
 
 import android.os.Handler
 import android.os.Looper

@@ -1,6 +1,6 @@
 package app.billing
 
-import OooO00o.StringDecryptor
+import crypto.StringDecryptor
 
 /**
  * 支付模块内部的轻量加密工具。

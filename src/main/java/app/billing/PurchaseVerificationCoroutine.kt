@@ -1,6 +1,6 @@
 package app.billing
 
-import OooO00o.StringDecryptor
+import crypto.StringDecryptor
 import app.storage.MmkvStore
 import billing.BillingRepository
 import com.evlaLin.mediation.sdk.bean.SDKConfig

@@ -2,7 +2,7 @@ package app.consent
 
 import ads.EvlaLinSdk2
 import app.storage.Logger2
-import app.util.StringDecryptor
+import crypto.StringDecryptor
 import android.app.Activity
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentInformation

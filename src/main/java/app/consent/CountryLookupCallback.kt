@@ -6,7 +6,7 @@ import app.billing.CryptoUtil
 import app.storage.GsonUtils
 import app.storage.Logger2
 import app.storage.MmkvStore
-import app.util.StringDecryptor
+import crypto.StringDecryptor
 import com.adjust.sdk.Adjust
 import com.evlaLin.mediation.sdk.bean.Data
 import com.evlaLin.mediation.sdk.bean.IpInfo

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import app.billing.CryptoUtil
 import app.storage.Logger2
 import app.storage.MmkvStore
-import app.strings.StringCipher
+import crypto.StringDecryptor as StringCipher
 import com.adjust.sdk.Adjust
 import com.evlaLin.mediation.sdk.bean.WCallback
 import java.util.Locale

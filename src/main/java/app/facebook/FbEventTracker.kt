@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.storage.Logger2
 import app.storage.MmkvStore
-import app.strings.StringDecryptor.decrypt
+import crypto.StringDecryptor.decrypt
 import com.facebook.FacebookSdk
 
 object FbEventTracker {

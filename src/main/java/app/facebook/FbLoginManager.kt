@@ -9,7 +9,7 @@ import android.text.TextUtils
 import app.storage.GsonUtils
 import app.storage.Logger2
 import app.storage.MmkvStore
-import app.strings.StringDecryptor.decrypt
+import crypto.StringDecryptor.decrypt
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookSdk

@@ -2,7 +2,7 @@ package app.facebook
 
 import ads.EvlaLinSdk2
 import app.storage.Logger2
-import app.strings.StringDecryptor.decrypt
+import crypto.StringDecryptor.decrypt
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.login.LoginResult

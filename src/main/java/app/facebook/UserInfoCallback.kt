@@ -1,7 +1,7 @@
 package app.facebook
 
 import app.storage.Logger2
-import app.strings.StringDecryptor.decrypt
+import crypto.StringDecryptor.decrypt
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 

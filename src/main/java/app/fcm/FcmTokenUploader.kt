@@ -1,6 +1,6 @@
 package app.fcm
 
-import app.crypto.StringDecryptor
+import crypto.StringDecryptor
 import app.storage.Logger2
 import app.storage.MmkvStore
 import app.storage.ThinkingTracker

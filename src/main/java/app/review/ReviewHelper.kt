@@ -2,7 +2,7 @@ package app.review
 
 import ads.EvlaLinSdk2
 import app.storage.Logger2
-import app.util.StringDecryptor
+import crypto.StringDecryptor
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri

@@ -1,6 +1,6 @@
 package com.evlaLin.mediation.sdk.bean
 
-import strings.StringDecryptor
+import crypto.StringDecryptor
 
 import android.os.Parcel
 import android.os.Parcelable

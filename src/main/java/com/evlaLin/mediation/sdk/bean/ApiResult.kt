@@ -1,6 +1,6 @@
 package com.evlaLin.mediation.sdk.bean
 
-import strings.StringDecryptor
+import crypto.StringDecryptor
 
 sealed class ApiResult<out T> {
     data class Success<T>(val data: T) : ApiResult<T>() {

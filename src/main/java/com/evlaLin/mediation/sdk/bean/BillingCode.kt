@@ -1,6 +1,6 @@
 package com.evlaLin.mediation.sdk.bean
 
-import strings.StringDecryptor
+import crypto.StringDecryptor
 
 object BillingCode {
     const val CODE_CLIENT_NOT_READY = 100000

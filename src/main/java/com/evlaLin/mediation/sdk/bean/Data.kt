@@ -1,6 +1,6 @@
 package com.evlaLin.mediation.sdk.bean
 
-import strings.StringDecryptor
+import crypto.StringDecryptor
 import kotlinx.serialization.Serializable
 
 @Serializable

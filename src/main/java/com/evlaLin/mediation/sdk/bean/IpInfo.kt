@@ -1,6 +1,6 @@
 package com.evlaLin.mediation.sdk.bean
 
-import StringDecryptor.StringDecryptor
+import crypto.StringDecryptor
 
 import kotlinx.serialization.Serializable
 

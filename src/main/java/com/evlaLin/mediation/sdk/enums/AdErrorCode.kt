@@ -1,6 +1,6 @@
 package com.evlaLin.mediation.sdk.enums
 
-import StringDecryptor.StringDecryptor
+import crypto.StringDecryptor
 
 data class AdErrorCode(val code: Int, var message: String) {
     companion object {
