@@ -59,17 +59,17 @@ abstract class AdBusiness {
         return ad
     }
 
-    abstract fun createSplashAd(): BaseAd
+    abstract fun createSplashAd(): BaseAd?
 
-    abstract fun createBannerAd(): BaseAd
-    abstract fun createInsertAd(): BaseAd
-    abstract fun createRewardAd(): BaseAd
-    abstract fun createNativeAd(): BaseAd
-    abstract fun createCustomAd(): BaseAd
-    abstract fun createAudioIconAd(): BaseAd
-    abstract fun createAudioBannerAd(): BaseAd
-    abstract fun createAudioRewardedIconAd(): BaseAd
-    abstract fun createAudioRewardedBannerAd(): BaseAd
+    abstract fun createBannerAd(): BaseAd?
+    abstract fun createInsertAd(): BaseAd?
+    abstract fun createRewardAd(): BaseAd?
+    abstract fun createNativeAd(): BaseAd?
+    abstract fun createCustomAd(): BaseAd?
+    abstract fun createAudioIconAd(): BaseAd?
+    abstract fun createAudioBannerAd(): BaseAd?
+    abstract fun createAudioRewardedIconAd(): BaseAd?
+    abstract fun createAudioRewardedBannerAd(): BaseAd?
 
     fun handlerTROASCache(revenue: Double) {
         val keyArrayStr = arrayOf(

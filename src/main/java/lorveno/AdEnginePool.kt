@@ -9,7 +9,7 @@ import ads.max.AppLovinProvider
 class AdEnginePool : AdBusinessLookup {
     override fun getAdBusiness(type: String): AdBusiness? {
         return when (type) {
-            StringDecryptor.decrypt("", "") -> LevelPlayProvider
+            StringDecryptor.decrypt("", "") -> LevelPlayProvider.Instance
             StringDecryptor.decrypt("", "") -> AppLovinProvider
             StringDecryptor.decrypt("", "") -> OdeeoProvider
             StringDecryptor.decrypt("", "") -> MediationAdapter

@@ -62,7 +62,7 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
             ) + type + StringDecryptor.decrypt("", "")
         )
         ad.mFillNetwork = ""
-        if (AdType.INTER == ad.adConfig.type) {
+        if (AdType.INSERT == ad.adConfig.type) {
             if (StringDecryptor.decrypt("", "") == ad.adConfig.business) {
                 ad.retryLoad()
             }
@@ -91,7 +91,7 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
 
         if (AdManager.isFullAdType(ad.adConfig.type)) {
             EvlaLinSdk2.hideLoadingDialog()
-            AdManager.setHasFullAdShowing(true)
+            AdManager.hasFullAdShowing = true
         }
         // 保存看到广告的次数
         val key = StringDecryptor.decrypt(
@@ -146,7 +146,7 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
                 ThinkingTracker.trackNativeAdShow(placement, revenue * 1000)
             }
 
-            AdType.INTER -> {
+            AdType.INSERT -> {
                 ThinkingTracker.trackInterAdShow(placement, revenue * 1000)
             }
 
@@ -158,13 +158,13 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
                 ThinkingTracker.trackSplashAdShow(placement, revenue * 1000)
             }
 
-            AdType.RESERVE -> {
+            AdType.BANNER_ALT -> {
                 ThinkingTracker.trackBannerAdShow(placement, revenue * 1000)
             }
 
-            AdType.DRAW -> {}
-            AdType.ICON -> {}
-            AdType.AUDIO_REWARDED -> {}
+            AdType.CUSTOM -> {}
+            AdType.AUDIO_ICON -> {}
+            AdType.AUDIO_REWARDED_ICON -> {}
             AdType.AUDIO_REWARDED_BANNER -> {}
             AdType.AUDIO_BANNER -> {}
         }
@@ -213,7 +213,7 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
                 ""
             ) == placement
         ) {
-            AdLifecycleManager.setCheckingSceneInterPlayTime(false)
+            AdLifecycleManager.isCheckingSceneInterPlayTime = false
         }
         if (err.code == 10000001) {
             ad.retryLoad()
@@ -272,7 +272,7 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
 
         ad.reLoadAd()
         if (AdManager.isFullAdType(ad.adConfig.type)) {
-            AdManager.setHasFullAdShowing(false)
+            AdManager.hasFullAdShowing = false
         }
 
         if (StringDecryptor.decrypt(
@@ -286,7 +286,7 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
                     ""
                 ) + sceneFromAc, System.currentTimeMillis() / 1000
             )
-            AdLifecycleManager.setCheckingSceneInterPlayTime(false)
+            AdLifecycleManager.isCheckingSceneInterPlayTime = false
         }
     }
 

@@ -17,16 +17,20 @@ class AdInstance(val adConfig: AdConfigBean) {
     var adObject: BaseAd? = null
         private set
 
-    @Volatile private var retryCount = 0
+    @Volatile var retryCount = 0
 
-    private var showCallback: AdEventListener2? = null
+    var showCallback: AdEventListener2? = null
 
     private val retryHelper = AdEventListener(this)
     var mFillCallback: ((isRetry: Boolean) -> Boolean)? = null
 
-    private var loadTimeMillis = System.currentTimeMillis()
+    var loadTimeMillis = System.currentTimeMillis()
 
     var mFillNetwork = ""
+
+    /** Log prefix naming this instance: business, type and ad unit. */
+    val adInfoTag: String
+        get() = "${adConfig.business}-${adConfig.type}-${adConfig.adPosition}"
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

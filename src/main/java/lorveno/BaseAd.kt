@@ -7,9 +7,9 @@ import kotlin.math.roundToInt
 abstract class BaseAd {
     var mAdPosition: String? = null
     abstract fun reLoadAd()
-    abstract fun load(adPosition: String, adListener: AdListener2)
+    abstract fun load(adPosition: String, adListener: AdListener2?)
     abstract fun destroy()
-    abstract fun getAdType(): AdType
+    abstract val adType: AdType
     var mAdFillRevenue: Double = 0.0
     var mAdListener: AdListener2? = null
     var isTimeOutReload = false

@@ -6,14 +6,14 @@ import com.evlaLin.mediation.sdk.enums.NativePosition
 
 abstract class BaseNativeAd:BaseAd() {
     abstract fun setAdExpiration()
-    abstract fun hideNative(isResume:Boolean,listener: (Boolean) -> Boolean)
+    abstract fun hideNative(isResume:Boolean,listener: ((Boolean) -> Boolean)?)
     var mNativePosition= NativePosition.Bottom
     var mNativeLeftRightPadding:Int=0
     var mNativeTopBottomPadding:Int=0
 
     // Scales the configured padding against a reference height of 1334.
     fun getTopBottomPadding(activity: Activity):Int{
-        val height=ScreenUtil.instance.getWindowHeight(activity)
+        val height=ScreenUtil.getWindowHeight(activity)
         return height*mNativeTopBottomPadding/1334
     }
 }

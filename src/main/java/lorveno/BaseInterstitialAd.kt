@@ -1,0 +1,4 @@
+package lorveno
+
+/** An interstitial ad of one ad network. */
+abstract class BaseInterstitialAd : BaseAd()

@@ -1,0 +1,4 @@
+package lorveno
+
+/** Second name of [BaseNativeAd]. */
+typealias NativeAdBase = BaseNativeAd
