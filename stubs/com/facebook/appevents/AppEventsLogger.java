@@ -1,0 +1,22 @@
+// Stand-in for the Facebook SDK (com.facebook.android:facebook-android-sdk): only the members this SDK calls.
+package com.facebook.appevents;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+/** Logs app events; this stand-in sends nothing. */
+public final class AppEventsLogger {
+    private AppEventsLogger() {
+    }
+
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
+    }
+
+    public static void activateApp(Application application) {
+    }
+
+    public void logEvent(String eventName, double valueToSum, Bundle parameters) {
+    }
+}
