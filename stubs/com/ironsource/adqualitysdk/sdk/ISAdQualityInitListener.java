@@ -1,0 +1,8 @@
+// Stand-in for the ironSource Ad Quality SDK (com.unity3d.ads-mediation:adquality-sdk): only the members this SDK calls.
+package com.ironsource.adqualitysdk.sdk;
+
+public interface ISAdQualityInitListener {
+    void adQualitySdkInitSuccess();
+
+    void adQualitySdkInitFailed(ISAdQualityInitError error, String message);
+}

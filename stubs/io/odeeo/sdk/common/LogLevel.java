@@ -1,0 +1,7 @@
+// Stand-in for the Odeeo audio ads SDK (io.odeeo.sdk): only the members this SDK calls.
+package io.odeeo.sdk.common;
+
+public enum LogLevel {
+    Debug,
+    None
+}
