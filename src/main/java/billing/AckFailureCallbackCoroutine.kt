@@ -1,10 +1,10 @@
 package billing
 
-import core.SdkHolder
+import ads.EvlaLinSdk2 as SdkHolder
 import crypto.StringDecryptor
 import app.storage.ThinkingTracker
 
-fun ackFailureCallbackCoroutine(purchaseToken: String?,code: Int){
+fun ackFailureCallbackCoroutine(purchaseToken: String,code: Int){
     SdkHolder.mEvlaLinSdkListener?.onAckPurchaseCallBack(false, purchaseToken)
-    ThinkingTracker.instance.trackInterfaceError(StringDecryptor.decrypt("", ""), code, purchaseToken)
+    ThinkingTracker.trackInterfaceError(StringDecryptor.decrypt("", ""), code, purchaseToken)
 }

@@ -1,7 +1,8 @@
 package billing
 
 import crypto.StringDecryptor
-import ads.SdkHolder
+import ads.EvlaLinSdk2 as SdkHolder
+import billing.RequestSigner as DeviceInfo
 import app.billing.CryptoUtil
 import app.storage.GsonUtils
 import app.storage.Logger2
@@ -54,7 +55,7 @@ internal object AckRequestSender {
                 .url(StringDecryptor.decrypt("", ""))
                 .post(requestBody)
                 .build()
-            BillingRepository.httpClient.newCall(request).enqueue(
+            BillingRepository.HTTP_CLIENT.newCall(request).enqueue(
                 BillingPropsCallback(request, purchaseToken)
             )
         } catch (e: JsonSyntaxException) {

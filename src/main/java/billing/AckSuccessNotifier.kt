@@ -1,6 +1,6 @@
 package billing
 
-import ads.SdkHolder
+import ads.EvlaLinSdk2 as SdkHolder
 
 class AckSuccessNotifier {
 

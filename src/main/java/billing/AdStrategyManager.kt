@@ -28,8 +28,8 @@ object AdStrategyManager {
     var fbCtrConfig: List<Int> = listOf()
 
     // 是否正在请求广告策略
-    private var requesting: Boolean = false
-    private var bmsRequesting: Boolean = false
+    internal var requesting: Boolean = false
+    internal var bmsRequesting: Boolean = false
 
     // 用户是否配置新用户低广
     var isUserSwitch: Boolean = false
@@ -57,14 +57,14 @@ object AdStrategyManager {
                     val lower = stored.lowercase(Locale.ROOT)
                     if (expected == lower) {
                         Logger2.log(
-                            TextBuilderAppender.append("", "", StringBuilder(), stored)
+                            TextBuilderAppender.appendText("", "", StringBuilder(), stored)
                                 .append(StringDecryptor.decrypt("", "")).toString()
                         )
                         return StringDecryptor.decrypt("", "")
                     }
                 }
                 Logger2.log(
-                    TextBuilderAppender.append("", "", StringBuilder(), stored)
+                    TextBuilderAppender.appendText("", "", StringBuilder(), stored)
                         .append(StringDecryptor.decrypt("", "")).toString()
                 )
                 return StringDecryptor.decrypt("", "")
@@ -87,7 +87,7 @@ object AdStrategyManager {
     }
 
     // 回调
-    private var bmsCallback: ((Boolean) -> Boolean)? = null
+    internal var bmsCallback: ((Boolean) -> Boolean)? = null
 
     private fun initDefaultStrategies() {
         defaultStrategies.clear()
@@ -217,7 +217,7 @@ object AdStrategyManager {
             rates.add(rate.rate)
         }
 
-        val distalKey = SdkSession.uuid + RequestSigner.md5(scene)
+        val distalKey = SdkSession.getUuid() + RequestSigner.md5(scene)
         val index: Int = TrafficSplitter.split(distalKey, rates)
         if (index < 0 || index >= strategies.size) {
             return null
@@ -243,7 +243,7 @@ object AdStrategyManager {
         val installDays: Int = SdkSession.installDays
         val lowAdUnit: Boolean = isUserSwitch && installDays > configDays
         Logger2.log(
-            TextAppender.append("", "", TextAppender.append("", "", StringBuilder(), configDays), installDays)
+            TextAppender.appendDecryptedInt("", "", TextAppender.appendDecryptedInt("", "", StringBuilder(), configDays), installDays)
                 .append(StringDecryptor.decrypt("", ""))
                 .append(isUserSwitch)
                 .append(StringDecryptor.decrypt("", "")).append(lowAdUnit)
@@ -334,7 +334,7 @@ object AdStrategyManager {
         } else {
             false
         }
-        ThinkingTracker.adShowTrack = adShowTrack
+        ThinkingTracker.isAdShowTrack = adShowTrack
 
         val adLoadTrackKey = StringDecryptor.decrypt("", "")
         val adLoadTrack: Boolean = if (adCond.containsKey(adLoadTrackKey)) {
@@ -346,7 +346,7 @@ object AdStrategyManager {
         } else {
             false
         }
-        ThinkingTracker.adLoadTrack = adLoadTrack
+        ThinkingTracker.isAdLoadTrack = adLoadTrack
 
         val eventsKey = StringDecryptor.decrypt("", "")
         val eventsStr: String =
@@ -398,7 +398,7 @@ object AdStrategyManager {
             fbCtrConfig = listOf(0, 2, 100)
         }
 
-        EvlaLinSdk.openLog = debug
+        EvlaLinSdk.setOpenLog(debug)
         ThinkingTracker.checkTaLog()
         Logger2.log(
             StringDecryptor.decrypt("", "") + debug +
@@ -496,7 +496,7 @@ object AdStrategyManager {
     }
 
     private suspend fun loadBmsCallback() {
-        requestAllAdStrategy(SdkSession.uuid)
+        requestAllAdStrategy(SdkSession.getUuid())
     }
 
     fun checkFbLevelWinEvent(level: Int) {

@@ -33,7 +33,7 @@ object ApiClient {
         params: MutableMap<String, String>,
         type: Class<T>
     ): ApiResult<T> = withContext(Dispatchers.IO) {
-        return@withContext ApiRequest(url, params, type)
+        return@withContext ApiRequest(url, params, type).execute() as ApiResult<T>
     }
 
     // POST请求，带签名
@@ -43,7 +43,7 @@ object ApiClient {
         type: Class<T>
     ): ApiResult<T> = withContext(Dispatchers.IO) {
         try {
-            val mParams = DeviceInfo.addSignatureAndCommonParams(params)
+            val mParams = RequestSigner.addSignatureAndCommonParams(params)
 
             val requestBody = FormBody.Builder().apply {
                 mParams.forEach { (key, value) -> add(key, value) }
@@ -59,7 +59,7 @@ object ApiClient {
                 return@withContext ApiResult.Failure(IOException(StringDecryptor.decrypt("", "")+"$response"))
             }
 
-            NetworkMonitor.isNetAvailable().postValue(true)
+            NetworkMonitor.isNetAvailable.postValue(true)
             val json = response.body!!.string()
             val adapter = moshi.adapter(type)
 
@@ -72,7 +72,7 @@ object ApiClient {
             }
         } catch (e: Exception) {
             if (StringDecryptor.decrypt("", "") == e.message){
-                NetworkMonitor.isNetAvailable().postValue(false)
+                NetworkMonitor.isNetAvailable.postValue(false)
             }
             ApiResult.Failure(e)
         }

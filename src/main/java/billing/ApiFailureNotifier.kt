@@ -11,7 +11,7 @@ internal suspend fun ApiFailureNotifier(failure: ApiResult.Failure) {
         null,
         StringDecryptor.decrypt("", "")
     )
-    ThinkingTracker.instance.trackInterfaceError(
+    ThinkingTracker.trackInterfaceError(
         StringDecryptor.decrypt("", ""),
         -1,
         StringDecryptor.decrypt("", "") + failure.exception.message

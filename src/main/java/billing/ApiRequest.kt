@@ -40,12 +40,12 @@ class ApiRequest constructor(
                 .build()
 
             // 执行请求
-            val response: Response = ApiClient.getClient()
+            val response: Response = ApiClient.client
                 .newCall(request).execute()
 
             if (response.isSuccessful && response.body != null) {
                 val body = response.body!!.string()
-                val result = ApiClient.parseResponse<Any>(body, responseType)
+                val result = ApiClient.moshi.adapter(responseType).fromJson(body)?.let { ApiResult.Success(it) } ?: ApiResult.Failure(IOException(StringDecryptor.decrypt("", "")))
 
                 result
             } else {

@@ -26,10 +26,10 @@ class BillingPropsCallback(
         if (retryCount < maxRetry) {
             retryCount++
             // 重新执行请求
-            UnAckOrderReporter.HTTP_CLIENT.newCall(request).enqueue(this)
+            BillingRepository.HTTP_CLIENT.newCall(request).enqueue(this)
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                notifyAckFailure(orderId)
+                AckFailureNotifier(orderId).notify()
             }
         }
     }
@@ -37,7 +37,7 @@ class BillingPropsCallback(
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
             CoroutineScope(Dispatchers.Main).launch {
-                reportAckFailure(orderId, response)
+                reportAckFailure(response, orderId)
             }
             return
         }
@@ -47,12 +47,12 @@ class BillingPropsCallback(
         val ackResponse = Gson().fromJson<AckResponse>(resultJson, AckResponse::class.java)
         if (ackResponse.code == 200) {//成功
             CoroutineScope(Dispatchers.Main).launch {
-                notifyAckSuccess()
+                AckSuccessNotifier().notify()
             }
-            ThinkingTracker.instance.trackBillingPropsIssued(orderId, true, 0, "")
+            ThinkingTracker.trackBillingPropsIssued(orderId, true, 0, "")
         } else {//失败
             CoroutineScope(Dispatchers.Main).launch {
-                notifyAckHttpFailure(orderId, response)
+                AckHttpFailureNotifier(response, orderId).notify()
             }
         }
     }

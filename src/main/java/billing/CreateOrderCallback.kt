@@ -31,7 +31,7 @@ class CreateOrderCallback(
             Logger2.log(StringDecryptor.decrypt("", ""))
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                CreateOrderFailureHandler(productId, e).notify()
+                CreateOrderFailureHandler(productId, e)()
             }
         }
     }
@@ -39,7 +39,7 @@ class CreateOrderCallback(
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
             CoroutineScope(Dispatchers.Main).launch {
-                CreateOrderFailureNotifier2(productId, response).notify()
+                CreateOrderFailureNotifier2(productId, response).run()
             }
         } else {
             val responseBody = response.body?.string()

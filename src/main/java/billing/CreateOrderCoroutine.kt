@@ -6,20 +6,20 @@ import com.evlaLin.mediation.sdk.EvlaLinSdk
 import com.evlaLin.mediation.sdk.bean.BillingCode
 import com.evlaLin.mediation.sdk.bean.CreateOrderRequest
 import com.evlaLin.mediation.sdk.models.PurchaseInfo
-import core.SdkHolder
+import ads.EvlaLinSdk2 as SdkHolder
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.billing.CryptoUtil
 import crypto.StringDecryptor
-import app.storage.DeviceIdProvider
-import utils.JsonUtil
+import app.storage.GaIdProvider as DeviceIdProvider
+import app.storage.GsonUtils as JsonUtil
 import app.storage.Logger2
 
-suspend fun createOrderCoroutine(productId: String?, amount: Int, callback: ((BillingResult?, MutableList<PurchaseInfo?>?, String?, String?) -> Unit)?) {
+suspend fun createOrderCoroutine(productId: String, amount: Int, callback: ((Boolean, String?, Int, String) -> Boolean)?) {
     BillingRepository.callback = callback
     val sdk = SdkHolder
     val sdkAppId = sdk.sdkConfig?.sdk_app_id
-    val gaid = DeviceIdProvider.instance.gaId
+    val gaid = DeviceIdProvider.getGaId()
     if (sdkAppId.isNullOrBlank()) {
         BillingRepository.notifyCrateOrderFailure(productId, 220001, BillingCode.getMessageByCode(220001))
         return
@@ -31,13 +31,13 @@ suspend fun createOrderCoroutine(productId: String?, amount: Int, callback: ((Bi
     val timestamp = (System.currentTimeMillis() / 1000).toInt()
     val request = CreateOrderRequest(
         app_id = sdkAppId,
-        ga_id = gaid,
-        pay_amount = amount,
-        w_product_id = productId,
-        timestamp = timestamp,
-        app_version = RequestSigner.getVersionName(sdk.mApplication),
-        sdk_version = EvlaLinSdk.getSDKVersionName(sdk.mApplication),
-        timezone = RequestSigner.getTimeZone()
+        gaid = gaid,
+        w_type = amount,
+        w_product_name = productId,
+        ts = timestamp,
+        ver = RequestSigner.getVersionName(sdk.mApplication),
+        sdk_ver = EvlaLinSdk.getSDKVersionName(sdk.mApplication),
+        tz = RequestSigner.getTimeZone()
     )
     try {
         val json = JsonUtil.toJson(request)

@@ -12,7 +12,7 @@ class CreateOrderFailureHandler(
         val errCode = 220003
         val template = BillingCode.getMessageByCode(errCode)
         val dynamicMsg = String.format(Locale.ENGLISH, template, ex.message)
-        UnAckOrderReporter.notifyCrateOrderFailure(
+        BillingRepository.notifyCrateOrderFailure(
             orderId,
             errCode,
             dynamicMsg

@@ -21,7 +21,7 @@ class CreateOrderFailureNotifier2(
             BillingCode.getMessageByCode(errorCode),
             response.code
         )
-        UnAckOrderReporter.notifyCrateOrderFailure(
+        BillingRepository.notifyCrateOrderFailure(
             orderId,
             errorCode,
             errorMsg

@@ -4,8 +4,8 @@ import com.evlaLin.mediation.sdk.bean.AdStrategyConfigList
 import com.evlaLin.mediation.sdk.bean.ApiResult
 import crypto.StringDecryptor
 
-suspend fun fetchAdStrategyConfig(params: Map<String, String>): ApiResult<AdStrategyConfigList> =
-    ApiClient.instance.postWithSignature(
+suspend fun fetchAdStrategyConfig(params: MutableMap<String, String>): ApiResult<AdStrategyConfigList> =
+    ApiClient.postWithSignature(
         StringDecryptor.decrypt("", ""),
         params,
         AdStrategyConfigList::class.java

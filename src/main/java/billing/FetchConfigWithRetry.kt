@@ -26,7 +26,7 @@ suspend fun fetchConfigWithRetry(channel: String) {
         try {
             retryCount++
 
-            val appId = AdEnginePool.appId
+            val appId = SdkAppInfo.INSTANCE.appId
             if (appId.isNullOrBlank()) {
                 Logger2.logE(StringDecryptor.decrypt("", ""))
                 break
@@ -66,7 +66,7 @@ suspend fun fetchConfigWithRetry(channel: String) {
 
                         // 序列化并保存配置列表
                         val listType = Types.newParameterizedType(List::class.java, AdStrategyConfig::class.java)
-                        val adapter = ApiClient.instance.moshi.adapter<List<AdStrategyConfig>>(listType)
+                        val adapter = ApiClient.moshi.adapter<List<AdStrategyConfig>>(listType)
                         val jsonString = adapter.toJson(configList)
                         MmkvStore.putString(StringDecryptor.decrypt("", ""), jsonString)
                         AdStrategyManager.initAdStrategyConfig()
@@ -74,7 +74,7 @@ suspend fun fetchConfigWithRetry(channel: String) {
                         success = true
                     } else {
                         Logger2.logE(StringDecryptor.decrypt("", "") + response.message)
-                        ThinkingTracker.instance.trackInterfaceError(StringDecryptor.decrypt("", ""), response.code, (StringDecryptor.decrypt("", ""))  + response.message)
+                        ThinkingTracker.trackInterfaceError(StringDecryptor.decrypt("", ""), response.code, (StringDecryptor.decrypt("", ""))  + response.message)
                         // 未达到最大重试次数则等待后重试
                         if (retryCount < maxRetries) {
                             Logger2.log(StringDecryptor.decrypt("", "") + "$retryCount" + (StringDecryptor.decrypt("", "")))
@@ -84,7 +84,7 @@ suspend fun fetchConfigWithRetry(channel: String) {
                 }
                 is ApiResult.Failure -> {
                     Logger2.logE(StringDecryptor.decrypt("", "") + asyncResult.exception.message)
-                    ThinkingTracker.instance.trackInterfaceError(StringDecryptor.decrypt("", ""), -1, (StringDecryptor.decrypt("", ""))  + asyncResult.exception.message)
+                    ThinkingTracker.trackInterfaceError(StringDecryptor.decrypt("", ""), -1, (StringDecryptor.decrypt("", ""))  + asyncResult.exception.message)
                     // 请求失败，尝试重试
                     if (retryCount < maxRetries) {
                         Logger2.log(StringDecryptor.decrypt("", "") + "$retryCount" + (StringDecryptor.decrypt("", "")))
@@ -94,11 +94,11 @@ suspend fun fetchConfigWithRetry(channel: String) {
             }
         } catch (exception: Exception) {
             Logger2.logE(StringDecryptor.decrypt("", "") + exception.message)
-            ThinkingTracker.instance.trackInterfaceError(StringDecryptor.decrypt("", ""), -1, (StringDecryptor.decrypt("", ""))  + exception.message)
+            ThinkingTracker.trackInterfaceError(StringDecryptor.decrypt("", ""), -1, (StringDecryptor.decrypt("", ""))  + exception.message)
             // 发生异常，尝试重试
             if (retryCount < maxRetries) {
                 LogUtil2.appendAndLog("", "",
-                                TextAppender.appendDecrypted("", "", StringBuilder(), retryCount))
+                                TextAppender.appendDecryptedInt("", "", StringBuilder(), retryCount))
                 delay(1000L * retryCount)
             }
         }
@@ -106,7 +106,7 @@ suspend fun fetchConfigWithRetry(channel: String) {
 
     AdStrategyManager.requesting = false
     if (!success) {
-        Logger2.logE(TextAppender.appendDecrypted("", "", StringBuilder(), maxRetries)
+        Logger2.logE(TextAppender.appendDecryptedInt("", "", StringBuilder(), maxRetries)
             .append(StringDecryptor.decrypt("", "")).toString())
     }
 }

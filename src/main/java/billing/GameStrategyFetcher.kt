@@ -23,7 +23,7 @@ class GameStrategyFetcher(private val channelId: String){
         while (retry <= maxRetries && !callSuccess) {
             retry++
             try {
-                val appId: String? = AdEnginePool.instance.getAppId()
+                val appId: String? = SdkAppInfo.INSTANCE.getAppId()
                 if (appId.isNullOrBlank()) {
                     Logger2.logE(StringDecryptor.decrypt("", ""))
                     break
@@ -32,7 +32,7 @@ class GameStrategyFetcher(private val channelId: String){
                 // Config was refreshed within the last 30 minutes: stop without reporting a failure
                 if (System.currentTimeMillis() - GameStrategyManager.mLastUpdateMIlls < 30 * 60 * 1000) {
                     Logger2.log(StringDecryptor.decrypt("", ""))
-                    GameStrategyManager.mIsRequestingConfig = false
+                    GameStrategyManager.requesting = false
                     return
                 }
 
@@ -42,7 +42,7 @@ class GameStrategyFetcher(private val channelId: String){
                 )
 
                 val configResult = withContext(Dispatchers.IO) {
-                    ConfigFetchTask(billingParams).fetch()
+                    StrategyConfigFetcher(billingParams).fetch()
                 }
 
                 when (configResult) {
@@ -51,7 +51,7 @@ class GameStrategyFetcher(private val channelId: String){
                         val data = result.data
                         if (result.code != 200) {
                             Logger2.logE(StringDecryptor.decrypt("", "") + result.message)
-                            ThinkingTracker.instance.trackInterfaceError(StringDecryptor.decrypt("", ""), result.code, StringDecryptor.decrypt("", "") + result.message)
+                            ThinkingTracker.trackInterfaceError(StringDecryptor.decrypt("", ""), result.code, StringDecryptor.decrypt("", "") + result.message)
                             if (retry < maxRetries) {
                                 Logger2.log(StringDecryptor.decrypt("", "") + retry + StringDecryptor.decrypt("", ""))
                                 delay((1000 * retry).toLong())
@@ -61,18 +61,17 @@ class GameStrategyFetcher(private val channelId: String){
                         Logger2.log(StringDecryptor.decrypt("", "") + data)
                         if (data != null) {
                             val type: ParameterizedType = Types.newParameterizedType(MutableList::class.java, GameStrategyConfig::class.java)
-                            val listAdapter: JsonAdapter<List<GameStrategyConfig>?> = MoshiHolder.getMoshi().adapter<List<GameStrategyConfig>?>(type)
+                            val listAdapter: JsonAdapter<List<GameStrategyConfig>?> = ApiClient.moshi.adapter<List<GameStrategyConfig>?>(type)
                             val jsonString = listAdapter.toJson(data)
                             MmkvStore.putString(StringDecryptor.decrypt("", ""), jsonString)
                         }
-                        GameStrategyManager.instance.initGameStrategyConfig()
+                        GameStrategyManager.initGameStrategyConfig()
                         callSuccess = true
                     }
                     is ApiResult.Failure -> {
                         val exception = configResult.exception
                         Logger2.logE(StringDecryptor.decrypt("", "") + exception.message)
                         ThinkingTracker
-                            .instance
                             .trackInterfaceError(StringDecryptor.decrypt("", ""), -1, StringDecryptor.decrypt("", "") + exception.message)
                         if (retry < maxRetries) {
                             Logger2.log(StringDecryptor.decrypt("", "") + retry + StringDecryptor.decrypt("", ""))
@@ -83,18 +82,17 @@ class GameStrategyFetcher(private val channelId: String){
             } catch (e: Exception) {
                 Logger2.logE(StringDecryptor.decrypt("", "") + e.message)
                 ThinkingTracker
-                    .instance
                     .trackInterfaceError(StringDecryptor.decrypt("", ""), -1, StringDecryptor.decrypt("", "") + e.message)
                 if (retry < maxRetries) {
-                    LogUtil2.appendAndLog("", "", TextAppender.append("", "", StringBuilder(), retry))
+                    LogUtil2.appendAndLog("", "", TextAppender.appendDecryptedInt("", "", StringBuilder(), retry))
                     delay((1000 * retry).toLong())
                 }
             }
         }
-        GameStrategyManager.mIsRequestingConfig = false
+        GameStrategyManager.requesting = false
         if (!callSuccess) {
             Logger2
-                .logE(TextAppender.append("", "", StringBuilder(), maxRetries).append(StringDecryptor.decrypt("", "")).toString())
+                .logE(TextAppender.appendDecryptedInt("", "", StringBuilder(), maxRetries).append(StringDecryptor.decrypt("", "")).toString())
         }
     }
 }

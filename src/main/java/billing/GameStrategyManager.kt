@@ -24,7 +24,10 @@ object GameStrategyManager {
 
     var isNeedCallBack = false
 
-    private var requesting = false
+    internal var requesting = false
+
+    /** Time in milliseconds of the last game-strategy update. */
+    var mLastUpdateMIlls: Long = 0L
 
     private fun handleAttribution(attribution: AdjustAttribution?) {
         val channel = attribution?.network ?: StringDecryptor.decrypt("", "")
@@ -50,7 +53,7 @@ object GameStrategyManager {
         requesting = true
 
         CoroutineScope(Dispatchers.Main).launch {
-            requestGameStrategy(channel);
+            GameStrategyFetcher(channel).fetch();
         }
     }
 
@@ -68,7 +71,7 @@ object GameStrategyManager {
         val ParameterizedType =
             Types.newParameterizedType(MutableList::class.java, GameStrategyConfig::class.java)
         val adapter: JsonAdapter<List<GameStrategyConfig>?> =
-            ApiClient.instance.moshi.adapter(ParameterizedType)
+            ApiClient.moshi.adapter(ParameterizedType)
         var jsonResultList = adapter.fromJson(globalStrategyStr)
 
         val groupedList = LinkedHashMap<String, ArrayList<GameStrategyConfig>>()
@@ -129,8 +132,8 @@ object GameStrategyManager {
                 val weights = strategies.map { it.rate }
 
                 // Weighted pick keyed on the user's id and the scene, remembered per scene
-                val uniqueId = UserEventProvider.uuid + RequestSigner.md5(sceneKey)
-                val index = TrafficSplitter.instance.split(uniqueId, weights)
+                val uniqueId = SdkSession.getUuid() + RequestSigner.md5(sceneKey)
+                val index = TrafficSplitter.split(uniqueId, weights)
 
                 if (index !in strategies.indices) return null
 
@@ -153,7 +156,7 @@ object GameStrategyManager {
                 }
             }
         }
-        ThinkingTracker.instance.trackGameStrategyListIds(selectedStrategyIds)
+        ThinkingTracker.trackGameStrategyListIds(selectedStrategyIds)
 
         if (EvlaLinSdk2.mEvlaLinSdkListener == null) {
             isNeedCallBack = true

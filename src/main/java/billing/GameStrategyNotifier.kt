@@ -4,6 +4,6 @@ import ads.EvlaLinSdk2
 
 class GameStrategyNotifier {
     suspend fun notifyUpdate() {
-        EvlaLinSdk2.mEvlaLinSdkListener?.onGameStrategyUpdate(false, GameStrategyManager.mGameStrategy)
+        EvlaLinSdk2.mEvlaLinSdkListener?.onGameStrategyUpdate(false, GameStrategyManager.selectedStrategies)
     }
 }

@@ -7,12 +7,11 @@ import okhttp3.Response
 
 internal class HttpFailureNotifier(
     private val response: Response,
-    private val failureHandler: Function4<
-            BillingRecord, SkuDetails?, BillingResult?, Boolean, Unit>
+    private val failureHandler: (Boolean, Int, String, Boolean) -> Unit
 ) {
 
     suspend fun notifyFailure() {
-        UnAckOrderReporter.notifyVerifyFailure(
+        BillingRepository.notifyVerifyFailure(
             response.code,
             failureHandler,
             130004,

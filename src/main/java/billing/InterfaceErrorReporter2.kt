@@ -4,7 +4,7 @@ import crypto.StringDecryptor
 import app.storage.ThinkingTracker
 
 internal suspend fun InterfaceErrorReporter2(apiName: String, errorCode: Int, errorMessage: String) {
-    UnAckOrderReporter.callback?.invoke(false, apiName, errorCode, errorMessage)
+    BillingRepository.callback?.invoke(false, apiName, errorCode, errorMessage)
 
-    ThinkingTracker.instance.trackInterfaceError(StringDecryptor.decrypt("", ""), errorCode, errorMessage)
+    ThinkingTracker.trackInterfaceError(StringDecryptor.decrypt("", ""), errorCode, errorMessage)
 }

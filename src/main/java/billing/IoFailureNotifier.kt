@@ -6,12 +6,11 @@ import java.util.Locale
 import kotlin.jvm.functions.Function4
 
 internal class IoFailureNotifier(
-    private val failureHandler: Function4<
-            BillingRecord, SkuDetails?, BillingResult?, Boolean, Unit>,
+    private val failureHandler: (Boolean, Int, String, Boolean) -> Unit,
     private val exception: IOException
 ) {
     suspend fun notifyFailure() {
-        UnAckOrderReporter.notifyVerifyFailure(
+        BillingRepository.notifyVerifyFailure(
             -1,
             failureHandler,
             130002,

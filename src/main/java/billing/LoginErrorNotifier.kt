@@ -7,7 +7,7 @@ import app.storage.ThinkingTracker
 
 internal suspend fun LoginErrorNotifier(response: UserLoginApiResponse) {
     EvlaLinSdk2.mEvlaLinSdkListener?.onSdkLogin(false, null, response.message)
-    ThinkingTracker.instance.trackInterfaceError(
+    ThinkingTracker.trackInterfaceError(
         StringDecryptor.decrypt("", ""), response.code, response.message
     )
 }

@@ -1,6 +1,6 @@
 package billing
 
-import ads.SdkHolder
+import ads.EvlaLinSdk2
 import crypto.StringDecryptor
 import app.storage.ThinkingTracker
 
@@ -8,7 +8,7 @@ class LoginFailureNotifier(
     private val exception: Exception
 ) {
     fun notifyListener() {
-        SdkHolder.EvlaLinSdk2.mEvlaLinSdkListener
+        EvlaLinSdk2.mEvlaLinSdkListener
             ?.onSdkLogin(false, null, StringDecryptor.decrypt("", "") + exception.message)
         ThinkingTracker.trackInterfaceError(
             StringDecryptor.decrypt("", ""), -1,

@@ -25,7 +25,7 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
                 GameStrategyManager.requestAllGameStrategy(uuid)
                 AdStrategyManager.requestAllAdStrategy(uuid)
             }
-            LevelPlayProvider.retryAfterNetOk()
+            LevelPlayProvider.Instance.retryAfterNetOk()
         }
     }
 

@@ -1,6 +1,6 @@
 package billing
 
-import ads.SdkHolder
+import ads.EvlaLinSdk2 as SdkHolder
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities

@@ -1,7 +1,8 @@
 package billing
 
 import crypto.StringDecryptor
-import app.storage.SdkRuntime
+import app.storage.Logger2
+import billing.BillingRepository as UnAckOrderReporter
 import com.google.gson.Gson
 import com.evlaLin.mediation.sdk.bean.BillingCode
 import com.evlaLin.mediation.sdk.bean.DataCheckResponse
@@ -43,14 +44,14 @@ class RetryingCallback(
         }
 
         val responseBody = response.body?.string()
-        SdkRuntime.Logger2.log(StringDecryptor.decrypt("", "") + responseBody)
+        Logger2.log(StringDecryptor.decrypt("", "") + responseBody)
 
         // 解析响应
         val responseData = Gson().fromJson(responseBody, DataCheckResponse::class.java)
         when (responseData.code) {
             0 -> {
                 CoroutineScope(Dispatchers.Main).launch {
-                    ZeroCodeFailureNotifier(response, callback)
+                    VerifyErrorNotifier.notify(response, callback)
                 }
             }
             200 -> {
@@ -73,7 +74,7 @@ class RetryingCallback(
             }
             3002 -> {
                 CoroutineScope(Dispatchers.Main).launch {
-                    VerifyFailureNotifier(response, callback)
+                    VerifyFailureNotifier.notify(response, callback)
                 }
             }
             3003 -> {

@@ -2,7 +2,7 @@ package billing;
 
 import crypto.StringDecryptor;
 
-import ads.SdkHolder;
+import ads.EvlaLinSdk2;
 
 import com.evlaLin.mediation.sdk.bean.SDKConfig;
 
@@ -23,7 +23,7 @@ public final class SdkAppInfo {
     }
 
     public final String getAppId() {
-        SdkHolder sdkHolder = SdkHolder.INSTANCE;
+        EvlaLinSdk2 sdkHolder = EvlaLinSdk2.INSTANCE;
         SDKConfig sdkConfig = sdkHolder.getSdkConfig();
         return sdkConfig != null ? sdkConfig.getSdk_app_id() : null;
     }

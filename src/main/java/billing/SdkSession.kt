@@ -1,6 +1,6 @@
 package billing
 
-import ads.SdkHolder
+import ads.EvlaLinSdk2 as SdkHolder
 import android.telephony.TelephonyManager
 import app.storage.DateUtil
 import app.storage.MmkvStore
@@ -41,13 +41,13 @@ object SdkSession {
 
     fun login() {
         CoroutineScope(Dispatchers.Main).launch {
-            UserLoginRetry().execute()
+            UserLoginRetry().run()
         }
     }
 
     internal fun afterLoginSuccess(userId: String) {
-        AdStrategyRepository.requestAllAdStrategy(userId)
-        GameStrategyRepository.requestAllGameStrategy(userId)
+        AdStrategyManager.requestAllAdStrategy(userId)
+        GameStrategyManager.requestAllGameStrategy(userId)
         SdkHolder.requestFCMToken()
     }
 

@@ -10,6 +10,6 @@ import com.evlaLin.mediation.sdk.bean.GameStrategyConfigList
 class StrategyConfigFetcher(private val params: MutableMap<String, String>) {
     suspend fun fetch(): ApiResult<GameStrategyConfigList> {
         val url = StringDecryptor.decrypt("", "")
-        return ApiClient.instance.postWithSignature(url, params, GameStrategyConfigList::class.java)
+        return ApiClient.postWithSignature(url, params, GameStrategyConfigList::class.java)
     }
 }

@@ -1,13 +1,13 @@
 package billing
 
 import com.evlaLin.mediation.sdk.bean.UnAckOrderBean
-import core.SdkHolder
+import ads.EvlaLinSdk2 as SdkHolder
 import app.billing.PurchaseManager
 import crypto.StringDecryptor
 import app.storage.Logger2
 import app.storage.ThinkingTracker
 
-fun unAckListFetchedCoroutine(code: Int,errorMsg: String?){
+fun unAckListFetchedCoroutine(code: Int,errorMsg: String){
     val list = PurchaseManager.getUnAcknowledgePurchaseList()
     val unAckList = list.map { purchase ->
         Logger2.log(StringDecryptor.decrypt("", "") + purchase.getProduct())
@@ -18,6 +18,6 @@ fun unAckListFetchedCoroutine(code: Int,errorMsg: String?){
         )
     }
     SdkHolder.mEvlaLinSdkListener?.onUnAckPurchaseListFetched(unAckList)
-    ThinkingTracker.instance.trackInterfaceError(StringDecryptor.decrypt("", ""), code, errorMsg)
+    ThinkingTracker.trackInterfaceError(StringDecryptor.decrypt("", ""), code, errorMsg)
     Logger2.logE(StringDecryptor.decrypt("", "") + code+StringDecryptor.decrypt("", "") +errorMsg)
 }

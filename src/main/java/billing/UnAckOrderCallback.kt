@@ -3,7 +3,7 @@ package billing
 import com.google.gson.Gson
 import com.evlaLin.mediation.sdk.bean.UnAckOrderBean
 import com.evlaLin.mediation.sdk.bean.UnAckOrderResponse
-import core.SdkHolder
+import ads.EvlaLinSdk2 as SdkHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ internal class UnAckOrderCallback(private val request: Request) : Callback {
             BillingRepository.HTTP_CLIENT.newCall(request).enqueue(this)
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                unAckOrderIoFailureNotifier(e)
+                UnAckOrderIoFailureNotifier(e).notify()
             }
         }
     }
@@ -80,7 +80,7 @@ internal class UnAckOrderCallback(private val request: Request) : Callback {
 
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                unAckOrderResponseFailureNotifier(response, orderResponse)
+                UnAckOrderHttpFailureNotifier(response, orderResponse).notify()
             }
         }
     }

@@ -1,7 +1,8 @@
 package billing
 
-import ads.SdkHolder
-import app.billing.Crypto
+import ads.EvlaLinSdk2
+import app.billing.CryptoUtil
+import billing.RequestSigner as AppInfo
 import com.google.gson.JsonSyntaxException
 import com.evlaLin.mediation.sdk.EvlaLinSdk
 import com.evlaLin.mediation.sdk.bean.UnAckOrderRequest
@@ -13,8 +14,8 @@ import app.storage.Logger2
 
 class UnAckOrderFetcher {
     suspend fun fetch() {
-        val sdk = SdkHolder.EvlaLinSdk2
-        val gaId = sdk.gaId
+        val sdk = EvlaLinSdk2
+        val gaId = sdk.getGaId()
         val appId = sdk.sdkConfig?.sdk_app_id
         if (gaId.isNullOrBlank()) {
             BillingRepository.notifyUnAckOrderListFailure(-1, StringDecryptor.decrypt("", ""))
@@ -38,7 +39,7 @@ class UnAckOrderFetcher {
                 BillingRepository.notifyUnAckOrderListFailure(-1, StringDecryptor.decrypt("", ""))
                 return
             }
-            val encrypted = Crypto.CryptoUtil.encrypt(json)
+            val encrypted = CryptoUtil.encrypt(json)
             Logger2.log(StringDecryptor.decrypt("", "") + encrypted)
             val request = Request.Builder()
                 .url(StringDecryptor.decrypt("", ""))

@@ -1,12 +1,13 @@
 package billing
 
-import ads.SdkHolder
+import ads.EvlaLinSdk2
+import com.evlaLin.mediation.sdk.bean.UnAckOrderBean as BillingPurchaseInfo
 
 class UnAckPurchaseNotifier(
     private val purchaseList: List<BillingPurchaseInfo>?
 ) {
     fun notifyListener() {
-        SdkHolder.EvlaLinSdk2.mEvlaLinSdkListener
+        EvlaLinSdk2.mEvlaLinSdkListener
             ?.onUnAckPurchaseListFetched(purchaseList)
     }
 }

@@ -11,9 +11,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.storage.DateUtil
-import utils.DeviceInfoProvider
+import app.storage.GaIdProvider as DeviceInfoProvider
+import billing.RequestSigner as DeviceInfo
 import app.storage.Logger2
-import utils.MmkvManager
+import app.storage.MmkvStore as MmkvManager
 
 /**
  * 用户登录重试
@@ -27,7 +28,7 @@ class UserLoginRetry {
         while (currentRetry <= maxRetryCount && !loginSuccess) {
             currentRetry++
             try {
-                val appId = AdEnginePool.appId
+                val appId = SdkAppInfo.INSTANCE.appId
                 if (appId.isNullOrBlank()) {
                     // appId 为空
                     Logger2.logE(StringDecryptor.decrypt("", ""))
@@ -41,12 +42,12 @@ class UserLoginRetry {
                     StringDecryptor.decrypt("", "") to appId,
                     StringDecryptor.decrypt("", "") to DeviceInfo.base64Encode(gaId ?: ""),
                     StringDecryptor.decrypt("", "") to DeviceInfo.base64Encode(adId ?: ""),
-                    StringDecryptor.decrypt("", "") to (SdkSession.instance.getCountryCode() ?: "")
+                    StringDecryptor.decrypt("", "") to (SdkSession.getCountryCode() ?: "")
                 )
 
                 // 发送网络请求（IO线程）
                 val apiResult = withContext(Dispatchers.IO) {
-                    postUserLogin(loginParams)
+                    UserLoginRequest(loginParams)
                 }
 
                 when (apiResult) {
@@ -64,14 +65,14 @@ class UserLoginRetry {
                             Logger2.log(
                                 StringDecryptor.decrypt("", "") + user +
                                     StringDecryptor.decrypt("", "") + DateUtil.getDateFormatStringBySec(reg_ts) +
-                                    StringDecryptor.decrypt("", "") + SdkSession.instance.getInstallDays()
+                                    StringDecryptor.decrypt("", "") + SdkSession.installDays
                             )
 
-                            SdkSession.instance.afterLoginSuccess(uuid)
+                            SdkSession.afterLoginSuccess(uuid)
 
                             // 主线程分发登录成功回调
                             CoroutineScope(Dispatchers.Main).launch {
-                                notifyLoginSuccess(loginResponse)
+                                LoginSuccessNotifier(loginResponse)
                             }
                             loginSuccess = true
                         } else {
@@ -83,12 +84,12 @@ class UserLoginRetry {
                                 kotlinx.coroutines.delay(1000L * currentRetry)
                             } else {
                                 // 重试次数已用尽
-                                val uuid = SdkSession.instance.getUuid()
+                                val uuid = SdkSession.getUuid()
                                 if (!TextUtils.isEmpty(uuid)) {
-                                     SdkSession.instance.afterLoginSuccess(uuid)
+                                     SdkSession.afterLoginSuccess(uuid)
                                 }
                                 CoroutineScope(Dispatchers.Main).launch {
-                                    notifyLoginError(loginResponse)
+                                    LoginErrorNotifier(loginResponse)
                                 }
                             }
                         }
@@ -103,12 +104,12 @@ class UserLoginRetry {
                             kotlinx.coroutines.delay(1000L * currentRetry)
                         } else {
                             CoroutineScope(Dispatchers.Main).launch {
-                                notifyApiFailure(apiResult)
+                                ApiFailureNotifier(apiResult)
                             }
                             // 重试次数已用尽
-                            val uuid = SdkSession.instance.getUuid()
+                            val uuid = SdkSession.getUuid()
                             if (!TextUtils.isEmpty(uuid)) {
-                                 SdkSession.instance.afterLoginSuccess(uuid)
+                                 SdkSession.afterLoginSuccess(uuid)
                             }
                         }
                     }
@@ -120,17 +121,17 @@ class UserLoginRetry {
             catch (e: Exception) {
                 Logger2.logE(StringDecryptor.decrypt("", "") + e.message)
                 if (currentRetry < maxRetryCount) {
-                        LogUtil2.print("", "", TextAppender.append("", "", StringBuilder(), currentRetry))
+                        LogUtil2.appendAndLog("", "", TextAppender.appendDecryptedInt("", "", StringBuilder(), currentRetry))
                         // 延迟重试：逐步增加延迟（1s、2s、3s...）
                         kotlinx.coroutines.delay(1000L * currentRetry)
                 } else {
                     // 重试次数已用尽
                     CoroutineScope(Dispatchers.Main).launch {
-                        notifyLoginFailure(e)
+                        LoginFailureNotifier(e).notifyListener()
                     }
-                    val uuid = SdkSession.instance.getUuid()
+                    val uuid = SdkSession.getUuid()
                     if (!TextUtils.isEmpty(uuid)) {
-                         SdkSession.instance.afterLoginSuccess(uuid)
+                         SdkSession.afterLoginSuccess(uuid)
                     }
                 }
             }
@@ -139,7 +140,7 @@ class UserLoginRetry {
         // 重试次数耗尽仍未成功
         if (!loginSuccess) {
             Logger2.logE(
-                TextAppender.append("", "", StringBuilder(), maxRetryCount)
+                TextAppender.appendDecryptedInt("", "", StringBuilder(), maxRetryCount)
                     .append(StringDecryptor.decrypt("", "")).toString()
             )
         }

@@ -6,7 +6,7 @@ import okhttp3.Response
 
 internal object VerifyErrorNotifier {
 
-    suspend fun notify(response: Response, callback: Function4<*, *, *, *, *>) {
+    suspend fun notify(response: Response, callback: (Boolean, Int, String, Boolean) -> Unit) {
         val code = response.code
         BillingRepository.notifyVerifyFailure(code, callback, 130006, BillingCode.getMessageByCode(130006))
     }

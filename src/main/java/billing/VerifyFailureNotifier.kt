@@ -6,7 +6,7 @@ import okhttp3.Response
 
 internal object VerifyFailureNotifier {
 
-    suspend fun notify(response: Response, callback: Function4<*, *, *, *, *>) {
+    suspend fun notify(response: Response, callback: (Boolean, Int, String, Boolean) -> Unit) {
         val code = response.code
         BillingRepository.notifyVerifyFailure(code, callback, 130008, BillingCode.getMessageByCode(130008))
     }

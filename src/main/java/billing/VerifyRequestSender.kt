@@ -1,9 +1,10 @@
 package billing
 
 import crypto.StringDecryptor
-import ads.SdkHolder
+import ads.EvlaLinSdk2 as SdkHolder
+import billing.RequestSigner as DeviceInfo
 import app.billing.CryptoUtil
-import app.storage.DeviceIdProvider
+import app.storage.GaIdProvider as DeviceIdProvider
 import app.storage.GsonUtils
 import app.storage.Logger2
 import com.google.gson.JsonSyntaxException
@@ -16,7 +17,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 internal object VerifyRequestSender {
 
-    suspend fun send(orderId: String?, packageName: String, productId: String, channel: Int, currency: String, country: String?, price: Double, purchaseToken: String, states: String, callback: Function4<*, *, *, *, *>) {
+    suspend fun send(orderId: String?, packageName: String, productId: String, channel: Int, currency: String, country: String?, price: Double, purchaseToken: String, states: String, callback: (Boolean, Int, String, Boolean) -> Unit) {
         if (orderId.isNullOrEmpty()) {
             BillingRepository.notifyVerifyFailure(-1, callback, 130001, BillingCode.getMessageByCode(130001))
             return
@@ -60,7 +61,7 @@ internal object VerifyRequestSender {
                 .url(StringDecryptor.decrypt("", ""))
                 .post(requestBody)
                 .build()
-            BillingRepository.httpClient.newCall(request).enqueue(
+            BillingRepository.HTTP_CLIENT.newCall(request).enqueue(
                 RetryingCallback(request, callback)
             )
         } catch (e: JsonSyntaxException) {
