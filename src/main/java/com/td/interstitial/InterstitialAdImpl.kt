@@ -53,7 +53,7 @@ class InterstitialAdImpl(
                 }
                 // The cached entry is deleted once the ad shows, and the delete result is only
                 // logged. This also runs on the video path through onVideoImpressed.
-                LogUtil.d("展示成功，删除inter缓存，删除结果为${InterstitialCache.delete(bean.id, bean.unitId)}，" + " placementId: ${bean.unitId}, unitId: ${bean.id}")
+                LogUtil.d("展示成功，删除inter缓存，删除结果为${InterstitialCache.removeAd(bean.id, bean.unitId)}，" + " placementId: ${bean.unitId}, unitId: ${bean.id}")
                 eventListener?.onAdShowed()
             }
 
@@ -240,8 +240,8 @@ class InterstitialAdImpl(
     }
 
     private fun submitFeedback(type: Int) {
-        // No request is sent while SdkSettings.strategy is null.
-        SdkSettings.strategy?.let {
+        // No request is sent while SdkSettings.getGlobalStrategy() is null.
+        SdkSettings.getGlobalStrategy()?.let {
             val feedbackUrl = it.feedbackUrl
             val params = HashMap<String, Any>()
             params["requestId"] = bean.id
@@ -261,7 +261,7 @@ class InterstitialAdImpl(
             // misleading=1. Any other type is still posted, under an empty key.
             params[typeStr] = 1
 
-            HttpClient.post(feedbackUrl, RequestParams.fromMap(params), FeedbackCallback())
+            HttpClient.post(feedbackUrl, RequestParams.of(params), FeedbackCallback())
         }
     }
 

@@ -3,7 +3,6 @@ package com.td.interstitial
 import android.net.Uri
 import com.td.common.utils.LogUtil
 import com.td.core.TDError
-import com.td.core.base.bean.AdBean
 import com.td.core.base.load.BaseAdLoader
 import com.td.core.cache.entity.TDInterstitialBean
 import com.td.core.context.AppContext
@@ -16,13 +15,13 @@ class InterstitialAdLoader(
     unitId: String,
     request: TDInterstitialConfig,
     loaderListener: BaseAdLoader.LoaderLoadListener<TDInterstitialBean>
-) : BaseAdLoader<TDInterstitialBean, TDInterstitialConfig>(unitId, request, loaderListener) {
+) : BaseAdLoader<TDInterstitialBean, TDInterstitialConfig, InterstitialCache>(unitId, request, loaderListener) {
     /**
      * Parsing is keyed by the placement id, not by the unit id passed to the constructor.
      */
     override fun parseResponse(jsonStr: String): TDInterstitialBean {
         val interstitialBean = TDInterstitialBean()
-        interstitialBean.parseFromJson(getPlacementId(), jsonStr)
+        interstitialBean.parseFromJson(placementId, jsonStr)
         return interstitialBean
     }
 
@@ -30,9 +29,8 @@ class InterstitialAdLoader(
         return InterstitialCache
     }
 
-    override fun deliverOrFetch(bean: AdBean, onSuccess: (TDInterstitialBean) -> Unit, onFail: (TDError, Boolean) -> Unit) {
-        // The cast requires a TDInterstitialBean; any other AdBean throws ClassCastException.
-        resolveVast(bean as TDInterstitialBean, onSuccess, onFail)
+    override fun deliverOrFetch(bean: TDInterstitialBean, onSuccess: (TDInterstitialBean) -> Unit, onFail: (TDError, Boolean) -> Unit) {
+        resolveVast(bean, onSuccess, onFail)
     }
 
     /**
@@ -96,7 +94,7 @@ class InterstitialAdLoader(
             return
         }
 
-        prepare(bean, { parseVastAsync(bean, onSuccess, onFail) }, onFail)
+        fetchWithCallbacks(bean, { parseVastAsync(bean, onSuccess, onFail) }, onFail)
     }
 
     interface InterstitialLoaderListener : BaseAdLoader.LoaderLoadListener<TDInterstitialBean>

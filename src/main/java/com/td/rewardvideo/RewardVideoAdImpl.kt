@@ -2,8 +2,8 @@ package com.td.rewardvideo
 
 import android.content.Intent
 import com.td.common.nohttp.rest.Response
-import com.td.common.utils.CTManager
 import com.td.common.utils.LogUtil
+import com.td.common.utils.UrlOpener
 import com.td.core.TDError
 import com.td.core.base.ad.BaseAd
 import com.td.core.cache.entity.TDRewardVideoBean
@@ -23,16 +23,16 @@ class RewardVideoAdImpl(
     config: TDRewardVideoConfig
 ) : BaseAd<TDRewardVideoBean, TDRewardVideoConfig, TDRewardVideoEventListener>(bean, config), TDRewardVideo {
 
-    override fun onBind(bean: TDRewardVideoBean) {
+    override fun bindBean(bean: TDRewardVideoBean) {
 
     }
 
-    override fun createCallback(): RewardVideoCallback = AdEventCallbackImpl(this)
+    override fun createEventListener(): RewardVideoCallback = AdEventCallbackImpl(this)
 
     override fun show() {
         // AD_SHOW is tracked when showing is requested; AD_SHOW_SUCCESS comes later from
         // onAdShowed.
-        EventTracker.trackEvent("AD_SHOW", unitBean)
+        EventTracker.track("AD_SHOW", bean)
 
         // Set before startActivity so the reference is already in place when TDRewardVideoActivity
         // is created.
@@ -55,12 +55,12 @@ class RewardVideoAdImpl(
      */
     private fun sendFeedback(type: Int) {
         val response = FeedbackCallback()
-        val strategyBean = SdkSettings.getStrategy()
+        val strategyBean = SdkSettings.getGlobalStrategy()
         if (strategyBean != null) {
-            HttpClient.postToken(
+            HttpClient.post(
                 strategyBean.feedbackUrl,
-                RequestParams.buildParams(HashMap<String, Any?>().apply {
-                    put("requestId", unitBean.id)
+                RequestParams.of(HashMap<String, Any?>().apply {
+                    put("requestId", bean.id)
                     put(
                         when (type) {
                             0 -> "notPlaying"
@@ -82,13 +82,13 @@ class RewardVideoAdImpl(
      */
     private fun postCallback(onSuccess: () -> Unit, onFailure: () -> Unit) {
         val response = CallbackResponse(onSuccess, onFailure)
-        val strategyBean = SdkSettings.getStrategy()
+        val strategyBean = SdkSettings.getGlobalStrategy()
         if (strategyBean != null) {
-            HttpClient.postToken(
+            HttpClient.post(
                 strategyBean.callbackUrl,
-                RequestParams.buildParams(HashMap<String, Any?>().apply {
-                    put("requestId", unitBean.id)
-                    put("placementId", unitBean.unitId)
+                RequestParams.of(HashMap<String, Any?>().apply {
+                    put("requestId", bean.id)
+                    put("placementId", bean.unitId)
                     put("userId", config.userId)
                 }),
                 response
@@ -132,43 +132,43 @@ class RewardVideoAdImpl(
 
     private class AdEventCallbackImpl(val rewardVideoAd: RewardVideoAdImpl) : RewardVideoCallback {
         override fun onAdDismissed() {
-            LogUtil.i("reward video on ad dismissed, placementId is ${rewardVideoAd.unitBean.unitId}")
-            EventTracker.trackEvent("CLOSE", rewardVideoAd.unitBean)
+            LogUtil.i("reward video on ad dismissed, placementId is ${rewardVideoAd.bean.unitId}")
+            EventTracker.track("CLOSE", rewardVideoAd.bean)
             rewardVideoAd.eventListener?.onAdDismissed()
         }
 
         override fun onAdShowed() {
-            LogUtil.i("reward video on ad showed, placementId is ${rewardVideoAd.unitBean.unitId}")
-            EventTracker.trackEvent("AD_SHOW_SUCCESS", rewardVideoAd.unitBean)
-            EventTracker.trackEvent("EFFECTIVE_IMPRESSION", rewardVideoAd.unitBean)
+            LogUtil.i("reward video on ad showed, placementId is ${rewardVideoAd.bean.unitId}")
+            EventTracker.track("AD_SHOW_SUCCESS", rewardVideoAd.bean)
+            EventTracker.track("EFFECTIVE_IMPRESSION", rewardVideoAd.bean)
             // A unit without a vastBean skips the third-party impression URLs but still reports
             // showing to the listener.
-            rewardVideoAd.unitBean.vastBean?.getImpressionUrl()?.let {
-                EventTracker.trackUrlList(it)
+            rewardVideoAd.bean.vastBean?.impressions?.let {
+                EventTracker.track(it)
             }
             // The cache deletion runs inside this log message, so removing the log also removes
             // the deletion of the shown unit.
-            LogUtil.d("展示成功，删除rewardvideo缓存，删除结果为${CacheManager.deleteUnit(rewardVideoAd.unitBean.id, rewardVideoAd.unitBean.unitId)}，" +
-                    " placementId: ${rewardVideoAd.unitBean.unitId}, unitId: ${rewardVideoAd.unitBean.id}")
+            LogUtil.d("展示成功，删除rewardvideo缓存，删除结果为${CacheManager.removeAd(rewardVideoAd.bean.id, rewardVideoAd.bean.unitId)}，" +
+                    " placementId: ${rewardVideoAd.bean.unitId}, unitId: ${rewardVideoAd.bean.id}")
             rewardVideoAd.eventListener?.onAdShowed()
         }
 
         override fun onAdShowedFail(tdError: TDError) {
             LogUtil.d("reward video on ad showed fail")
-            EventTracker.trackEvent("AD_SHOW_FAIL", rewardVideoAd.unitBean)
+            EventTracker.track("AD_SHOW_FAIL", rewardVideoAd.bean)
             rewardVideoAd.eventListener?.onAdShowedFail(tdError)
         }
 
         override fun onAdClicked() {
-            LogUtil.i("reward video on ad clicked, placementId is ${rewardVideoAd.unitBean.unitId}")
-            EventTracker.trackEvent("CLICK", rewardVideoAd.unitBean)
+            LogUtil.i("reward video on ad clicked, placementId is ${rewardVideoAd.bean.unitId}")
+            EventTracker.track("CLICK", rewardVideoAd.bean)
             rewardVideoAd.eventListener?.onAdClicked()
         }
 
         override fun onBannerImpressed() {
             LogUtil.d("reward video on banner impressed")
-            rewardVideoAd.unitBean.vastBean?.videoBean?.companionElement?.get(0)?.getImpressionView()?.let {
-                EventTracker.trackUrl(it)
+            rewardVideoAd.bean.vastBean?.videoAd?.companions?.get(0)?.impression?.let {
+                EventTracker.track(it)
             }
         }
 
@@ -176,13 +176,13 @@ class RewardVideoAdImpl(
             LogUtil.d("reward video on banner clicked")
             // Opens the companion's own link if it is non-empty, otherwise the video's link. The
             // click is tracked and reported even when nothing opens.
-            rewardVideoAd.unitBean.vastBean?.videoBean?.companionElement?.get(0)?.let { companion ->
-                EventTracker.trackUrlList(companion.getClickThroughList())
-                if (companion.getClickThrough().isNotEmpty()) {
-                    CTManager.openUrl(AppContext.getContext(), companion.getClickThrough())
+            rewardVideoAd.bean.vastBean?.videoAd?.companions?.get(0)?.let { companion ->
+                EventTracker.track(companion.clickTrackers)
+                if (companion.clickUrl.isNotEmpty()) {
+                    UrlOpener.open(AppContext.getContext(), companion.clickUrl)
                 } else {
-                    rewardVideoAd.unitBean.vastBean?.videoBean?.getClickThrough()?.let {
-                        CTManager.openUrl(AppContext.getContext(), it)
+                    rewardVideoAd.bean.vastBean?.videoAd?.clickThrough?.let {
+                        UrlOpener.open(AppContext.getContext(), it)
                     }
                 }
             }
@@ -193,8 +193,8 @@ class RewardVideoAdImpl(
         override fun onEndCardImpressed() {
             LogUtil.d("reward video on end card impressed")
             // getOrNull makes an empty end card list a no-op.
-            rewardVideoAd.unitBean.vastBean?.companyEndCardElements?.getOrNull(0)?.getImpressionView()?.let {
-                EventTracker.trackUrlList(it)
+            rewardVideoAd.bean.vastBean?.endCards?.getOrNull(0)?.impressions?.let {
+                EventTracker.track(it)
             }
         }
 
@@ -202,19 +202,19 @@ class RewardVideoAdImpl(
             LogUtil.d("reward video on end card clicked")
             // A missing end card element falls through to the elvis branch and opens the video
             // link directly.
-            val postParams = rewardVideoAd.unitBean.vastBean?.companyEndCardElements?.getOrNull(0)
+            val postParams = rewardVideoAd.bean.vastBean?.endCards?.getOrNull(0)
             // falls back to the video's click-through when no end card link was opened
             postParams?.let {
-                EventTracker.trackUrlList(it.getClickThroughList())
-                if (it.getClickThrough().isNotEmpty()) {
-                    CTManager.openUrl(AppContext.getContext(), it.getClickThrough())
+                EventTracker.track(it.clickTrackers)
+                if (it.clickUrl.isNotEmpty()) {
+                    UrlOpener.open(AppContext.getContext(), it.clickUrl)
                 } else {
-                    rewardVideoAd.unitBean.vastBean?.videoBean?.getClickThrough()?.let { url ->
-                        CTManager.openUrl(AppContext.getContext(), url)
+                    rewardVideoAd.bean.vastBean?.videoAd?.clickThrough?.let { url ->
+                        UrlOpener.open(AppContext.getContext(), url)
                     }
                 }
-            } ?: rewardVideoAd.unitBean.vastBean?.videoBean?.getClickThrough()?.let {
-                CTManager.openUrl(AppContext.getContext(), it)
+            } ?: rewardVideoAd.bean.vastBean?.videoAd?.clickThrough?.let {
+                UrlOpener.open(AppContext.getContext(), it)
             }
             onAdClicked()
         }
@@ -228,50 +228,50 @@ class RewardVideoAdImpl(
 
         override fun onVideoClicked() {
             LogUtil.d("reward video on video clicked")
-            val videoBean = rewardVideoAd.unitBean.vastBean?.videoBean
+            val videoBean = rewardVideoAd.bean.vastBean?.videoAd
             videoBean?.let {
-                EventTracker.trackUrlList(it.getClickThroughList())
-                CTManager.openUrl(AppContext.getContext(), it.getClickThrough())
+                EventTracker.track(it.clickTrackers)
+                UrlOpener.open(AppContext.getContext(), it.clickThrough)
             }
             onAdClicked()
         }
 
         override fun onVideoPaused() {
             LogUtil.d("reward video on video paused")
-            rewardVideoAd.unitBean.vastBean?.videoBean?.getPausedList()?.let {
-                EventTracker.trackUrlList(it)
+            rewardVideoAd.bean.vastBean?.videoAd?.pauseTrackers?.let {
+                EventTracker.track(it)
             }
         }
 
         override fun onVideoResumed() {
             LogUtil.d("reward video on video resumed")
-            rewardVideoAd.unitBean.vastBean?.videoBean?.getResumedList()?.let {
-                EventTracker.trackUrlList(it)
+            rewardVideoAd.bean.vastBean?.videoAd?.resumeTrackers?.let {
+                EventTracker.track(it)
             }
         }
 
         override fun onVideoClosed(isSkip: Boolean) {
             LogUtil.d("reward video on video close, isSkip: $isSkip")
-            EventTracker.trackEvent("VIDEO_CLOSE", rewardVideoAd.unitBean)
+            EventTracker.track("VIDEO_CLOSE", rewardVideoAd.bean)
             // A skip fires the close-linear URLs in addition to the normal close URLs below.
             if (isSkip) {
-                rewardVideoAd.unitBean.vastBean?.videoBean?.getCloseLinearList()?.let {
-                    EventTracker.trackUrlList(it)
+                rewardVideoAd.bean.vastBean?.videoAd?.skipTrackers?.let {
+                    EventTracker.track(it)
                 }
             }
-            rewardVideoAd.unitBean.vastBean?.videoBean?.getCloseList()?.let {
-                EventTracker.trackUrlList(it)
+            rewardVideoAd.bean.vastBean?.videoAd?.closeTrackers?.let {
+                EventTracker.track(it)
             }
         }
 
         override fun onVideoEnd() {
             LogUtil.d("reward video on video end")
-            EventTracker.trackEvent("VIDEO_END", rewardVideoAd.unitBean)
+            EventTracker.track("VIDEO_END", rewardVideoAd.bean)
         }
 
         override fun onVideoShowedError() {
             LogUtil.d("reward video on video showed error")
-            EventTracker.trackEvent("VIDEO_ERROR", rewardVideoAd.unitBean)
+            EventTracker.track("VIDEO_ERROR", rewardVideoAd.bean)
             // A playback error is reported as a failed reward, not a failed show.
             onRewardedFail()
         }
@@ -284,14 +284,14 @@ class RewardVideoAdImpl(
             LogUtil.d("reward video on muteState changed: $isSilent")
             // The analytics event and the matching VAST mute or unmute URLs are chosen by the same
             // flag.
-            EventTracker.trackEvent(if (isSilent) "VIDEO_VOLUME_OFF" else "VIDEO_VOLUME_ON", rewardVideoAd.unitBean)
+            EventTracker.track(if (isSilent) "VIDEO_VOLUME_OFF" else "VIDEO_VOLUME_ON", rewardVideoAd.bean)
             (if (isSilent) {
-                rewardVideoAd.unitBean.vastBean?.videoBean?.getMuteList()
+                rewardVideoAd.bean.vastBean?.videoAd?.muteTrackers
             } else {
-                rewardVideoAd.unitBean.vastBean?.videoBean?.getUnMuteList()
+                rewardVideoAd.bean.vastBean?.videoAd?.unmuteTrackers
 
             })?.let {
-                EventTracker.trackUrlList(it)
+                EventTracker.track(it)
             }
         }
 
@@ -300,21 +300,21 @@ class RewardVideoAdImpl(
             // Removing the entry makes each position's URLs fire at most once. A position fires
             // only when currentPosition equals its key exactly; for example, a key of 5 fires on
             // the first report of 5 and never again.
-            rewardVideoAd.unitBean.vastBean?.videoBean?.getTimePosition()?.remove(currentPosition)?.let {
-                EventTracker.trackUrlList(it)
+            rewardVideoAd.bean.vastBean?.videoAd?.progressTrackers?.remove(currentPosition)?.let {
+                EventTracker.track(it)
             }
         }
 
         override fun onRewarded() {
             // REWARD is tracked before any server confirmation, so it can be followed by either
             // REWARD_SUCCESS or REWARD_FAIL.
-            EventTracker.trackEvent("REWARD", rewardVideoAd.unitBean)
+            EventTracker.track("REWARD", rewardVideoAd.bean)
             val rewardItem =
                 TDRewardItem(rewardVideoAd.strategy?.rewardName ?: "", rewardVideoAd.strategy?.rewardNumber ?: "")
 
             LogUtil.d("reward video on rewarded")
             // with server callback enabled the reward is confirmed by the server first
-            if (rewardVideoAd.strategy?.isServerCallback == true) {
+            if (rewardVideoAd.strategy?.isServerCallback() == true) {
                 rewardVideoAd.postCallback({
                     onRewardedSuccess(rewardItem)
                 }, {
@@ -327,15 +327,15 @@ class RewardVideoAdImpl(
         }
 
         override fun onRewardedSuccess(rewardItem: TDRewardItem) {
-            LogUtil.i("reward video on reward success, placementId is ${rewardVideoAd.unitBean.unitId}, " +
+            LogUtil.i("reward video on reward success, placementId is ${rewardVideoAd.bean.unitId}, " +
                     "rewardItem: ${rewardItem.itemName} ${rewardItem.itemNumber}")
-            EventTracker.trackEvent("REWARD_SUCCESS", rewardVideoAd.unitBean)
+            EventTracker.track("REWARD_SUCCESS", rewardVideoAd.bean)
             rewardVideoAd.eventListener?.onRewardedSuccess(rewardItem)
         }
 
         override fun onRewardedFail() {
-            LogUtil.i("reward video on reward failed, placementId is ${rewardVideoAd.unitBean.unitId}")
-            EventTracker.trackEvent("REWARD_FAIL", rewardVideoAd.unitBean)
+            LogUtil.i("reward video on reward failed, placementId is ${rewardVideoAd.bean.unitId}")
+            EventTracker.track("REWARD_FAIL", rewardVideoAd.bean)
             rewardVideoAd.eventListener?.onRewardedFail()
         }
     }

@@ -24,7 +24,7 @@ class CacheDatabase : BaseDatabase() {
          * a context by then.
          */
         private val instance: CacheDatabase =
-            DatabaseBuilder.Builder(AppContext.instance.getContext()).build(CacheDatabase::class.java)
+            DatabaseBuilder.Builder(AppContext.getContext()).build(CacheDatabase::class.java)
 
         @JvmStatic
         fun getDatabase(): CacheDatabase {

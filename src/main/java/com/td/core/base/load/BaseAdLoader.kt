@@ -103,15 +103,15 @@ abstract class BaseAdLoader<Bean : AdBean, Config : LoaderConfig, Dao : AdDao<Be
     open fun startLoad() {
         LogUtil.i("load ad, placementId is $placementId")
         EventTracker.track(if (isRefresh()) "REFRESH" else "LOAD", placementId)
-        // These checks run before PROGRESS is set, so they fail against whatever state the
-        // previous load left.
+        // These checks run before PROGRESS is set, so they fail whatever state the previous load
+        // left.
         if (!TDSDK.isInitialized()) {
-            onLoadFailed(TDError.SDK_HAS_NOT_BEEN_INITIALIZED)
+            onLoadFailed(TDError.SDK_HAS_NOT_BEEN_INITIALIZED, started = false)
             return
         }
 
         if (placementId.isEmpty()) {
-            onLoadFailed(TDError.PLACEMENT_ID_IS_EMPTY)
+            onLoadFailed(TDError.PLACEMENT_ID_IS_EMPTY, started = false)
             return
         }
 
@@ -223,10 +223,10 @@ abstract class BaseAdLoader<Bean : AdBean, Config : LoaderConfig, Dao : AdDao<Be
         EventTracker.track("REQUEST", placementId, requestId)
         // Starts before the HTTP call; adTimeOut is in seconds, e.g. 5 gives 5000 ms.
         startTimeout(requestId)
-        HttpClient.request(
+        HttpClient.post(
             strategy.bidUrl,
             RequestParams.of(buildRequestParams(requestId)),
-            object : ResponseCallback {
+            object : ResponseCallback() {
                 override fun onCodeError(what: Int, response: Response<String>?) {
                     // Timeouts are cancelled by placement id, not by request id.
                     cancelTimeoutTask()
@@ -326,7 +326,7 @@ abstract class BaseAdLoader<Bean : AdBean, Config : LoaderConfig, Dao : AdDao<Be
         successCallback: (Bean) -> Unit,
         failCallback: (TDError, Boolean) -> Unit
     ) {
-        TaskDispatcher.dispatch(AppContext.context()) { error: TDError?, isSDKError: Boolean ->
+        TaskDispatcher.dispatch(AppContext.getContext()) { error: TDError?, isSDKError: Boolean ->
             if (error == null) {
                 successCallback(bean)
             } else {
@@ -415,12 +415,12 @@ abstract class BaseAdLoader<Bean : AdBean, Config : LoaderConfig, Dao : AdDao<Be
      * @param error
      * @param requestId
      */
-    protected open fun onLoadFailed(error: TDError, requestId : String? = null) {
+    protected open fun onLoadFailed(error: TDError, requestId : String? = null, started: Boolean = true) {
         LogUtil.i("ad load failed, placementId is $placementId, error is $error")
-        val currentState = getCurrentLoadState() ?: return
-        // AD_IS_LOADING skips the CAS so the running load keeps its PROGRESS state while the
-        // caller still gets the error.
-        val lock = error != TDError.AD_IS_LOADING
+        val currentState = getCurrentLoadState() ?: if (started) return else LoadState.PENDING
+        // AD_IS_LOADING and a load that has not started skip the CAS, so the state stays as it is
+        // while the caller still gets the error.
+        val lock = started && error != TDError.AD_IS_LOADING
         if (lock && !compareAndSetStatus(
                 placementId,
                 currentState,

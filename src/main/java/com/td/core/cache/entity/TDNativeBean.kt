@@ -1,7 +1,7 @@
 package com.td.core.cache.entity
 
 import com.td.common.iso.annotation.JsonField
-import com.td.common.iso.annotation.TableName
+import com.td.common.iso.annotation.Table as TableName
 import com.td.core.base.bean.AdBean
 
 import org.json.JSONObject

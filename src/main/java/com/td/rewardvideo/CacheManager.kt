@@ -1,0 +1,9 @@
+package com.td.rewardvideo
+
+import com.td.core.cache.AdCache
+import com.td.core.cache.entity.TDRewardVideoBean
+
+/**
+ * The stored reward video ads.
+ */
+object CacheManager : AdCache<TDRewardVideoBean>(TDRewardVideoBean::class.java)
