@@ -414,6 +414,7 @@ abstract class BaseAdLoader<Bean : AdBean, Config : LoaderConfig, Dao : AdDao<Be
      * 加载失败
      * @param error
      * @param requestId
+     * @param started false for a check made before the load starts
      */
     protected open fun onLoadFailed(error: TDError, requestId : String? = null, started: Boolean = true) {
         LogUtil.i("ad load failed, placementId is $placementId, error is $error")
