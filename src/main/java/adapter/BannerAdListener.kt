@@ -38,7 +38,7 @@ class BannerAdListener(
      * 广告加载成功
      */
     override fun onAdLoaded() {
-        LogUtil2.log(
+        LogUtil2.appendAndLog(
             "", "",
             StringBuilder()
                 .append(StringDecryptor.decrypt("", ""))

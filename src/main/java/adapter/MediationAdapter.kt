@@ -32,7 +32,7 @@ internal object MediationAdapter : AdBusiness() {
     override fun init(activity: Activity, appKey: String) {
         if (!initialized) {
             CoroutineScope(Dispatchers.IO).launch {
-                initSdkAsync(activity)
+                initMobileAds(activity)
             }
         }
     }
@@ -82,7 +82,7 @@ internal object MediationAdapter : AdBusiness() {
     override fun retryAfterNetOk() {}
 
     override fun createBannerAd(): BaseAd? {
-        return MediationBannerAd()
+        return AdMobBanner()
     }
 
     override fun destroy(context: Context) {

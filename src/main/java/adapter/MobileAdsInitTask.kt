@@ -18,7 +18,7 @@ suspend fun initMobileAds(activity: Activity) {
         CoroutineScope(Dispatchers.Main).launch {
             MediationAdapter.initialized = true
             Logger2.log(StringDecryptor.decrypt("", ""))
-            AdEngineManager.instance.checkAdEngine()
+            AdEngineManager.checkAdEngine()
         }
     }
 }

@@ -2,7 +2,7 @@ package ads.max
 
 import ads.AdEngineManager
 import ads.AdManager
-import ads.Global
+import ads.EvlaLinSdk2
 import lorveno.AdBusiness
 import lorveno.BaseAd
 import app.facebook.FbEventTracker
@@ -117,7 +117,7 @@ object AppLovinProvider : AdBusiness() {
 
         // 获取 AppLovin SDK 实例并初始化
         val appLovinSdk = AppLovinSdk.getInstance(activity)
-        appLovinSdk.settings.setVerboseLogging(Global.isOpenLog)
+        appLovinSdk.settings.setVerboseLogging(EvlaLinSdk2.isOpenLog())
         appLovinSdk.initialize(initConfig) { onSdkInitialized(it) }
         executor.shutdown()
 
@@ -132,12 +132,12 @@ object AppLovinProvider : AdBusiness() {
         AdManager.mSdkInitState = SdkInitState.SUCCESS
         AdManager.mSdkInitFailMsg = ""
 
-        ThinkingTracker.instance.trackSdkInit(StringDecryptor.decrypt("", ""), true, 0, "")
+        ThinkingTracker.trackSdkInit(StringDecryptor.decrypt("", ""), true, 0, "")
         initSuccess = true;
         Logger2.log(StringDecryptor.decrypt("", ""))
 
         // 检查广告引擎
-        AdEngineManager.instance.checkAdEngine()
+        AdEngineManager.checkAdEngine()
         AdManager.showSplashAd(StringDecryptor.decrypt("", ""))
 
     }

@@ -1,7 +1,7 @@
 package ads.max
 
 import ads.AdType
-import ads.SdkContext
+import ads.EvlaLinSdk2 as SdkContext
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import android.app.Activity
@@ -28,7 +28,7 @@ class BannerAd : lorveno.BannerAd() {
     override fun load(adPosition: String, listener: AdListener2?) {
         mAdPosition=adPosition
         mAdListener=listener
-        val loading=AdLoadState.Loading
+        val loading=AdLoadState.LOADING
         if(mAdLoadType==loading){
             Logger2.log(StringDecryptor.decrypt("",""))
             return
@@ -82,13 +82,13 @@ class BannerAd : lorveno.BannerAd() {
     override fun isReady(): Boolean {
         val ready=adView!=null&&loaded
         if(ready){
-            mAdLoadType= AdLoadState.Loaded
+            mAdLoadType= AdLoadState.LOADED
         }
         return ready
     }
 
-    override fun getAdType(): AdType {
-        return AdType.Banner
+    override val adType: AdType get() {
+        return AdType.BANNER
     }
 
     override fun destroy() {
@@ -114,7 +114,7 @@ class BannerAd : lorveno.BannerAd() {
                         adContainerView.removeView(child)
                         ad.adView?.destroy()
                         ad.loaded=false
-                        ad.mAdLoadType=AdLoadState.Idle
+                        ad.mAdLoadType=AdLoadState.IDLE
                         ad.adView=null
                         ad.mAdListener?.onClose(ad.mAdScene,false)
                     }
@@ -126,12 +126,12 @@ class BannerAd : lorveno.BannerAd() {
             ad.lastAd=applovinAdInfo
             ad.mAdShowRevenue=applovinAdInfo.revenue
             if (!TextUtils.isEmpty(ad.mAdScene)){
-                AdRevenueTracker.AdBusinessSourceB.trackAdRevenue(
+                AppLovinProvider.trackAdRevenue(
                     3,
                     applovinAdInfo.networkName?: StringDecryptor.decrypt("",""),applovinAdInfo.revenue,applovinAdInfo.adUnitId?:
                     StringDecryptor.decrypt("",""),applovinAdInfo.placement?:
                     StringDecryptor.decrypt("",""),applovinAdInfo.format.label)
-                AdRevenueTracker.AdBusinessSourceB.trackAC3(applovinAdInfo)
+                AppLovinProvider.trackAC3(applovinAdInfo)
             }
         }
 
@@ -161,12 +161,12 @@ class BannerAd : lorveno.BannerAd() {
                 val lastAd=ad.lastAd
                 if(lastAd!=null){
                     ad.mAdListener?.onShow(ad.mAdScene,lastAd.networkName,lastAd.revenue)
-                    AdRevenueTracker.AdBusinessSourceB.trackAdRevenue(
+                    AppLovinProvider.trackAdRevenue(
                         3,
                         lastAd.networkName?: StringDecryptor.decrypt("",""),lastAd.revenue,lastAd.adUnitId?:
                         StringDecryptor.decrypt("",""),lastAd.placement?:
                         StringDecryptor.decrypt("",""),lastAd.format.label)
-                    AdRevenueTracker.AdBusinessSourceB.trackAC3(lastAd)
+                    AppLovinProvider.trackAC3(lastAd)
                 }
             }
         }

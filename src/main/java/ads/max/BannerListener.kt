@@ -21,7 +21,7 @@ class BannerListener(private val banner: BannerAd, private val listener:AdListen
     override fun onAdLoaded(ad: MaxAd) {
         banner.loaded=true
         banner.stopAdLoadTimeOut()
-        banner.mAdLoadType=AdLoadState.Loaded
+        banner.mAdLoadType=AdLoadState.LOADED
         var revenue = ad.revenue
         // A zero revenue from this network is reported as a minimal fill revenue.
         if (StringDecryptor.decrypt("","") == ad.networkName && 0.0 == revenue) {
@@ -41,7 +41,7 @@ class BannerListener(private val banner: BannerAd, private val listener:AdListen
 
     override fun onAdHidden(ad: MaxAd) {
         banner.loaded=false
-        banner.mAdLoadType=AdLoadState.Idle
+        banner.mAdLoadType=AdLoadState.IDLE
         listener?.onClose(banner.mAdScene,false)
     }
 
@@ -52,7 +52,7 @@ class BannerListener(private val banner: BannerAd, private val listener:AdListen
     override fun onAdLoadFailed(adUnitId: String?, e: MaxError) {
         banner.loaded=false
         banner.stopAdLoadTimeOut()
-        banner.mAdLoadType=AdLoadState.Idle
+        banner.mAdLoadType=AdLoadState.IDLE
         listener?.onFillFailed(e.code,e.message,0)
         banner.mStartLoadTimeMills=System.currentTimeMillis()
     }

@@ -1,6 +1,7 @@
 package ads.max
 
 import ads.AdType
+import ads.max.AppLovinProvider as AdRevenueTracker
 import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
@@ -19,8 +20,8 @@ class MaxAppOpen : BaseAppOpenAd() {
         return this.ad?.isReady == true
     }
 
-    override fun getAdType(): AdType {
-        return AdType.APP_OPEN
+    override val adType: AdType get() {
+        return AdType.SPLASH
     }
 
     override fun load(position: String, listener: AdListener2?) {

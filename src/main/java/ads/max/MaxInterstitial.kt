@@ -1,6 +1,7 @@
 package ads.max
 
 import ads.AdType
+import ads.max.AppLovinProvider as AdRevenueTracker
 import ads.EvlaLinSdk2
 import lorveno.AdEventListener
 import lorveno.AdListener2
@@ -20,8 +21,8 @@ class MaxInterstitial : BaseInterstitialAd() {
         return this.ad?.isReady == true
     }
 
-    override fun getAdType(): AdType {
-        return AdType.INTERSTITIAL
+    override val adType: AdType get() {
+        return AdType.INSERT
     }
 
     override fun load(position: String, listener: AdListener2?) {
@@ -35,7 +36,7 @@ class MaxInterstitial : BaseInterstitialAd() {
             mAdLoadType = AdLoadState.LOADING
             mStartLoadTimeMills = System.currentTimeMillis()
 
-            EvlaLinSdk2.getActivityRef().get() ?: run {
+            EvlaLinSdk2.activityRef.get() ?: run {
                 //未设置activityRef
                 stopAdLoadTimeOut()
                 val errorCode: AdErrorCode = AdErrorCode.fromCode(30000001)
@@ -68,7 +69,7 @@ class MaxInterstitial : BaseInterstitialAd() {
 
     override fun show() {
         if (this.isReady()) {
-            ad?.showAd(EvlaLinSdk2.getActivityRef().get())
+            ad?.showAd(EvlaLinSdk2.activityRef.get())
         } else {
             mAdListener?.let {
                 val errorCode = AdErrorCode.fromCode(10000003)

@@ -1,6 +1,7 @@
 package ads.max
 
 import ads.AdType
+import ads.max.AppLovinProvider as AdRevenueTracker
 import ads.EvlaLinSdk2
 import lorveno.AdEventListener
 import lorveno.AdListener2
@@ -21,8 +22,8 @@ class MaxRewarded : BaseRewardedAd() {
         return ad?.isReady == true
     }
 
-    override fun getAdType(): AdType {
-        return AdType.REWARDED
+    override val adType: AdType get() {
+        return AdType.REWARD
     }
 
     override fun load(position: String, listener: AdListener2?) {
@@ -36,7 +37,7 @@ class MaxRewarded : BaseRewardedAd() {
             mAdLoadType = AdLoadState.LOADING
             mStartLoadTimeMills = System.currentTimeMillis()
 
-            EvlaLinSdk2.getActivityRef().get() ?: run {
+            EvlaLinSdk2.activityRef.get() ?: run {
                 //未设置activityRef
                 stopAdLoadTimeOut()
                 val errorCode: AdErrorCode = AdErrorCode.fromCode(30000001)
@@ -59,7 +60,7 @@ class MaxRewarded : BaseRewardedAd() {
 
     override fun show() {
         if (isReady()) {
-            ad?.showAd(EvlaLinSdk2.getActivityRef().get())
+            ad?.showAd(EvlaLinSdk2.activityRef.get())
         } else {
             mAdListener?.let {
                 val errorCode = AdErrorCode.fromCode(10000003)

@@ -5,7 +5,7 @@ import lorveno.AdLoadState
 import lorveno.BaseNativeAd
 import ads.AdType
 import ads.EvlaLinSdk2
-import app.storage.CountDownTimer2
+import app.storage.PausableTimer as CountDownTimer2
 import app.storage.Logger2
 import crypto.StringDecryptor.decrypt
 
@@ -36,7 +36,7 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
     var reloadPending = false
 
     init {
-        CoroutineScope(Dispatchers.Main).launch { runNativeAdTask() }
+        CoroutineScope(Dispatchers.Main).launch { LifecycleObserverCoroutine(this@NativeAdManager) }
     }
 
     override fun load(adPosition: String, listener: AdListener2?) {
@@ -56,7 +56,7 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
             listener?.onShow(mAdScene, ad.networkName, ad.revenue)
             mAdShowRevenue = ad.revenue
 
-            AdRevenueTracker.AdBusinessSourceB.trackAdRevenue(
+            AppLovinProvider.trackAdRevenue(
                 5,
                 ad.networkName ?: decrypt("", ""),
                 ad.revenue,
@@ -65,7 +65,7 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
                 ad.format.label
             )
 
-            AdRevenueTracker.AdBusinessSourceB.trackAC3(ad)
+            AppLovinProvider.trackAC3(ad)
         }
         nativeAdLoader?.setNativeAdListener(NativeAdListener(this, listener))
         nativeAdLoader?.loadAd()

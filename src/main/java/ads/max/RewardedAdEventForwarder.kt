@@ -1,5 +1,6 @@
 package ads.max
 
+import ads.max.MaxRewarded as AdController
 import lorveno.AdLoadState
 import app.storage.Logger2
 import crypto.StringDecryptor.decrypt
@@ -23,7 +24,7 @@ internal class RewardedAdEventForwarder(val adController: AdController) : MaxRew
             adController.mAdShowRevenue
         )
 
-        AdRevenueTracker.AdBusinessSourceB.trackAdRevenue(
+        AppLovinProvider.trackAdRevenue(
             1,
             ad.networkName ?: decrypt("", ""),
             ad.revenue,
