@@ -3,6 +3,7 @@ package ad.audio
 import crypto.StringDecryptor
 import ads.AdManager
 import ads.LogUtil2
+import lorveno.AdAdapter as AdCallback
 import lorveno.AdEventListener
 import lorveno.AdListener2
 import app.storage.Logger2
@@ -20,7 +21,7 @@ class AdEventForwarder(
     // ── Lifecycle ──
 
     override fun onShow() {
-        AdManager.setHasAudioPlaying(true)
+        AdManager.hasAudioPlaying = true
         val adListener = listener
         if (adListener != null) {
             (adListener as AdEventListener).onShow(
@@ -36,7 +37,7 @@ class AdEventForwarder(
         if (adListener != null) {
             (adListener as AdEventListener).onClose(adInfo.mAdScene, true)
         }
-        AdManager.setHasAudioPlaying(false)
+        AdManager.hasAudioPlaying = false
     }
 
     override fun onShowFailed(

@@ -1,6 +1,6 @@
 package ad.audio
 
-import ads.ActivityHolder
+import ads.EvlaLinSdk2 as ActivityHolder
 import ads.AdManager
 import ads.AdType
 import lorveno.AdAdapter
@@ -15,9 +15,7 @@ import io.odeeo.sdk.AdUnit
 class AudioBannerAdAdapter : AdAdapter() {
     private var adUnit: AdUnit? = null
 
-    override fun getAdType(): AdType {
-        return AdType.AUDIO_BANNER
-    }
+    override val adType: AdType get() = AdType.AUDIO_BANNER
 
 
     override fun isReady(): Boolean {

@@ -9,7 +9,7 @@ import com.adjust.sdk.Adjust
 import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.OdeeoSDK
 import io.odeeo.sdk.common.LogLevel
-import ads.AdRemoveState
+import ads.EvlaLinSdk2 as AdRemoveState
 import ads.AdType
 import lorveno.AdBusiness
 import lorveno.BaseAd
@@ -37,10 +37,10 @@ object OdeeoProvider : AdBusiness(), DefaultLifecycleObserver {
 
     fun getAdType(type: AdUnit.PlacementType): AdType {
         return when (type) {
-            AdUnit.PlacementType.AudioBannerAd -> AdType.AudioBannerAd
-            AdUnit.PlacementType.RewardedAudioBannerAd -> AdType.RewardedAudioBannerAd
-            AdUnit.PlacementType.AudioIconAd -> AdType.AudioIconAd
-            AdUnit.PlacementType.RewardedAudioIconAd -> AdType.RewardedAudioIconAd
+            AdUnit.PlacementType.AudioBannerAd -> AdType.AUDIO_BANNER
+            AdUnit.PlacementType.RewardedAudioBannerAd -> AdType.AUDIO_REWARDED_BANNER
+            AdUnit.PlacementType.AudioIconAd -> AdType.AUDIO_ICON
+            AdUnit.PlacementType.RewardedAudioIconAd -> AdType.AUDIO_REWARDED_ICON
         }
     }
 
@@ -56,8 +56,7 @@ object OdeeoProvider : AdBusiness(), DefaultLifecycleObserver {
         }
     }
 
-    override val isInitSuccess: Boolean
-        get() = OdeeoSDK.isInitialized
+    override fun isInitSuccess(): Boolean = OdeeoSDK.isInitialized
     override fun retryAfterNetOk() {
     }
 

@@ -6,14 +6,14 @@ import io.odeeo.sdk.AdPosition
 import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.ImpressionData
 import ads.AdManager
-import ads.AdRemoveState
+import ads.EvlaLinSdk2 as AdRemoveState
 import ads.AdType
 import lorveno.AdAdapter
 import lorveno.AdListener2
 
 class RewardedAudioIconAd : AdAdapter() {
     override val adType: AdType
-        get() = AdType.RewardedAudioIconAd
+        get() = AdType.AUDIO_REWARDED_ICON
     var adUnit: AdUnit? = null
     var rewarded = false
     var impressionData: ImpressionData? = null

@@ -12,6 +12,6 @@ class SdkInitListener: SdkInitializationListener {
 
     override fun onInitializationSucceed() {
         Logger2.log(StringDecryptor.decrypt("", ""))
-        (AdEngineManager.instance.checkAdEngine())
+        (AdEngineManager.checkAdEngine())
     }
 }

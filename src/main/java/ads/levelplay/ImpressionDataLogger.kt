@@ -18,7 +18,7 @@ class ImpressionDataLogger : LevelPlayImpressionDataListener {
                     StringDecryptor.decrypt("", "") + impressionData.adNetwork +
                     StringDecryptor.decrypt("", "") + (impressionData.revenue ?: 0.0)
         )
-        if (1 != LevelPlayProvider.Instance.getIronSourceType(impressionData.adFormat)) {
+        if (1 != LevelPlayProvider.getIronSourceType(impressionData.adFormat)) {
             LevelPlayProvider.Instance.trackAdRevenue(
                 impressionData.adNetwork ?: StringDecryptor.decrypt("", ""), impressionData.revenue ?: 0.0,
                 impressionData.adFormat ?: StringDecryptor.decrypt("", ""),

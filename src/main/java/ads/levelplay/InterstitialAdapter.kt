@@ -21,9 +21,7 @@ class InterstitialAdapter : BaseInterstitialAd() {
     private var interstitialAd: LevelPlayInterstitialAd? = null
     var mAuctionId: String? = null
 
-    override fun getAdType(): AdType {
-        return AdType.INTERSTITIAL
-    }
+    override val adType: AdType get() = AdType.INSERT
 
     override fun load(adPosition: String, adListener: AdListener2?) {
         this.mAdPosition = adPosition

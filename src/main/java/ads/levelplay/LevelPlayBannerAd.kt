@@ -65,7 +65,7 @@ class LevelPlayBannerAd : BannerAd() {
                 .build()
             val bannerView = LevelPlayBannerAdView(currentActivity, adPosition, config)
             loadedAd.bannerView = bannerView
-            bannerView.setBannerListener(BannerAdListener(loadedAd, adListener))
+            bannerView.setBannerListener(BannerAdListener(loadedAd, adListener as AdEventListener?))
             bannerView.loadAd()
 
             adListener?.let { (it as AdEventListener).onLoad() }
@@ -119,7 +119,7 @@ class LevelPlayBannerAd : BannerAd() {
     }
 
     override fun hideBanner() {
-        val currentActivity = EvlaLinSdk2.getActivityRef().get() as Activity?
+        val currentActivity = EvlaLinSdk2.activityRef.get() as Activity?
         currentActivity?.let {
             val contentView: ViewGroup? = it.findViewById(android.R.id.content)
             contentView?.post {
@@ -153,7 +153,7 @@ class LevelPlayBannerAd : BannerAd() {
         startAdLoadTimeOut()
         mAdLoadType = AdLoadState.LOADING
         mStartLoadTimeMills = System.currentTimeMillis()
-        val currentActivity = EvlaLinSdk2.getActivityRef().get() as Activity?
+        val currentActivity = EvlaLinSdk2.activityRef.get() as Activity?
         currentActivity?.let { activity ->
             ThreadUtils.runOnUIThread {
                 createBannerView(this, activity, adPosition, adListener)
@@ -173,7 +173,7 @@ class LevelPlayBannerAd : BannerAd() {
             return
         }
 
-        val currentActivity = EvlaLinSdk2.getActivityRef().get() as Activity?
+        val currentActivity = EvlaLinSdk2.activityRef.get() as Activity?
         if (currentActivity == null || !isReady()) {
             mAdListener?.let {
                 val code = AdErrorCode.fromCode(10000003)

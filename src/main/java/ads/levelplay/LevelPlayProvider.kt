@@ -4,7 +4,7 @@ import lorveno.AdBusiness
 import lorveno.BaseAd
 import ads.EvlaLinSdk2
 import app.facebook.FbEventTracker
-import app.storage.DeviceIdProvider
+import app.storage.GaIdProvider as DeviceIdProvider
 import app.storage.MmkvStore
 import crypto.StringDecryptor
 import android.app.Activity
@@ -70,7 +70,7 @@ class LevelPlayProvider private constructor() : AdBusiness() {
             val initRequest = LevelPlayInitRequest.Builder(appKey)
                 .withLegacyAdFormats(listOf(LevelPlay.AdFormat.NATIVE_AD))
                 .withUserId(
-                    DeviceIdProvider.gaId
+                    DeviceIdProvider.getGaId()
                         ?: DeviceIdProvider.generateUniqueId()
                 )
                 .build()

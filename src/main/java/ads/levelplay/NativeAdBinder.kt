@@ -24,7 +24,7 @@ class NativeAdBinder(
 ) : (Boolean) -> Boolean {
 
     override fun invoke(success: Boolean): Boolean {
-        val contentView = activity.findViewById<ViewGroup>(android.R.id.content)
+        val contentView = activity.findViewById<ViewGroup>(android.R.id.content)!!
         contentView.post {
             inflateNativeAd(activity, adapter, contentView)
         }
@@ -41,19 +41,19 @@ class NativeAdBinder(
                 ?.inflate(R.layout.wsdk_layout_native, null) as NativeAdLayout
 
             // 初始化视图组件，使用明确的ID
-            val titleView = nativeView.findViewById<TextView>(R.id.ad_title)
-            val advertiser = nativeView.findViewById<TextView>(R.id.ad_advertiser)
-            val desView = nativeView.findViewById<TextView>(R.id.ad_body)
-            val iconView = nativeView.findViewById<ImageView>(R.id.ad_app_icon)
+            val titleView = nativeView.findViewById<TextView>(R.id.ad_title)!!
+            val advertiser = nativeView.findViewById<TextView>(R.id.ad_advertiser)!!
+            val desView = nativeView.findViewById<TextView>(R.id.ad_body)!!
+            val iconView = nativeView.findViewById<ImageView>(R.id.ad_app_icon)!!
             val mediaView = nativeView.findViewById<LevelPlayMediaView>(R.id.ad_media)
-            val cta_button = nativeView.findViewById<TextView>(R.id.ad_call_to_action)
-            val iv_ad_close = nativeView.findViewById<ImageView>(R.id.iv_ad_close)
+            val cta_button = nativeView.findViewById<TextView>(R.id.ad_call_to_action)!!
+            val iv_ad_close = nativeView.findViewById<ImageView>(R.id.iv_ad_close)!!
 
             iv_ad_close.setOnClickListener {
                 onCloseClicked(adapter, it)
             }
 
-            val ad = adapter.nativeAdData
+            val ad = adapter.nativeAd
             // 设置广告标题
             titleView.text = ad?.title ?: ""
             desView.text = ad?.body ?: ""
@@ -102,11 +102,11 @@ class NativeAdBinder(
                 FrameLayout.LayoutParams.WRAP_CONTENT
             )
             nativeParams.width =
-                ScreenUtil.instance.getWindowWidth(activity) - ScreenUtil.instance.getWindowWidth(
+                ScreenUtil.getWindowWidth(activity) - ScreenUtil.getWindowWidth(
                     activity
                 ) * adapter.mNativeLeftRightPadding / 750
             nativeParams.height =
-                (nativeParams.width * 0.523 + ScreenUtil.instance.dp2px(textSize, activity)).toInt()
+                (nativeParams.width * 0.523 + ScreenUtil.dp2px(textSize, activity)).toInt()
 
             // 根据广告位置设置布局参数
             if (NativePosition.Bottom == adapter.mNativePosition) {
@@ -122,8 +122,8 @@ class NativeAdBinder(
                 contentView.addView(nativeView)
                 nativeView.registerNativeAdViews(it)
                 adapter.isShowing = true
-                adapter.pendingNativeAd = adapter.nativeAdData
-                adapter.nativeAdData = null
+                adapter.pendingNativeAd = adapter.nativeAd
+                adapter.nativeAd = null
             }
         }
 

@@ -54,7 +54,7 @@ class NativeAdWrapper : NativeAdBase(), DefaultLifecycleObserver {
     }
 
     override fun load(adPosition: String, adListener: AdListener2?) {
-        this.timeOutReload = true
+        this.isTimeOutReload = true
         this.mTimeoutMills = 30000L
         this.mAdPosition = adPosition
         this.mAdListener = adListener
@@ -100,7 +100,7 @@ class NativeAdWrapper : NativeAdBase(), DefaultLifecycleObserver {
 
         if (this.isShowing) return
 
-        hideNative(false, showNativeAfterHide(activity, this))
+        hideNative(false, NativeAdBinder(activity, this))
     }
 
     override fun hideNative(closeCallback: Boolean, cb: ((Boolean) -> Boolean)?) {
@@ -167,7 +167,7 @@ class NativeAdWrapper : NativeAdBase(), DefaultLifecycleObserver {
             val nativeAd = LevelPlayNativeAd.Builder()
                 .withActivity(activity)
                 .withPlacementName(adPosition)
-                .withListener(NativeAdListener(adListener, wrapper))
+                .withListener(NativeAdListener(adListener as AdEventListener?, wrapper))
                 .build()
 
             nativeAd.loadAd()

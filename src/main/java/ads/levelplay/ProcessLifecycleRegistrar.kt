@@ -2,7 +2,7 @@ package ads.levelplay
 
 import androidx.lifecycle.ProcessLifecycleOwner
 
-class ProcessLifecycleRegistrar(private val lifecycleObserver: NativeAdManager) {
+class ProcessLifecycleRegistrar(private val lifecycleObserver: NativeAdWrapper) {
 
     fun register() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)

@@ -85,7 +85,7 @@ class RewardedAdListener(val owner: RewardedAdWrapper) : LevelPlayRewardedAdList
         owner.rewardClaimed = true
         (owner.mAdListener as AdEventListener?)?.onCompleted(owner.mAdScene, adInfo.adNetwork, owner.mAdShowRevenue)
 
-        LevelPlayProvider.instance.trackAdRevenue(
+        LevelPlayProvider.Instance.trackAdRevenue(
             adInfo.adNetwork,
             owner.mAdShowRevenue,
             adInfo.adUnitId,

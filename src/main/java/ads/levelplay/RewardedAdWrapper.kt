@@ -25,7 +25,7 @@ class RewardedAdWrapper : BaseRewardedAd() {
     val mImpressionDataListener: LevelPlayImpressionDataListener = ImpressionDataForwarder(this)
 
     override val adType: AdType
-        get() = AdType.REWARDED
+        get() = AdType.REWARD
 
     override fun isReady(): Boolean {
         val ready = rewardedAd?.isAdReady() == true

@@ -18,10 +18,10 @@ class SdkInitListener(private val activity: Activity, private val appKey: String
     LevelPlayInitListener {
 
     override fun onInitFailed(error: LevelPlayInitError) {
-        AdManager.INSTANCE.sdkInitState = SdkInitState.FAIL
-        AdManager.INSTANCE.sdkInitFailMsg =
+        AdManager.mSdkInitState = SdkInitState.FAIL
+        AdManager.mSdkInitFailMsg =
             StringDecryptor.decrypt("", "") + error.errorCode + StringDecryptor.decrypt("", "") + error.errorMessage
-        ThinkingTracker.getInstance()
+        ThinkingTracker
             .trackSdkInit(StringDecryptor.decrypt("", ""), false, error.errorCode, error.errorMessage)
         LevelPlayProvider.adCount++
         // retry the initialization up to two more times
@@ -38,11 +38,11 @@ class SdkInitListener(private val activity: Activity, private val appKey: String
     }
 
     override fun onInitSuccess(configuration: LevelPlayConfiguration) {
-        AdManager.INSTANCE.sdkInitState = SdkInitState.SUCCESS
-        AdManager.INSTANCE.sdkInitFailMsg = ""
+        AdManager.mSdkInitState = SdkInitState.SUCCESS
+        AdManager.mSdkInitFailMsg = ""
         LevelPlayProvider.initialized = true
         Logger2.log(StringDecryptor.decrypt("", ""))
-        ThinkingTracker.getInstance().trackSdkInit(StringDecryptor.decrypt("", ""), true, 0, "")
-        AdEngineManager.instance.checkAdEngine()
+        ThinkingTracker.trackSdkInit(StringDecryptor.decrypt("", ""), true, 0, "")
+        AdEngineManager.checkAdEngine()
     }
 }
