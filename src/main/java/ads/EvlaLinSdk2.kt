@@ -1,6 +1,6 @@
 package ads
 
-import lorveno.DefaultAdBusinessLookup
+import lorveno.AdEnginePool as DefaultAdBusinessLookup
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityManager
@@ -19,7 +19,7 @@ import app.consent.IpInfoChecker
 import app.facebook.FbLoginManager
 import app.fcm.FcmTokenUploader
 import app.review.ReviewHelper
-import app.storage.DeviceIdProvider
+import app.storage.GaIdProvider as DeviceIdProvider
 import app.storage.GsonUtils
 import app.storage.Logger2
 import app.storage.MmkvStore
@@ -83,18 +83,18 @@ object EvlaLinSdk2 {
     var mEvlaLinSdkListener: EvlaLinSdkListener? = null
     private var openLog = true
     private var mIsInit = false
-    private var sdkConfig: SDKConfig? = null
+    internal var sdkConfig: SDKConfig? = null
     var mWLogListener: WLogListener? = null
     private var mConsentRequested = false
     private var mSdkInited = false
     private var mNeedAttributionCheck = false
     var mIsAdjustInitSuccess = false
-    private var adjustAttribution: AdjustAttribution? = null
+    @JvmField var adjustAttribution: AdjustAttribution? = null
     // Adjust归因回调到达时，若业务侧listener尚未注册，先缓冲；注册后补回调一次
-    private var mAdjustCallbackPending = false
+    @JvmField var mAdjustCallbackPending = false
     private var countDownTimer: AdjustTimer? = null
     private var rewardShowTime = 0L
-    private var mAttributionWaiting = false
+    @JvmField var mAttributionWaiting = false
 
 
     private var interShowTime = 0L
@@ -134,7 +134,7 @@ object EvlaLinSdk2 {
         // 监听网络状态
         NetworkMonitor.startListeningNetwork()
         if (sdkConfig != null) {
-            ThinkingTracker.initThinkingAnalyticsSDK(mApplication, sdkConfig!!.getTa_config())
+            ThinkingTracker.initThinkingAnalyticsSDK(mApplication, sdkConfig!!.ta_config)
             // 开启全埋点统计
             ThinkingTracker.enableAutoTrack()
         }
@@ -220,7 +220,7 @@ object EvlaLinSdk2 {
             mEvlaLinSdkListener?.onAdjustCallBack(true)
         }
         
-        if (GameStrategyManager.isNeedCallBack()) {
+        if (GameStrategyManager.isNeedCallBack) {
             // 异步获取游戏端的广告策略配置
             GameStrategyManager.initGameStrategyConfig()
         }
@@ -281,7 +281,7 @@ object EvlaLinSdk2 {
      */
     fun getInstallDays(): Int {
         Logger2.log("${StringDecryptor.decrypt("", "")}")
-        return SdkSession.getInstallDays()
+        return SdkSession.installDays
     }
 
     /**
@@ -374,14 +374,14 @@ object EvlaLinSdk2 {
      */
     fun ackPurchase(orderId: String) {
         PurchaseManager.acknowledgePurchase(orderId)
-        CoroutineScope(Dispatchers.IO).launch(block = PurchaseAckTask(orderId))
+        CoroutineScope(Dispatchers.IO).launch { PurchaseAckTask(orderId)() }
     }
 
     /**
      * Google Play 获取未确认订单信息
      */
     fun getUnAckOrderList() {
-        CoroutineScope(Dispatchers.IO).launch(block = UnAckOrderFetchTask())
+        CoroutineScope(Dispatchers.IO).launch { UnAckOrderFetchTask()() }
     }
 
     /**
@@ -490,7 +490,7 @@ object EvlaLinSdk2 {
             }
             val config = GsonUtils.fromJson(builder.toString(), SDKConfig::class.java)
             sdkConfig = config
-            if (config == null || config.getConfig_version() != 140) {
+            if (config == null || config.config_version != 140) {
                 throw IllegalArgumentException(StringDecryptor.decrypt("", ""))
             }
             checkSignList = ArrayList()
@@ -503,7 +503,7 @@ object EvlaLinSdk2 {
             checkSignList?.add(StringDecryptor.decrypt("", ""))
             checkSignList?.add(StringDecryptor.decrypt("", ""))
             // 追加配置中的签名，去重
-            val sdkSign = sdkConfig?.getSdk_sign()
+            val sdkSign = sdkConfig?.sdk_sign
             if (!sdkSign.isNullOrEmpty()) {
                 for (sign in sdkSign) {
                     if (!TextUtils.isEmpty(sign)) {
@@ -603,9 +603,9 @@ object EvlaLinSdk2 {
     }
 
     private fun trackAdjustUserProperty(
-        network: String?,
-        userPropertyCampaign: String?,
-        userPropertyCreative: String?,
+        network: String,
+        userPropertyCampaign: String,
+        userPropertyCreative: String,
         userPropertyAdId: String?,
     ) {
         ThinkingTracker.trackAdjustProperty(
@@ -619,7 +619,7 @@ object EvlaLinSdk2 {
     /** 初始化 Adjust，然后重新开始归因等待计时 */
     fun initAdjust() {
         sdkConfig?.let { config ->
-            val yourAppToken = config.getAdjust_config().getApp_token().trim()
+            val yourAppToken = config.adjust_config.app_token.trim()
             val builder = AdjustConfig(
                 mApplication,
                 yourAppToken,
@@ -646,24 +646,8 @@ object EvlaLinSdk2 {
         }
     }
 
-    private fun checkUsPrivacy(activity: Activity) {
-        AdStrategyManager.checkBmsCallBack(BmsCheckCallback(activity))
-    }
-
-    /**
-     * 隐私同意检查回调
-     */
-    private class UsPrivacyCheckCallback(
-        private val canRequestAdsRef: Ref.BooleanRef,
-        activity: Activity,
-    ) : ConsentManager.OnConsentCheckListener {
-        private val activityRef = SoftReference(activity)
-        override fun onCheckComplete(shouldReloadAds: Boolean) {
-            if (shouldReloadAds && !canRequestAdsRef.element) {
-                canRequestAdsRef.element = true
-                activityRef.get()?.let { activity -> checkUsPrivacy(activity) }
-            }
-        }
+    internal fun checkUsPrivacy(activity: Activity) {
+        AdStrategyManager.checkBmsCallBack(UsPrivacyGate(activity))
     }
 
 
@@ -698,7 +682,7 @@ object EvlaLinSdk2 {
             return
         }
         // 初始化支付配置
-        PurchaseManager.initConfig(mApplication, sdkConfig?.getGp_config())
+        PurchaseManager.initConfig(mApplication, sdkConfig?.gp_config)
         val activity = activityRef.get() ?: return
         Logger2.log("${StringDecryptor.decrypt("", "")}")
         AdManager.init(
@@ -903,7 +887,7 @@ object EvlaLinSdk2 {
         interShowTime = System.currentTimeMillis()
         Logger2.log("${StringDecryptor.decrypt("", "")}")
         // SDK广告显示请求事件上报
-        ThinkingTracker.trackSdkAdShowRequest(placementId, AdType.INTER.getTypeName())
+        ThinkingTracker.trackSdkAdShowRequest(placementId, AdType.INSERT.getTypeName())
         if (mSdkInited) {
             ThreadUtils.runOnUIThread { showInterAdOnUi(placementId) }
         } else {
@@ -911,7 +895,7 @@ object EvlaLinSdk2 {
             // SDK广告显示请求失败上报
             ThinkingTracker.trackSdkAdShowFail(
                 placementId,
-                AdType.INTER.getTypeName(),
+                AdType.INSERT.getTypeName(),
                 errorCode.code,
                 errorCode.message,
             )
@@ -1190,7 +1174,7 @@ object EvlaLinSdk2 {
     /** 已有展示中的Banner时先隐藏，隐藏完成后再展示新的Banner */
     private fun showBannerAdOnUi(placementId: String, position: BannerPosition) {
         if (!AdManager.mBannerShowScene.isBlank()) {
-            AdManager.hideBannerAd(AdManager.mBannerShowScene, ShowBannerOnHiddenCallback(placementId, position))
+            AdManager.hideBannerAd(AdManager.mBannerShowScene, BannerShowAction2(placementId, position))
         } else {
             AdManager.showBannerAd(placementId, true, position)
         }

@@ -33,7 +33,7 @@ object EvlaLinSdk {
      * 应用启动 第一时间调用，只在主进程初始化
      */
     fun init(application: Application) {
-        EvlaLinSdk2.setMApplication(application)
+        EvlaLinSdk2.mApplication = application
         if (EvlaLinSdk2.isMainProcess(application)) {
             EvlaLinSdk2.init(application)
         }
@@ -42,7 +42,7 @@ object EvlaLinSdk {
      * 注册sdk监听，只在主进程注册
      */
     fun registerSdkListener(activity: Activity, listener: EvlaLinSdkListener) {
-        EvlaLinSdk2.setActivityRef(
+        EvlaLinSdk2.activityRef = (
             SoftReference(
                 activity
             )
@@ -81,7 +81,7 @@ object EvlaLinSdk {
      * 获取gaId
      */
     val gaId: String
-        get() = EvlaLinSdk2.getGaId()
+        get() = EvlaLinSdk2.getGaId() ?: ""
 
     /***
      * 设置日志监听
@@ -275,7 +275,7 @@ object EvlaLinSdk {
     /**
      * 获取fb信息
      */
-    fun getFaceBookInfo(): FaceBookInfo {
+    fun getFaceBookInfo(): FaceBookInfo? {
         return EvlaLinSdk2.getFaceBookInfo()
     }
     /**

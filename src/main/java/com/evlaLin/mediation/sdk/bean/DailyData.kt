@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class DailyData(
     val date: String,
-    val timesMap: Map<String, Int> = LinkedHashMap(),
+    val timesMap: MutableMap<String, Int> = LinkedHashMap(),
 ) {
 
     override fun toString(): String {
