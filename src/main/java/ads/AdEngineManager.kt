@@ -28,8 +28,8 @@ object AdEngineManager {
     }
 
     //前台时让每个引擎检查缓存是否过期
-    private fun checkExpiration() {
-        if (!AppLifecycleTracker.isBackground()) {
+    fun checkExpiration() {
+        if (!AdLifecycleManager.isBackground) {
             for ((_, mutableList) in engineMap) {
                 for (engine in mutableList) {
                     engine.onExpirationCheck()
@@ -40,9 +40,9 @@ object AdEngineManager {
 
     //填充引擎
     fun checkAdEngine() {
-        for ((key, mutableList) in SdkStateHolder.mConfigMap) {
+        for ((key, mutableList) in AdManager.mConfigMap) {
             for (bean in mutableList) {
-                val business: AdBusiness? = SdkStateHolder.mBusinessMap[bean.business]
+                val business: AdBusiness? = AdManager.mBusinessMap[bean.business]
                 if (business != null && business.isInitSuccess()) {
                     val engine = AdInstance(bean)
                     if (!engineMap.containsKey(key)) {
@@ -74,7 +74,7 @@ object AdEngineManager {
         for ((key, mutableList) in engineMap) {
             if (key == position) {
                 mutableList.forEach {
-                    if (!it.isReady()) {
+                    if (!it.isReady) {
                         //没准备好的获取加载
                         it.reLoadAd()
                     }
@@ -132,7 +132,7 @@ object AdEngineManager {
         }
         val fillList: MutableList<AdInstance> = mutableListOf()
         val list = adList?.map {
-            if (it.isReady()) {
+            if (it.isReady) {
                 //判断是否是受控的填充网络且是否允许使用
                 if (StringDecryptor.decrypt("", "") == it.mFillNetwork.lowercase(Locale.ROOT)) {
                     if (isCanUse) {
@@ -177,7 +177,7 @@ object AdEngineManager {
                 }
             }
             adList?.forEach { engine ->
-                engine.setMFillCallback {
+                engine.mFillCallback = {
                     if (!isExpire) {
                         statusMap[engine.adConfig.adPosition] = true
                         if (adList.size == statusMap.entries.size) {

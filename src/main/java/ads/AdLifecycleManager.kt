@@ -11,8 +11,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import sdkruntime.EventTracker
+import app.storage.ThinkingTracker as EventTracker
 import crypto.StringDecryptor
+import ads.BannerShowAction as BannerHideCallback
 import app.storage.Logger2
 import app.storage.MmkvStore
 import kotlin.math.abs
@@ -26,7 +27,7 @@ object AdLifecycleManager : DefaultLifecycleObserver {
 
     private var timerJob: Job? = null
     var isBackground: Boolean = false
-    private var playTimeMillis: Long = MmkvStore.getLong(StringDecryptor.decrypt("", ""), 0L)
+    var playTimeMillis: Long = MmkvStore.getLong(StringDecryptor.decrypt("", ""), 0L)
 
     init {
         Logger2.log("${StringDecryptor.decrypt("", "")}${playTimeMillis / 1000}")
@@ -121,7 +122,7 @@ object AdLifecycleManager : DefaultLifecycleObserver {
         }
     }
 
-    private fun checkSceneInterPlayTime(scene: String) {
+    fun checkSceneInterPlayTime(scene: String) {
         val curStrategy = AdStrategyManager.getAdSceneConfig(scene)
             ?: AdStrategyManager.getAdSceneDefaultConfig(scene)
         if (curStrategy == null) {

@@ -20,7 +20,7 @@ class AdShowOrFailHandler(private val adPosition: String) : (AdInstance?) -> Boo
                 SdkInitState.FAIL -> AdErrorCode(10000018, AdErrorCode.fromCode(10000018).message.format(AdManager.mSdkInitFailMsg))
                 SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
             }
-            ThinkingTracker.trackSdkAdShowFail(adPosition, AdType.REWARDED.getTypeName(), sdkInitStateCode.code, sdkInitStateCode.message)
+            ThinkingTracker.trackSdkAdShowFail(adPosition, AdType.REWARD.getTypeName(), sdkInitStateCode.code, sdkInitStateCode.message)
         }
         return true
     }

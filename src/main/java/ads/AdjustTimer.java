@@ -18,19 +18,19 @@ public final class AdjustTimer extends CountDownTimer {
     public void onFinish() {
         EvlaLinSdkListener mEvlaLinSdkListener;
         EvlaLinSdkListener mEvlaLinSdkListener2;
-        MediationSdk.mAttributionWaiting = true;
-        if (MediationSdk.adjustAttribution == null) {
-            MediationSdk mediationSdk = MediationSdk.INSTANCE;
+        EvlaLinSdk2.mAttributionWaiting = true;
+        if (EvlaLinSdk2.adjustAttribution == null) {
+            EvlaLinSdk2 mediationSdk = EvlaLinSdk2.INSTANCE;
             if ((mEvlaLinSdkListener2 = mediationSdk.getMEvlaLinSdkListener()) != null) {
                 mEvlaLinSdkListener2.onAdjustCallBack(false);
             }
         } else {
-            MediationSdk mediationSdk2 = MediationSdk.INSTANCE;
+            EvlaLinSdk2 mediationSdk2 = EvlaLinSdk2.INSTANCE;
             if ((mEvlaLinSdkListener = mediationSdk2.getMEvlaLinSdkListener()) != null) {
                 mEvlaLinSdkListener.onAdjustCallBack(true);
             }
         }
-        MediationSdk.mAdjustCallbackPending = false;
-        MediationSdk.INSTANCE.initSdkIfReady(false);
+        EvlaLinSdk2.mAdjustCallbackPending = false;
+        EvlaLinSdk2.INSTANCE.initSdkIfReady(false);
     }
 }

@@ -1,5 +1,6 @@
 package ads
 
+import app.storage.Logger2
 import crypto.StringDecryptor
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -14,9 +15,9 @@ object BannerHideLoop {
             val sceneRef = Ref.ObjectRef<String>()
             sceneRef.element = ""
 
-            if (!AdLifecycleManager.isBackground() && AdManager.bannerSplitEnabled) {
+            if (!AdLifecycleManager.isBackground && AdManager.bannerSplitEnabled) {
                 if (AdManager.mBannerShowScene.isNotEmpty()) {
-                    SdkRuntime.Logger2.log(
+                    Logger2.log(
                         StringDecryptor.decrypt("", "")
                     )
                     val scene = AdManager.mBannerShowScene

@@ -21,9 +21,9 @@ public final class ConsentCallback implements WCallback {
         StringBuilder sb = new StringBuilder();
         sb.append(crypto.StringDecryptor.decrypt("", ""));
         sb.append(z);
-        SdkRuntime.Logger2.log(sb.toString());
+        app.storage.Logger2.log(sb.toString());
         IronSource.setMetaData(crypto.StringDecryptor.decrypt("", ""), String.valueOf(z));
-        MediationSdk mediationSdk = MediationSdk.INSTANCE;
+        EvlaLinSdk2 mediationSdk = EvlaLinSdk2.INSTANCE;
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mediationSdk.getMApplication());
         if (z) {
             AdSettings.setDataProcessingOptions(new String[0]);
@@ -32,13 +32,13 @@ public final class ConsentCallback implements WCallback {
             String str2 = crypto.StringDecryptor.decrypt("", "");
             edit.putString(str, str2).apply();
         } else {
-            AdSettings.setDataProcessingOptions(new String[]{crypto.StringDecryptor.decrypt("", ""), crypto.StringDecryptor.decrypt("", ""), IpInfoChecker.INSTANCE.getProvinceCode(SdkRuntime.MmkvStore.INSTANCE.getString(crypto.StringDecryptor.decrypt("", ""), ""))});
+            AdSettings.setDataProcessingOptions(new String[]{crypto.StringDecryptor.decrypt("", ""), crypto.StringDecryptor.decrypt("", ""), IpInfoChecker.INSTANCE.getProvinceCode(app.storage.MmkvStore.INSTANCE.getString(crypto.StringDecryptor.decrypt("", ""), ""))});
             SharedPreferences.Editor edit2 = defaultSharedPreferences.edit();
             str = crypto.StringDecryptor.decrypt("", "");
             String str3 = crypto.StringDecryptor.decrypt("", "");
             edit2.putString(str, str3).apply();
         }
         mediationSdk.initSdkIfReady(true);
-        SdkRuntime.MmkvStore.INSTANCE.putBoolean(crypto.StringDecryptor.decrypt("", ""), true);
+        app.storage.MmkvStore.INSTANCE.putBoolean(crypto.StringDecryptor.decrypt("", ""), true);
     }
 }

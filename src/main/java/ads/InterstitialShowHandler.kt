@@ -21,12 +21,12 @@ class InterstitialShowHandler(private val adPosition: String, private val notify
             if (notifyListener) {
                 EvlaLinSdk2.mEvlaLinSdkListener?.onInterstitialShowFail(adPosition, sdkInitStateCode)
             }
-            ThinkingTracker.trackSdkAdShowFail(adPosition, AdType.INTERSTITIAL.getTypeName(), sdkInitStateCode.code, sdkInitStateCode.message)
+            ThinkingTracker.trackSdkAdShowFail(adPosition, AdType.INSERT.getTypeName(), sdkInitStateCode.code, sdkInitStateCode.message)
             if (adPosition == StringDecryptor.decrypt("", "")) { // 游戏场景且播放插屏
-                AdLifecycleManager.checkingSceneInterPlayTime = false
+                AdLifecycleManager.isCheckingSceneInterPlayTime = false
             }
             // 广告池不满则定时填充插屏
-            AdEngineManager.checkAdFill(AdType.INTERSTITIAL.getTypeName())
+            AdEngineManager.checkAdFill(AdType.INSERT.getTypeName())
         }
         return true
     }

@@ -1,5 +1,6 @@
 package ads
 
+import ads.EvlaLinSdk2 as SdkController
 import lorveno.AdEventListener2
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
@@ -12,7 +13,7 @@ class NativeAdListener(
         }
     }
 
-    override fun onAdShowFail(placement: String, error: AdErrorCode) {
+    override fun onAdShowFail(placement: String?, error: AdErrorCode) {
         if (forwardEvents) {
             SdkController.mEvlaLinSdkListener?.onNativeShowFail(placement, error)
         }

@@ -1,5 +1,8 @@
 package ads
 
+import ads.EvlaLinSdk2 as SdkController
+import app.storage.Logger2
+import app.storage.ThinkingTracker
 import lorveno.AdInstance
 import lorveno.NativeAdBase
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
@@ -20,7 +23,7 @@ class NativeAdShowAction(
             (instance.adObject as NativeAdBase).mNativePosition = positionRef.element
             instance.showAd(placement, NativeAdListener(notifyOnFail))
         } else {
-            SdkRuntime.Logger2.logE(
+            Logger2.logE(
                 StringDecryptor.decrypt("", "")
             )
             val initState = AdManager.mSdkInitState
@@ -39,7 +42,7 @@ class NativeAdShowAction(
             if (notifyOnFail) {
                 SdkController.mEvlaLinSdkListener?.onNativeShowFail(placement, errorCode)
             }
-            SdkRuntime.ThinkingTracker.trackSdkAdShowFail(
+            ThinkingTracker.trackSdkAdShowFail(
                 placement,
                 AdType.NATIVE.typeName,
                 errorCode.code,

@@ -7,7 +7,7 @@ class NoOpAdListener : AdEventListener2 {
     override fun onAdShow(adUnitId: String) {
     }
 
-    override fun onAdShowFail(adUnitId: String, error: AdErrorCode) {
+    override fun onAdShowFail(adUnitId: String?, error: AdErrorCode) {
     }
 
     override fun onAdClose(adUnitId: String, isClicked: Boolean) {

@@ -8,6 +8,6 @@ import crypto.StringDecryptor
 class PurchaseAckTask(private val orderId: String) {
     suspend operator fun invoke() {
         Logger2.log(StringDecryptor.decrypt("", ""))
-        BillingRepository.ackPurchase(orderId)
+        BillingRepository.INSTANCE.ackPurchase(orderId)
     }
 }

@@ -1,5 +1,6 @@
 package ads
 
+import ads.EvlaLinSdk2 as SdkController
 import lorveno.AdEventListener2
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
@@ -9,7 +10,7 @@ class RewardVideoAdListener : AdEventListener2 {
         SdkController.mEvlaLinSdkListener?.onRewardVideoShow(placement)
     }
 
-    override fun onAdShowFail(placement: String, error: AdErrorCode) {
+    override fun onAdShowFail(placement: String?, error: AdErrorCode) {
         SdkController.hideLoadingDialog()
         SdkController.mEvlaLinSdkListener?.onRewardVideoShowFail(placement, error)
     }

@@ -1,5 +1,7 @@
 package ads
 
+import ads.EvlaLinSdk2 as SdkController
+import app.storage.ThinkingTracker
 import lorveno.AdInstance
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import com.evlaLin.mediation.sdk.enums.SdkInitState
@@ -26,7 +28,7 @@ class RewardVideoShowAction(
                 SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
             }
             SdkController.mEvlaLinSdkListener?.onRewardVideoShowFail(placement, errorCode)
-            SdkRuntime.ThinkingTracker.trackSdkAdShowFail(
+            ThinkingTracker.trackSdkAdShowFail(
                 placement,
                 AdType.REWARD.typeName,
                 errorCode.code,

@@ -8,6 +8,6 @@ import crypto.StringDecryptor
 class UnAckOrderFetchTask {
     suspend operator fun invoke() {
         Logger2.log(StringDecryptor.decrypt("", ""))
-        BillingRepository.getUnAckOrderList()
+        BillingRepository.INSTANCE.getUnAckOrderList()
     }
 }

@@ -30,11 +30,11 @@ class LoadingDialog : Dialog {
                 height = ViewGroup.LayoutParams.MATCH_PARENT
             }
         }
-        findViewById<ImageView>(R.id.iv_close).visibility = View.GONE
-        findViewById<ImageView>(R.id.iv_close).setOnClickListener(::onCloseClick)
+        findViewById<ImageView>(R.id.iv_close)?.visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_close)?.setOnClickListener(::onCloseClick)
         loadingJob = CoroutineScope(Dispatchers.Main).launch {
             delay(8000)
-            findViewById<ImageView>(R.id.iv_close).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_close)?.visibility = View.VISIBLE
         }
     }
 
