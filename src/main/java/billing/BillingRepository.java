@@ -90,11 +90,11 @@ public final class BillingRepository {
         launch(Dispatchers.getIO(), (scope, continuation) -> VerifyRequestSender.INSTANCE.send(sdkOrderId, productId, packageName, accountId, purchaseToken, googleOrderId, amount, currency, productType, action, continuation));
     }
 
-    public static void getUnAckOrderList() {
+    public final void getUnAckOrderList() {
         launch(Dispatchers.getIO(), (scope, continuation) -> new UnAckOrderFetcher().fetch(continuation));
     }
 
-    public static void ackPurchase(String purchaseToken) {
+    public final void ackPurchase(String purchaseToken) {
         launch(Dispatchers.getIO(), (scope, continuation) -> AckRequestSender.INSTANCE.send(purchaseToken, continuation));
     }
 
