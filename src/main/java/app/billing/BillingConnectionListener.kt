@@ -1,6 +1,7 @@
 package app.billing
 
 import crypto.StringDecryptor
+import app.billing.BillingManager as BillingContext
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult

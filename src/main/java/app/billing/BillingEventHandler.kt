@@ -7,6 +7,7 @@ import ads.EvlaLinSdk2
 import app.storage.Logger2
 import app.storage.ThinkingTracker
 import app.storage.ToastHelper
+import app.billing.BillingManager as BillingContext
 
 import android.text.TextUtils
 

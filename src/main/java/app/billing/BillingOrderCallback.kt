@@ -2,9 +2,10 @@ package app.billing
 
 import android.app.Activity
 import app.storage.ThinkingTracker
+import app.billing.BillingManager as BillingContext
+import app.billing.BillingListener as BillingEventListener
 import com.evlaLin.mediation.sdk.enums.ErrorType
 import com.evlaLin.mediation.sdk.models.BillingResponse
-import kotlin.jvm.functions.Function4
 
 class BillingOrderCallback(
     val owner: BillingContext,

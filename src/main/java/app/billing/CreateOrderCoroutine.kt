@@ -2,6 +2,8 @@ package app.billing
 
 import android.app.Activity
 import billing.BillingRepository
+import app.billing.BillingManager as BillingContext
+import app.billing.PurchaseManager as GameStrategyManager
 
 suspend fun createOrderCoroutine(product: String, owner: BillingContext, activity: Activity, requestCode: Int) {
     BillingRepository.createOrder(

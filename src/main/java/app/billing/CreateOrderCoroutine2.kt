@@ -1,6 +1,7 @@
 package app.billing
 
 import billing.BillingRepository
+import app.billing.BillingManager as BillingContext
 
 import com.evlaLin.mediation.sdk.enums.ProductType
 import com.evlaLin.mediation.sdk.models.PurchaseInfo

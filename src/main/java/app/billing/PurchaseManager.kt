@@ -4,7 +4,8 @@ import crypto.StringDecryptor
 import ads.EvlaLinSdk2
 import app.storage.Logger2
 import app.storage.MmkvStore
-import app.storage.RevenueTracker
+import app.storage.ThinkingTracker as RevenueTracker
+import app.billing.BillingManager as UnAckOrderReporter
 import billing.AdStrategyManager
 import android.app.Activity
 import android.app.Application
@@ -25,24 +26,24 @@ object PurchaseManager {
 
     private var initialized = false
     private lateinit var billingHelper: UnAckOrderReporter
-    private var currentProductId: String? = null //当前等待回调的购买请求
+    internal var currentProductId: String? = null //当前等待回调的购买请求
 
 
 
     /* 校验一次性商品订单表 */
-    private val nonConsumePurchasedInfoList: ArrayList<PurchaseInfo> = arrayListOf()
+    internal val nonConsumePurchasedInfoList: ArrayList<PurchaseInfo> = arrayListOf()
 
     /* 校验订阅商品的订订表 */
-    private val subPurchasedInfoList: ArrayList<PurchaseInfo> = arrayListOf()
+    internal val subPurchasedInfoList: ArrayList<PurchaseInfo> = arrayListOf()
 
-    private val fetchedProductInfoList: ArrayList<ProductInfo> = arrayListOf()
+    internal val fetchedProductInfoList: ArrayList<ProductInfo> = arrayListOf()
 
 
     val mPriceHashMap: HashMap<String, String> = HashMap()
 
 
     /* 记录没有配置商品的类型 */
-    private val emptyTypeFlags = HashMap<String, Boolean>()
+    internal val mEmptyTypeFlagsMap = HashMap<String, Boolean>()
 
     val mSuccessPurchasesMap = ConcurrentHashMap<String, PurchaseInfo>()
 
@@ -67,13 +68,13 @@ object PurchaseManager {
         }
     }
 
-    private fun setNonConsumablePurchased(productId: String) {
+    internal fun setNonConsumablePurchased(productId: String) {
         val key = StringDecryptor.decrypt("", "") + productId
         MmkvStore.putBoolean(key, true)
     }
 
     /* 上报购买收入，并在配置了 token 时发送 Adjust 收入事件 */
-    private fun trackBillingRevenue(purchaseInfo: PurchaseInfo, payload: String) {
+    internal fun trackBillingRevenue(purchaseInfo: PurchaseInfo, payload: String) {
         val priceAmountMicros: Long?
         val priceCurrencyCode: String?
         val purchaseType: Int
@@ -97,7 +98,7 @@ object PurchaseManager {
             priceCurrencyCode ?: StringDecryptor.decrypt("", ""),
             payload
         )
-        val revenueToken = EvlaLinSdk2.sdkConfig?.adjust_config?.sdk_iap_revenue_token?.trim()
+        val revenueToken = EvlaLinSdk2.getSdkConfig()?.adjust_config?.sdk_iap_revenue_token?.trim()
         if (!TextUtils.isEmpty(revenueToken)) {
             val event = AdjustEvent(revenueToken)
             event.setRevenue(
@@ -165,7 +166,7 @@ object PurchaseManager {
         }
 
 
-        val appId = EvlaLinSdk2.sdkConfig?.sdk_app_id
+        val appId = EvlaLinSdk2.getSdkConfig()?.sdk_app_id
         if (TextUtils.isEmpty(appId)) {
             Logger2.logE(StringDecryptor.decrypt("", ""))
             throw IllegalArgumentException(StringDecryptor.decrypt("", ""))
@@ -189,7 +190,7 @@ object PurchaseManager {
             }
         }
         if (builtSkuType.isEmpty() && nonConsumableSkuList.isEmpty()) {
-            emptyTypeFlags[StringDecryptor.decrypt("", "")] = true
+            mEmptyTypeFlagsMap[StringDecryptor.decrypt("", "")] = true
         }
         /* 订阅 */
         val subscriptionSkuList = ArrayList<String>()
@@ -200,7 +201,7 @@ object PurchaseManager {
             }
         }
         if (subscriptionSkuList.isEmpty()) {
-            emptyTypeFlags[StringDecryptor.decrypt("", "")] = true
+            mEmptyTypeFlagsMap[StringDecryptor.decrypt("", "")] = true
         }
 
         if (nonConsumableSkuList.isEmpty() && subscriptionSkuList.isEmpty() && builtSkuType.isEmpty()) {
@@ -268,7 +269,7 @@ object PurchaseManager {
     fun reQueryProductDetails() {
         fetchedProductInfoList.clear()
         val builtSkuType = ArrayList<String>()
-        val gpConfig = EvlaLinSdk2.sdkConfig?.gp_config
+        val gpConfig = EvlaLinSdk2.getSdkConfig()?.gp_config
         /* 消耗型 */
         gpConfig?.consumableIds?.let { consumableIds ->
             for (consumableId in consumableIds) {
@@ -285,7 +286,7 @@ object PurchaseManager {
             }
         }
         if (builtSkuType.isEmpty() && nonConsumableSkuList.isEmpty()) {
-            emptyTypeFlags[StringDecryptor.decrypt("", "")] = true
+            mEmptyTypeFlagsMap[StringDecryptor.decrypt("", "")] = true
         }
         /* 订阅 */
         val subscriptionSkuList = ArrayList<String>()
@@ -296,7 +297,7 @@ object PurchaseManager {
             }
         }
         if (subscriptionSkuList.isEmpty())
-            emptyTypeFlags[StringDecryptor.decrypt("", "")] = true
+            mEmptyTypeFlagsMap[StringDecryptor.decrypt("", "")] = true
         billingHelper.reQueryProductDetails()
     }
 

@@ -2,11 +2,12 @@ package app.billing
 
 import crypto.StringDecryptor
 import app.storage.ThinkingTracker
+import app.billing.BillingManager as BillingContext
+import app.billing.BillingListener as BillingEventListener
 import com.evlaLin.mediation.sdk.enums.ErrorType
 import com.evlaLin.mediation.sdk.enums.ProductType
 import com.evlaLin.mediation.sdk.models.BillingResponse
 import com.evlaLin.mediation.sdk.models.PurchaseInfo
-import kotlin.jvm.functions.Function4
 
 class PurchaseOrderCallback(
     val productType: ProductType,

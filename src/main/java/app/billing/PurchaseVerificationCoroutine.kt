@@ -2,6 +2,7 @@ package app.billing
 
 import crypto.StringDecryptor
 import app.storage.MmkvStore
+import app.billing.PurchaseManager as BillingSession
 import billing.BillingRepository
 import com.evlaLin.mediation.sdk.bean.SDKConfig
 import com.evlaLin.mediation.sdk.enums.ErrorType

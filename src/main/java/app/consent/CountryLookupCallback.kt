@@ -24,9 +24,9 @@ internal class CountryLookupCallback : Callback {
 
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
-        if (200 == response.code()) {
+        if (200 == response.code) {
             var str: String? = null
-            val bytes = response.body()?.bytes()
+            val bytes = response.body?.bytes()
             if (bytes != null) {
                 str = String(bytes, Charsets.UTF_8)
             }
@@ -62,19 +62,19 @@ internal class CountryLookupCallback : Callback {
                 }
                 IpInfoChecker.pendingCallback?.onCall(false)
             } else {
-                MmkvStore.putString(StringDecryptor.decrypt("", ""), ipInfo.data.province)
+                MmkvStore.putString(StringDecryptor.decrypt("", ""), ipInfo.data!!.province)
                 MmkvStore.putString(StringDecryptor.decrypt("", ""), countryShort)
 
                 val hashedCountry = CryptoUtil.hashString(countryShort.lowercase(Locale.ENGLISH))
                 Logger2.log(
-                    TextBuilderAppender.append("", "",
-                        TextBuilderAppender.append("", "", StringBuilder(), countryShort), hashedCountry)
+                    TextBuilderAppender.appendText("", "",
+                        TextBuilderAppender.appendText("", "", StringBuilder(), countryShort), hashedCountry)
                         .append(StringDecryptor.decrypt("", ""))
                         .append(ipInfo.data.province).toString()
                 )
                 Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), hashedCountry)
 
-                IpInfoChecker.pendingCallback?.onCall(IpInfoChecker.consentCountries.contains(ipInfo.data.province))
+                IpInfoChecker.pendingCallback?.onCall(IpInfoChecker.flaggedValues.contains(ipInfo.data.province))
             }
         } else {
             Logger2.log(StringDecryptor.decrypt("", ""))

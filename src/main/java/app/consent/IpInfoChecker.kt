@@ -10,6 +10,7 @@ import app.billing.CryptoUtil
 import app.storage.Logger2
 import app.storage.MmkvStore
 import crypto.StringDecryptor as StringCipher
+import app.consent.CountryLookupCallback as AdType
 import com.adjust.sdk.Adjust
 import com.evlaLin.mediation.sdk.bean.WCallback
 import java.util.Locale
@@ -154,9 +155,9 @@ object IpInfoChecker {
         if (!TextUtils.isEmpty(ip)) {
             val encryptedIps = CryptoUtil.hashString(ip.lowercase(Locale.ENGLISH))
             Logger2.log(
-                TextBuilderAppender.appendDecrypted(
+                TextBuilderAppender.appendText(
                     "", "",
-                    TextBuilderAppender.appendDecrypted("", "", StringBuilder(), ip),
+                    TextBuilderAppender.appendText("", "", StringBuilder(), ip),
                     encryptedIps
                 ).append(StringCipher.decrypt("", "")).append(cachedLabel).toString()
             )

@@ -52,13 +52,13 @@ object FcmTokenUploader {
                 }
                 
                 // 检查是否有必要的参数
-                val appId = SdkAppInfo.appId
+                val appId = SdkAppInfo.INSTANCE.appId
                 if (appId.isNullOrBlank()) {
                     Logger2.logE(StringDecryptor.decrypt("", ""))
                     return@launch
                 }
                 
-                val uuid = SdkSession.instance.getUuid()
+                val uuid = SdkSession.getUuid()
                 
                 if (uuid.isBlank()) {
                     Logger2.log(StringDecryptor.decrypt("", ""))
@@ -66,7 +66,7 @@ object FcmTokenUploader {
                 }
                 
                 // 构建请求参数
-                val params = mutableMapOf<String, Any>(
+                val params = mutableMapOf<String, String>(
                     StringDecryptor.decrypt("", "") to appId,
                     StringDecryptor.decrypt("", "") to uuid,
                     StringDecryptor.decrypt("", "") to token
@@ -74,7 +74,7 @@ object FcmTokenUploader {
                 
                 // 发送请求
                 val result = withContext(Dispatchers.IO) {
-                    ApiClient.instance.postWithSignature(
+                    ApiClient.postWithSignature(
                         StringDecryptor.decrypt("", ""),
                         params,
                         FcmTokenResponse::class.java
@@ -91,7 +91,7 @@ object FcmTokenUploader {
                             MmkvStore.putString(key, token)
                         } else {
                             Logger2.log(StringDecryptor.decrypt("", "") + response.code)
-                            ThinkingTracker.instance.trackInterfaceError(
+                            ThinkingTracker.trackInterfaceError(
                                 StringDecryptor.decrypt("", ""),
                                 -1,
                                 StringDecryptor.decrypt("", "") + response.message
@@ -100,7 +100,7 @@ object FcmTokenUploader {
                     }
                     is ApiResult.Failure -> {
                         Logger2.logE(StringDecryptor.decrypt("", "") + result.exception.message)
-                        ThinkingTracker.instance.trackInterfaceError(
+                        ThinkingTracker.trackInterfaceError(
                             StringDecryptor.decrypt("", ""),
                             -1,
                             StringDecryptor.decrypt("", "") + result.exception.message
@@ -110,7 +110,7 @@ object FcmTokenUploader {
                 
             } catch (e: Exception) {
                 Logger2.logE(StringDecryptor.decrypt("", "") + e.message)
-                ThinkingTracker.instance.trackInterfaceError(
+                ThinkingTracker.trackInterfaceError(
                     StringDecryptor.decrypt("", ""),
                     -1,
                     StringDecryptor.decrypt("", "") + e.message

@@ -2,7 +2,7 @@ package app.storage
 
 import crypto.StringDecryptor
 import ads.LogUtil2
-import ads.GameSdk
+import ads.EvlaLinSdk2 as GameSdk
 import app.billing.CryptoUtil
 import billing.SdkSession
 import android.content.Context
@@ -23,7 +23,8 @@ import java.security.MessageDigest
 import java.util.UUID
 
 object GaIdProvider {
-    private var gaId: String? = null
+    @JvmField
+    var gaId: String? = null
     private fun formatByte(byteValue: Byte): CharSequence {
         return java.lang.String.format(StringDecryptor.decrypt("",""), byteValue)
     }

@@ -71,7 +71,7 @@ object MmkvStore {
     }
 
     fun getTimesByKey(key: String, default: Int): Int {
-        val currDate=DateUtil.instance.getDateFormatString();
+        val currDate=DateUtil.getDateFormatString();
         val dailyDataStr=getString(dailyDataKey);
         var dailyData=if(dailyDataStr.isNotEmpty()) Gson().fromJson(dailyDataStr, DailyData::class.java) else null
         if(dailyData==null || currDate!=dailyData.date){
@@ -81,14 +81,14 @@ object MmkvStore {
         return dailyData.timesMap.getOrDefault(key,default)
     }
     fun setTimesByKey(key: String, value: Int){
-        val currDate=DateUtil.instance.getDateFormatString();
+        val currDate=DateUtil.getDateFormatString();
         val dailyDataStr=getString(dailyDataKey);
         var dailyData=if(dailyDataStr.isNotEmpty()) Gson().fromJson(dailyDataStr, DailyData::class.java) else null
         if(dailyData==null || currDate!=dailyData.date){
             dailyData= DailyData(currDate,LinkedHashMap<String, Int>())
             putString(dailyDataKey,Gson().toJson(dailyData))
         }
-        dailyData.timesMap[key] = value
+        (dailyData.timesMap as MutableMap<String, Int>)[key] = value
         putString(dailyDataKey,Gson().toJson(dailyData))
     }
 

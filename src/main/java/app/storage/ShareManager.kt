@@ -1,6 +1,6 @@
 package app.storage
 
-import ads.AdStrings
+import ads.resolveText
 import ads.EvlaLinSdk2
 import ads.levelplay.ArgumentChecks
 import android.app.Activity
@@ -46,7 +46,7 @@ object ShareManager {
     }
 
     fun shareMessage(activity: Activity, title: String, content: String, shareMethod: ShareMethod) {
-        ArgumentChecks.checkParams(title, AdStrings.resolveText("", "", activity, "", ""), "", "", content)
+        ArgumentChecks.checkParams(title, resolveText("", "", activity, "", ""), "", "", content)
         ShareManager.shareMethod = shareMethod
         ThinkingTracker.trackSDKShareRequest(getShareType())
         if (shareMethod == ShareMethod.Type_FaceBook) {

@@ -1,6 +1,8 @@
 package app.storage
 
 import crypto.StringDecryptor
+import app.storage.Logger2 as AdController
+import app.storage.MmkvStore as AdFailLogger
 import ads.TextHelper
 import ads.EvlaLinSdk2
 import ads.levelplay.ArgumentChecks
@@ -65,11 +67,11 @@ object ThinkingTracker {
                 val sdkConfig = EvlaLinSdk2.getSdkConfig()
                 sdkConfig?.let { safeConfig ->
                     safeConfig.ta_config?.let {
-                        val activity = EvlaLinSdk2.getActivityRef().get()
+                        val activity = EvlaLinSdk2.activityRef.get()
                         if (activity != null) {
                             initThinkingAnalyticsSDK( activity, it)
                         } else {
-                            initThinkingAnalyticsSDK(EvlaLinSdk2.getMApplication(), it)
+                            initThinkingAnalyticsSDK(EvlaLinSdk2.mApplication, it)
                         }
                     }
                 }
@@ -205,7 +207,7 @@ object ThinkingTracker {
     }
 
     @JvmStatic
-    fun trackAdjustProperty(adType: String, screenName: String, language: String, source: String) {
+    fun trackAdjustProperty(adType: String?, screenName: String?, language: String?, source: String) {
         ArgumentChecks.checkParams(
             screenName,
             TextHelper.lookupText(
@@ -272,7 +274,7 @@ object ThinkingTracker {
     @JvmStatic
     fun trackBillingOrderCreateStatus(
         productId: String, isSubscription: Boolean, isSuccess: Boolean,
-        orderId: String, code: Int, reason: String
+        orderId: String?, code: Int, reason: String
     ) {
         TextHelper.lookupText("", "", productId, "", "")
         val properties = JSONObject()
@@ -511,7 +513,7 @@ object ThinkingTracker {
     }
 
     @JvmStatic
-    fun trackInterfaceError(name: String, code: Int, msg: String) {
+    fun trackInterfaceError(name: String, code: Int, msg: String?) {
         TextHelper.lookupText("", "", name, "", "")
     }
 
