@@ -254,9 +254,7 @@ object AdStrategyManager {
 
     private suspend fun loadAdStrategies(deviceId: String) {
         try {
-            initAdStrategyConfig()
-            isGetOnlineConfig = true
-            bmsCallback?.invoke(true)
+            fetchConfigWithRetry(deviceId)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -497,6 +495,7 @@ object AdStrategyManager {
 
     private suspend fun loadBmsCallback() {
         requestAllAdStrategy(SdkSession.getUuid())
+        waitForConfigLoad()
     }
 
     fun checkFbLevelWinEvent(level: Int) {

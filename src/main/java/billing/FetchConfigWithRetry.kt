@@ -22,7 +22,7 @@ suspend fun fetchConfigWithRetry(channel: String) {
     var retryCount = 0
     var success = false
 
-    while (retryCount <= maxRetries && !success) {
+    while (retryCount < maxRetries && !success) {
         try {
             retryCount++
 

@@ -65,6 +65,7 @@ class GameStrategyFetcher(private val channelId: String){
                             val jsonString = listAdapter.toJson(data)
                             MmkvStore.putString(StringDecryptor.decrypt("", ""), jsonString)
                         }
+                        GameStrategyManager.mLastUpdateMIlls = System.currentTimeMillis()
                         GameStrategyManager.initGameStrategyConfig()
                         callSuccess = true
                     }

@@ -64,7 +64,7 @@ object GameStrategyManager {
         var globalStrategyStr = MmkvStore.getString(StringDecryptor.decrypt("", ""), "")
         if (TextUtils.isEmpty(globalStrategyStr)) {
             CoroutineScope(Dispatchers.Main).launch {
-                GameStrategyNotifier()
+                GameStrategyNotifier().notifyUpdate()
             }
             return
         }

@@ -30,7 +30,7 @@ class RetryingCallback(
             UnAckOrderReporter.HTTP_CLIENT.newCall(request).enqueue(this)
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                IoFailureNotifier(callback, e)
+                IoFailureNotifier(callback, e).notifyFailure()
             }
         }
     }
@@ -38,7 +38,7 @@ class RetryingCallback(
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
             CoroutineScope(Dispatchers.Main).launch {
-                HttpFailureNotifier(response, callback)
+                HttpFailureNotifier(response, callback).notifyFailure()
             }
             return
         }

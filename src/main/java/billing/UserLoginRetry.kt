@@ -25,7 +25,7 @@ class UserLoginRetry {
         var currentRetry = 0
         var loginSuccess = false
 
-        while (currentRetry <= maxRetryCount && !loginSuccess) {
+        while (currentRetry < maxRetryCount && !loginSuccess) {
             currentRetry++
             try {
                 val appId = SdkAppInfo.INSTANCE.appId
