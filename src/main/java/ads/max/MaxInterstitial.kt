@@ -39,6 +39,7 @@ class MaxInterstitial : BaseInterstitialAd() {
             EvlaLinSdk2.activityRef.get() ?: run {
                 //未设置activityRef
                 stopAdLoadTimeOut()
+                mAdLoadType = AdLoadState.NOT_LOADED
                 val errorCode: AdErrorCode = AdErrorCode.fromCode(30000001)
                 mAdListener?.let { (it as AdEventListener).onFillFailed(errorCode.code, errorCode.message, 0) }
                 return

@@ -40,6 +40,7 @@ class MaxRewarded : BaseRewardedAd() {
             EvlaLinSdk2.activityRef.get() ?: run {
                 //未设置activityRef
                 stopAdLoadTimeOut()
+                mAdLoadType = AdLoadState.NONE
                 val errorCode: AdErrorCode = AdErrorCode.fromCode(30000001)
                 mAdListener?.let { (it as AdEventListener).onFillFailed(errorCode.code, errorCode.message, 0) }
                 return

@@ -66,6 +66,7 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
             )
 
             AppLovinProvider.trackAC3(ad)
+            startTimeout()
         }
         nativeAdLoader?.setNativeAdListener(NativeAdListener(this, listener))
         nativeAdLoader?.loadAd()
@@ -147,9 +148,7 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
 
             hideNative(false, ShowNativeAdCallback(activity, this, nativeAdView!!))
         } else {
-            stopAdLoadTimeOut()
-            val error = AdErrorCode.fromCode(30000001)
-            mAdListener?.onFillFailed(error.code, error.message, 0)
+            mAdListener?.onShowFailed(mAdScene, AdErrorCode.fromCode(10000003))
         }
     }
 
