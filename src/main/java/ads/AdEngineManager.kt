@@ -161,6 +161,7 @@ object AdEngineManager {
             if (!useCache) {
                 isExpire = true
                 callback.invoke(null)
+                return
             }
             //原来是没有的 也没其他可用的 需要等待sdk回调
             val statusMap = mutableMapOf<Any, Boolean>()

@@ -106,10 +106,10 @@ object AdLifecycleManager : DefaultLifecycleObserver {
             }
 
             StringDecryptor.decrypt("", "") -> {
+                EventTracker.trackLevelRetry(mCurLevel, (System.currentTimeMillis() - mUserLevelEnterMills) / 1000, adjustEvent)
                 mUserLevelEnterMills = System.currentTimeMillis()
                 mUserLevelActionMills = System.currentTimeMillis()
                 AdManager.showInterAd(StringDecryptor.decrypt("", ""))
-                EventTracker.trackLevelRetry(mCurLevel, (System.currentTimeMillis() - mUserLevelEnterMills) / 1000, adjustEvent)
             }
 
             StringDecryptor.decrypt("", "") -> {

@@ -1,16 +1,38 @@
 package ads
 
+import ad.audio.OdeeoProvider
+import adapter.MediationAdapter
+import ads.levelplay.LevelPlayProvider
+import ads.max.AppLovinProvider
 import android.app.Activity
+import android.content.Context
+import android.media.AudioManager
+import app.storage.MmkvStore
+import app.storage.ScreenUtil
+import app.storage.ThinkingTracker
+import app.storage.ThreadUtils
+import billing.AdStrategyManager
 import com.evlaLin.mediation.sdk.bean.AdConfigBean
 import com.evlaLin.mediation.sdk.bean.SDKConfig
+import com.evlaLin.mediation.sdk.bean.Strategy
+import com.evlaLin.mediation.sdk.enums.AdBanType
+import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import com.evlaLin.mediation.sdk.enums.BannerPosition
 import com.evlaLin.mediation.sdk.enums.NativePosition
 import com.evlaLin.mediation.sdk.enums.SdkInitState
+import crypto.StringDecryptor
 import io.odeeo.sdk.AdPosition
 import io.odeeo.sdk.AdUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import lorveno.AdBusiness
 import lorveno.AdBusinessLookup
 import lorveno.AdInstance
+import lorveno.BannerAd
+import lorveno.BaseNativeAd
+import kotlin.jvm.internal.Ref
+import kotlin.math.abs
 
 /**
  * Shows and hides the ads of every kind, and holds the ad state shared by the ad networks.
@@ -70,44 +92,182 @@ object AdManager {
         return type == AdType.INSERT || type == AdType.REWARD || type == AdType.SPLASH
     }
 
+    /** Instance of the banner on screen. */
+    private var mBannerAdEngine: AdInstance? = null
+
     /** Starts the ad networks of [sdkConfig], found with [adBusinessLookup], and builds the ad unit lists. */
     fun init(activity: Activity, sdkConfig: SDKConfig, adBusinessLookup: AdBusinessLookup) {
-        TODO("[4/12]")
+        val adConfig = sdkConfig.ad_config
+        val lowAdUnit = AdStrategyManager.isUserLowAdUnit()
+        val posLists = mapOf(
+            AdType.BANNER to adConfig.bannerIds,
+            AdType.INSERT to adConfig.interIds,
+            AdType.NATIVE to adConfig.nativeIds,
+            AdType.REWARD to adConfig.rewardIds,
+            AdType.SPLASH to adConfig.splashIds
+        )
+        for ((type, posList) in posLists) {
+            posList?.filter { it.is_low == lowAdUnit }?.forEach { addAdConfig(type, it.ad_type, it.ad_pos, it.is_low) }
+        }
+        adConfig.odeeoConfig?.let { odeeo ->
+            val audioIds = mapOf(
+                AdType.AUDIO_BANNER to odeeo.audio_banner_placement_id,
+                AdType.AUDIO_ICON to odeeo.audio_icon_placement_id,
+                AdType.AUDIO_REWARDED_BANNER to odeeo.audio_rewarded_banner_placement_id,
+                AdType.AUDIO_REWARDED_ICON to odeeo.audio_rewarded_icon_placement_id
+            )
+            for ((type, id) in audioIds) {
+                if (!id.isNullOrBlank()) addAdConfig(type, StringDecryptor.decrypt("", ""), id, false)
+            }
+        }
+        val sdkType = AdStrategyManager.sdkType
+        for (name in mConfigMap.values.flatten().map { it.business }.toSet()) {
+            val business = adBusinessLookup.getAdBusiness(name) ?: continue
+            if (name != sdkType && (business == AppLovinProvider || business is LevelPlayProvider)) continue
+            mBusinessMap[name] = business
+            business.init(
+                activity, when (business) {
+                    AppLovinProvider -> adConfig.max_appKey
+                    OdeeoProvider -> adConfig.odeeoConfig?.app_id.orEmpty()
+                    MediationAdapter -> adConfig.admob_application_id
+                    else -> adConfig.is_appKey
+                }
+            )
+        }
+        val scope = CoroutineScope(Dispatchers.Main)
+        scope.launch { SplashAdLauncher(StringDecryptor.decrypt("", ""))() }
+        scope.launch { BannerHideLoop.run(this) }
+        scope.launch { PeriodicSceneTimerTask()(this) }
+        scope.launch { ExpirationChecker.run(this) }
+    }
+
+    private fun addAdConfig(type: AdType, business: String, adPosition: String, isLow: Boolean) {
+        mConfigMap.getOrPut(type.typeName) { mutableListOf() }
+            .add(AdConfigBean(type.typeName, type, business, adPosition, isLow))
     }
 
     /** Shows a banner at [scene] and [position]; the game is told of the result when [notify] is set. */
     fun showBannerAd(scene: String, notify: Boolean, position: BannerPosition = BannerPosition.Bottom) {
-        TODO("[4/12]")
+        ThreadUtils.runOnUIThread {
+            var failCode = checkShowRule(scene, AdType.BANNER, AdBanType.BANNER)
+            if (failCode == null && EvlaLinSdk2.mSceneShortCheckMap[scene] == true &&
+                ScreenUtil.isShortDevice(EvlaLinSdk2.activityRef.get())
+            ) {
+                failCode = AdErrorCode.fromCode(10000013)
+            }
+            if (failCode == null) {
+                showBannerEngine(scene, notify, position)
+            } else {
+                if (notify) EvlaLinSdk2.mEvlaLinSdkListener?.onBannerShowFail(scene, failCode)
+                trackShowFail(scene, AdType.BANNER, failCode)
+            }
+        }
+    }
+
+    /** Shows a banner at [scene] and [position] once the rules of [showBannerAd] have passed. */
+    internal fun showBannerEngine(scene: String, notify: Boolean, position: BannerPosition) {
+        val engine = AdEngineManager.getAdEngines(AdType.BANNER, 1)?.firstOrNull()
+        val banner = engine?.adObject as? BannerAd
+        if (banner == null) {
+            val failCode = noAdCode()
+            if (notify) EvlaLinSdk2.mEvlaLinSdkListener?.onBannerShowFail(scene, failCode)
+            trackShowFail(scene, AdType.BANNER, failCode)
+            AdEngineManager.checkAdFill(AdType.BANNER.typeName)
+            return
+        }
+        banner.mBannerPosition = position
+        mBannerAdEngine = engine
+        mBannerShowScene = scene
+        engine.showAd(scene, BannerAdForwarder(notify))
     }
 
     /** Hides the banner shown at [scene], then calls [callback] with true. */
     fun hideBannerAd(scene: String, callback: ((Boolean) -> Any?)? = null) {
-        TODO("[4/12]")
+        ThreadUtils.runOnUIThread {
+            val banner = mBannerAdEngine?.adObject as? BannerAd
+            if (banner != null && banner.mAdScene == scene) {
+                banner.hideBanner()
+                banner.mAdScene = ""
+                mBannerAdEngine = null
+                mBannerShowScene = ""
+            }
+            ThreadUtils.mainHandler.post { callback?.invoke(true) }
+        }
     }
 
     /** Shows an interstitial at [scene]; the game is told of the result when [notify] is set. */
     fun showInterAd(scene: String, notify: Boolean = false) {
-        TODO("[4/12]")
+        ThreadUtils.runOnUIThread {
+            val failCode = checkShowRule(scene, AdType.INSERT, AdBanType.INSERT)
+            if (failCode == null) {
+                AdEngineManager.getAvailableAd(AdType.INSERT, 0, InterstitialShowHandler(scene, notify))
+            } else {
+                if (notify) EvlaLinSdk2.mEvlaLinSdkListener?.onInterstitialShowFail(scene, failCode)
+                trackShowFail(scene, AdType.INSERT, failCode)
+                if (scene == StringDecryptor.decrypt("", "")) {
+                    AdLifecycleManager.isCheckingSceneInterPlayTime = false
+                }
+            }
+        }
     }
 
     /** Shows a rewarded video at [scene]. */
     fun showRewardAd(scene: String) {
-        TODO("[4/12]")
+        ThreadUtils.runOnUIThread {
+            val failCode = checkShowRule(scene, AdType.REWARD, AdBanType.REWARD)
+            if (failCode == null) {
+                AdEngineManager.getAvailableAd(AdType.REWARD, 10, RewardVideoShowAction(scene))
+            } else {
+                EvlaLinSdk2.mEvlaLinSdkListener?.onRewardVideoShowFail(scene, failCode)
+                trackShowFail(scene, AdType.REWARD, failCode)
+                EvlaLinSdk2.hideLoadingDialog()
+            }
+        }
     }
 
     /** Shows a native ad at [scene] and [position]; the game is told of the result when [notify] is set. */
     fun showNative(scene: String, notify: Boolean = false, position: NativePosition = NativePosition.Bottom) {
-        TODO("[4/12]")
+        ThreadUtils.runOnUIThread {
+            val failCode = checkShowRule(scene, AdType.NATIVE, AdBanType.NATIVE)
+            if (failCode == null) {
+                showNativeEngine(scene, notify, position)
+            } else {
+                if (notify) EvlaLinSdk2.mEvlaLinSdkListener?.onNativeShowFail(scene, failCode)
+                trackShowFail(scene, AdType.NATIVE, failCode)
+            }
+        }
+    }
+
+    /** Shows a native ad at [scene] and [position] once the rules of [showNative] have passed. */
+    internal fun showNativeEngine(scene: String, notify: Boolean, position: NativePosition) {
+        val positionRef = Ref.ObjectRef<NativePosition>()
+        positionRef.element = position
+        AdEngineManager.getAvailableAd(AdType.NATIVE, 0, NativeAdShowAction(positionRef, scene, notify))
+        mNativeShowScene = scene
     }
 
     /** Hides the native ad shown at [scene]. */
     fun hideNative(scene: String) {
-        TODO("[4/12]")
+        ThreadUtils.runOnUIThread {
+            val nativeAd = nativeAdEngine?.adObject as? BaseNativeAd
+            if (nativeAd != null && nativeAd.mAdScene == scene) {
+                nativeAd.hideNative(true, null)
+                nativeAd.mAdScene = ""
+                mNativeShowScene = ""
+            }
+        }
     }
 
     /** Shows an app-open ad at [scene]. */
     fun showSplashAd(scene: String, notify: Boolean = false) {
-        TODO("[4/12]")
+        ThreadUtils.runOnUIThread {
+            val failCode = checkShowRule(scene, AdType.SPLASH, AdBanType.SPLASH)
+            if (failCode == null) {
+                AdEngineManager.getAvailableAd(AdType.SPLASH, 0, AdShowOrFailHandler(scene))
+            } else {
+                trackShowFail(scene, AdType.SPLASH, failCode)
+            }
+        }
     }
 
     /** Shows an audio ad of [placementType] at [scene], placed at [position] with [size] and offsets. */
@@ -119,6 +279,87 @@ object AdManager {
         xOffset: Int,
         yOffset: Int
     ) {
-        TODO("[4/12]")
+        ThreadUtils.runOnUIThread {
+            val type = OdeeoProvider.getAdType(placementType)
+            val audioManager = EvlaLinSdk2.mApplication.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            var failCode = checkShowRule(scene, type, AdBanType.AUDIO)
+            if (failCode == null && (hasFullAdShowing || hasAudioPlaying)) {
+                failCode = AdErrorCode.fromCode(10000002)
+            }
+            if (failCode == null && audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
+                failCode = AdErrorCode.fromCode(20000001)
+            }
+            if (failCode != null) {
+                EvlaLinSdk2.mEvlaLinSdkListener?.onAudioShowFail(scene, placementType, failCode)
+                trackShowFail(scene, type, failCode)
+                return@runOnUIThread
+            }
+            audioPosMap[type.typeName] = position
+            audioSize = size
+            audioXOffset = xOffset
+            audioYOffset = yOffset
+            AdEngineManager.getAvailableAd(type, 0, { instance ->
+                if (instance != null) {
+                    instance.showAd(scene, AudioAdForwarder(placementType))
+                } else {
+                    val noAdCode = noAdCode()
+                    EvlaLinSdk2.mEvlaLinSdkListener?.onAudioShowFail(scene, placementType, noAdCode)
+                    trackShowFail(scene, type, noAdCode)
+                    AdEngineManager.checkAdFill(type.typeName)
+                }
+                true
+            })
+        }
+    }
+
+    /** The first rule of the remove-ad flags, [scene]'s strategy and the screen that stops a show of [type], or null. */
+    private fun checkShowRule(scene: String, type: AdType, banType: AdBanType): AdErrorCode? {
+        if (EvlaLinSdk2.isRemoveAd(banType)) return AdErrorCode.fromCode(10000012)
+        val strategy = AdStrategyManager.getAdSceneConfig(scene)
+            ?: AdStrategyManager.getAdSceneDefaultConfig(scene)
+            ?: return AdErrorCode.fromCode(10000010)
+        if (strategy.ad_status == 0) return AdErrorCode.fromCode(10000004)
+        if (isFullAdType(type) && hasFullAdShowing) return AdErrorCode.fromCode(10000002)
+        val level = AdLifecycleManager.mCurLevel
+        if (level < strategy.condInt(StringDecryptor.decrypt("", ""), 0)) return AdErrorCode.fromCode(10000005)
+        val actionSec = (System.currentTimeMillis() - AdLifecycleManager.mUserLevelActionMills) / 1000
+        if (actionSec < strategy.condInt(StringDecryptor.decrypt("", ""), 0)) return AdErrorCode.fromCode(10000006)
+        val lastPlaySec = MmkvStore.getLong(StringDecryptor.decrypt("", "") + scene, 0L)
+        if (System.currentTimeMillis() / 1000 - lastPlaySec < strategy.condInt(StringDecryptor.decrypt("", ""), 0)) {
+            return AdErrorCode.fromCode(10000007)
+        }
+        val lastPlayLevel = MmkvStore.getInt(StringDecryptor.decrypt("", "") + scene, 0)
+        val diffLevel = abs(level - lastPlayLevel)
+        if (lastPlayLevel != 0 && diffLevel != 0 && diffLevel <= strategy.condInt(StringDecryptor.decrypt("", ""), 0)) {
+            return AdErrorCode.fromCode(10000008)
+        }
+        val dayCount = MmkvStore.getTimesByKey(StringDecryptor.decrypt("", "") + scene, 0)
+        if (dayCount >= strategy.condInt(StringDecryptor.decrypt("", ""), 9999)) return AdErrorCode.fromCode(10000009)
+        val timesKey = StringDecryptor.decrypt("", "") + scene
+        val times = MmkvStore.getInt(timesKey, 0) + 1
+        MmkvStore.putInt(timesKey, times)
+        if (times < strategy.condInt(StringDecryptor.decrypt("", ""), 0)) return AdErrorCode.fromCode(10000014)
+        return null
+    }
+
+    private fun Strategy.condInt(key: String, default: Int): Int {
+        return when (val value = ad_cond[key]) {
+            is Number -> value.toInt()
+            is String -> value.toIntOrNull() ?: default
+            else -> default
+        }
+    }
+
+    /** The show failure of a missing ad, by the start-up state of the ad networks. */
+    private fun noAdCode(): AdErrorCode {
+        return when (mSdkInitState) {
+            SdkInitState.NONE -> AdErrorCode.fromCode(10000017)
+            SdkInitState.FAIL -> AdErrorCode(10000018, AdErrorCode.fromCode(10000018).message.format(mSdkInitFailMsg))
+            SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
+        }
+    }
+
+    private fun trackShowFail(scene: String, type: AdType, code: AdErrorCode) {
+        ThinkingTracker.trackSdkAdShowFail(scene, type.typeName, code.code, code.message)
     }
 }

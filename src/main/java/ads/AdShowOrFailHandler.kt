@@ -7,7 +7,7 @@ import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import com.evlaLin.mediation.sdk.enums.SdkInitState
 import crypto.StringDecryptor
 
-// 展示激励视频广告
+// 展示开屏广告
 class AdShowOrFailHandler(private val adPosition: String) : (AdInstance?) -> Boolean {
     override fun invoke(ad: AdInstance?): Boolean {
         if (ad != null) {
@@ -20,7 +20,7 @@ class AdShowOrFailHandler(private val adPosition: String) : (AdInstance?) -> Boo
                 SdkInitState.FAIL -> AdErrorCode(10000018, AdErrorCode.fromCode(10000018).message.format(AdManager.mSdkInitFailMsg))
                 SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
             }
-            ThinkingTracker.trackSdkAdShowFail(adPosition, AdType.REWARD.getTypeName(), sdkInitStateCode.code, sdkInitStateCode.message)
+            ThinkingTracker.trackSdkAdShowFail(adPosition, AdType.SPLASH.getTypeName(), sdkInitStateCode.code, sdkInitStateCode.message)
         }
         return true
     }

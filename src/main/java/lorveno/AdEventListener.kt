@@ -268,7 +268,7 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
             ) + isInterPlayAd
         )
         ad.adObject?.mIsAdShowing = false
-        ad.showCallback?.onAdClose(scene, isInterPlayAd)
+        ad.showCallback?.onAdClose(sceneFromAc ?: scene, isInterPlayAd)
 
         ad.reLoadAd()
         if (AdManager.isFullAdType(ad.adConfig.type)) {
