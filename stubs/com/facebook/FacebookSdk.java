@@ -7,7 +7,8 @@ import android.os.Looper;
 
 /** The SDK's start switch. */
 public final class FacebookSdk {
-    private static boolean sInitialized;
+    /** Test control: whether the SDK has started; a test may set it back to false. */
+    public static boolean initialized;
 
     private FacebookSdk() {
     }
@@ -19,7 +20,7 @@ public final class FacebookSdk {
 
     /** Starts the SDK and posts {@code callback} to the main looper. */
     public static synchronized void sdkInitialize(Context context, InitializeCallback callback) {
-        sInitialized = true;
+        initialized = true;
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(callback::onInitialized);
         }
@@ -27,6 +28,6 @@ public final class FacebookSdk {
 
     /** Whether {@code sdkInitialize} has been called. */
     public static synchronized boolean isInitialized() {
-        return sInitialized;
+        return initialized;
     }
 }

@@ -5,10 +5,15 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** One project's instance; events and user properties are sent nowhere. */
 public class ThinkingAnalyticsSDK {
+    /** Test control: this instance's calls, as "track eventName" or the user_* method's name. */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
+
     private final TDConfig mConfig;
 
     ThinkingAnalyticsSDK(TDConfig config) {
@@ -23,23 +28,30 @@ public class ThinkingAnalyticsSDK {
     }
 
     public void track(String eventName, JSONObject properties) {
+        calls.add("track " + eventName);
     }
 
     public void user_set(JSONObject properties) {
+        calls.add("user_set");
     }
 
     public void user_setOnce(JSONObject properties) {
+        calls.add("user_setOnce");
     }
 
     public void user_add(JSONObject properties) {
+        calls.add("user_add");
     }
 
     public void user_append(JSONObject properties) {
+        calls.add("user_append");
     }
 
     public void user_uniqAppend(JSONObject properties) {
+        calls.add("user_uniqAppend");
     }
 
     public void user_unset(JSONObject properties, Date time) {
+        calls.add("user_unset");
     }
 }

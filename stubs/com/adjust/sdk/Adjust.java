@@ -14,6 +14,8 @@ public final class Adjust {
     public static AdjustAttribution attribution = new AdjustAttribution();
     /** Test control: the adid that {@code getAdid} answers with. */
     public static String adid;
+    /** Test control: the events tracked, in order. */
+    public static final java.util.List<AdjustEvent> trackedEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private static AdjustConfig sConfig;
 
@@ -50,6 +52,7 @@ public final class Adjust {
     }
 
     public static void trackEvent(AdjustEvent event) {
+        trackedEvents.add(event);
     }
 
     public static void trackAdRevenue(AdjustAdRevenue adRevenue) {

@@ -7,6 +7,9 @@ import android.os.Bundle;
 
 /** Logs app events; this stand-in sends nothing. */
 public final class AppEventsLogger {
+    /** Test control: the names of the events logged, in order. */
+    public static final java.util.List<String> loggedEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     private AppEventsLogger() {
     }
 
@@ -18,5 +21,6 @@ public final class AppEventsLogger {
     }
 
     public void logEvent(String eventName, double valueToSum, Bundle parameters) {
+        loggedEvents.add(eventName);
     }
 }

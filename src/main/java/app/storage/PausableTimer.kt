@@ -10,20 +10,20 @@ import kotlinx.coroutines.launch
 class PausableTimer(private val intervalMillis: Long, private val action: () -> Unit) {
     private var job: Job? = null
     private var elapsedMillis: Long = 0
+    private var startTime: Long = 0
 
     fun start() {
         if (job?.isActive == true) return
 
-        val startTime = System.currentTimeMillis()
+        startTime = System.currentTimeMillis()
 
         job = CoroutineScope(Dispatchers.Default).launch {
             while (isActive) {
                 val delayTime = intervalMillis - elapsedMillis
                 delay(delayTime)
                 action()
-                // measured right after the action, so the next wait is close to a full interval
-                val tickStart = System.currentTimeMillis()
-                elapsedMillis = System.currentTimeMillis() - tickStart
+                startTime = System.currentTimeMillis()
+                elapsedMillis = 0
             }
         }
     }
@@ -31,9 +31,7 @@ class PausableTimer(private val intervalMillis: Long, private val action: () -> 
     fun pause() {
         job?.takeIf { it.isActive }?.let {
             it.cancel()
-            // measured from the moment of pausing, so only a near-zero span is added
-            val pauseStart = System.currentTimeMillis()
-            elapsedMillis += System.currentTimeMillis() - pauseStart
+            elapsedMillis += System.currentTimeMillis() - startTime
         }
     }
 

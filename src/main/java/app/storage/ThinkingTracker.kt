@@ -145,7 +145,7 @@ object ThinkingTracker {
                     ""
                 ),
             )
-            EvlaLinSdk2.initAdjust()
+            if (!EvlaLinSdk2.mIsAdjustInitSuccess) EvlaLinSdk2.initAdjust()
         }
     }
 
@@ -515,6 +515,17 @@ object ThinkingTracker {
     @JvmStatic
     fun trackInterfaceError(name: String, code: Int, msg: String?) {
         TextHelper.lookupText("", "", name, "", "")
+        val properties = JSONObject()
+        try {
+            properties.run {
+                put(StringDecryptor.decrypt("", ""), name)
+                put(StringDecryptor.decrypt("", ""), code)
+                put(StringDecryptor.decrypt("", ""), msg)
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        this.getInstance()?.track(StringDecryptor.decrypt("", ""), properties)
     }
 
     // the last reported value is stored as 1 or 0, -1 when never reported
@@ -1194,12 +1205,12 @@ object ThinkingTracker {
         }
     }
 
-    // the stored comparison value is built from the list as given, the upload from the sorted list
+    // uploads the sorted ids only when they differ from the last uploaded list
     @JvmStatic
     fun trackStrategyListIds(strategyList: List<String>) {
 
         val sortedList = strategyList.sorted()
-        Gson().toJson(strategyList)?.run {
+        Gson().toJson(sortedList)?.run {
             if (this == AdFailLogger.getString(StringDecryptor.decrypt("", ""))) return
             try {
                 val strategyIdList = JSONObject()
