@@ -98,6 +98,8 @@ object PurchaseManager {
             priceCurrencyCode ?: StringDecryptor.decrypt("", ""),
             payload
         )
+        val payTotalKey = StringDecryptor.decrypt("", "")
+        MmkvStore.putFloat(payTotalKey, MmkvStore.getFloat(payTotalKey, 0f) + (mPriceHashMap[purchaseInfo.product]?.toFloatOrNull() ?: 0f))
         val revenueToken = EvlaLinSdk2.getSdkConfig()?.adjust_config?.sdk_iap_revenue_token?.trim()
         if (!TextUtils.isEmpty(revenueToken)) {
             val event = AdjustEvent(revenueToken)
