@@ -17,10 +17,13 @@ interface BillingListener {
     /** The Play purchase flow returned the purchases in [list]. */
     fun onProductsPurchased(list: List<PurchaseInfo>)
 
-    /** A non-consumable or subscription purchase was verified. */
+    /**
+     * A non-consumable or subscription purchase was verified under the order [orderType]; [isError] is true for a
+     * test purchase, [isTest] for a purchase found again among the owned ones.
+     */
     fun onPurchaseAcknowledged(purchaseInfo: PurchaseInfo, isError: Boolean, orderType: String, isTest: Boolean)
 
-    /** A consumable purchase was verified. */
+    /** A consumable purchase was verified; the arguments are those of [onPurchaseAcknowledged]. */
     fun onPurchaseConsumed(purchaseInfo: PurchaseInfo, isError: Boolean, orderType: String, isTest: Boolean)
 
     /** The owned purchases of [type] were fetched. */

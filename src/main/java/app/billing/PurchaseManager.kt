@@ -73,7 +73,7 @@ object PurchaseManager {
         MmkvStore.putBoolean(key, true)
     }
 
-    /* 上报购买收入，并在配置了 token 时发送 Adjust 收入事件 */
+    /* 上报购买收入，累计付费金额，并在配置了 token 时发送 Adjust 收入事件 */
     internal fun trackBillingRevenue(purchaseInfo: PurchaseInfo, payload: String) {
         val priceAmountMicros: Long?
         val priceCurrencyCode: String?
