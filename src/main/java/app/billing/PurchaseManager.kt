@@ -73,7 +73,7 @@ object PurchaseManager {
         MmkvStore.putBoolean(key, true)
     }
 
-    /* 上报购买收入，并在配置了 token 时发送 Adjust 收入事件 */
+    /* 上报购买收入，累计付费金额，并在配置了 token 时发送 Adjust 收入事件 */
     internal fun trackBillingRevenue(purchaseInfo: PurchaseInfo, payload: String) {
         val priceAmountMicros: Long?
         val priceCurrencyCode: String?
@@ -98,6 +98,8 @@ object PurchaseManager {
             priceCurrencyCode ?: StringDecryptor.decrypt("", ""),
             payload
         )
+        val payTotalKey = StringDecryptor.decrypt("", "")
+        MmkvStore.putFloat(payTotalKey, MmkvStore.getFloat(payTotalKey, 0f) + (mPriceHashMap[purchaseInfo.product]?.toFloatOrNull() ?: 0f))
         val revenueToken = EvlaLinSdk2.getSdkConfig()?.adjust_config?.sdk_iap_revenue_token?.trim()
         if (!TextUtils.isEmpty(revenueToken)) {
             val event = AdjustEvent(revenueToken)
