@@ -1,7 +1,7 @@
 // Stand-in for the LevelPlay SDK (com.unity3d.ads-mediation:mediation-sdk): only the members this SDK calls.
 package com.unity3d.mediation;
 
-/** A loaded ad; its placement and instance names are empty. */
+/** A loaded ad; its format, placement and instance names are empty. */
 public final class LevelPlayAdInfo {
     private final String mAuctionId;
     private final String mAdUnitId;
@@ -29,6 +29,10 @@ public final class LevelPlayAdInfo {
 
     public double getRevenue() {
         return mRevenue;
+    }
+
+    public String getAdFormat() {
+        return "";
     }
 
     public String getPlacementName() {

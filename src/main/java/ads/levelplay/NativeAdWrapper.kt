@@ -44,7 +44,7 @@ class NativeAdWrapper : NativeAdBase(), DefaultLifecycleObserver {
 
     init {
         CoroutineScope(Dispatchers.Main).launch {
-            ProcessLifecycleRegistrar(this@NativeAdWrapper)
+            ProcessLifecycleRegistrar(this@NativeAdWrapper).register()
         }
         firstLoad = true
     }

@@ -88,7 +88,7 @@ class RewardedAdListener(val owner: RewardedAdWrapper) : LevelPlayRewardedAdList
         LevelPlayProvider.Instance.trackAdRevenue(
             adInfo.adNetwork,
             owner.mAdShowRevenue,
-            adInfo.adUnitId,
+            adInfo.adFormat,
             adInfo.placementName,
             adInfo.instanceName
         )
