@@ -6,7 +6,10 @@ import ads.AdType
 import ads.EvlaLinSdk2
 import ads.levelplay.ShowEvents
 import android.app.Activity
+import android.media.AudioManager
 import android.os.Looper
+import com.evlaLin.mediation.sdk.EvlaLinSdk
+import com.evlaLin.mediation.sdk.EvlaLinSdkListener
 import com.evlaLin.mediation.sdk.bean.AdConfigBean
 import io.odeeo.sdk.AdPosition
 import io.odeeo.sdk.AdUnit
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.lang.ref.SoftReference
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class OdeeoProviderTest {
@@ -43,6 +47,7 @@ class OdeeoProviderTest {
         AdManager.audioPosMap.clear()
         AdManager.hasAudioPlaying = false
         AdUnit.nextLoadFails = false
+        EvlaLinSdk2.mEvlaLinSdkListener = null
         EvlaLinSdk2.activityRef = SoftReference(null)
     }
 
@@ -102,5 +107,28 @@ class OdeeoProviderTest {
                 assertEquals(listOf("show:s_rewarded", "close:s_rewarded:$reward"), events.log)
             }
         }
+    }
+
+    @Test
+    fun showAudioAdOfTheGamePlaysThePooledAdWhereAsked() {
+        val calls = mutableListOf<String>()
+        EvlaLinSdk2.mApplication = activity.application
+        activity.application.getSystemService(AudioManager::class.java)!!.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0)
+        EvlaLinSdk2.mEvlaLinSdkListener = Proxy.newProxyInstance(
+            EvlaLinSdkListener::class.java.classLoader, arrayOf(EvlaLinSdkListener::class.java)
+        ) { _, method, args -> calls += method.name + args.orEmpty().toList(); null } as EvlaLinSdkListener
+        AdManager.mConfigMap[AdType.AUDIO_ICON.typeName] = mutableListOf(bean(AdType.AUDIO_ICON, "odeeo_show_icon"))
+        OdeeoProvider.init(activity, "odeeo_app")
+        idle()
+
+        // the scene a strategy lets through is hidden (""), so the game's scene is ""
+        EvlaLinSdk.showAudioAd("", AdUnit.PlacementType.AudioIconAd, AdPosition.IconPosition.BottomRight, 60, 10, 20)
+        idle()
+        assertEquals(AdPosition.IconPosition.BottomRight, AdManager.audioPosMap[AdType.AUDIO_ICON.typeName])
+        assertEquals(listOf(60, 10, 20), listOf(AdManager.audioSize, AdManager.audioXOffset, AdManager.audioYOffset))
+        assertEquals("onAudioShow[, AudioIconAd]", calls.first())
+
+        AdUnit.closeShown()
+        assertEquals("onAudioClose[, AudioIconAd, true]", calls.last())
     }
 }
