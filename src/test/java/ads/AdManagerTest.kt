@@ -17,6 +17,7 @@ import com.evlaLin.mediation.sdk.bean.SDKConfig
 import com.evlaLin.mediation.sdk.enums.AdBanType
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import com.evlaLin.mediation.sdk.enums.BannerPosition
+import com.evlaLin.mediation.sdk.enums.NativePosition
 import com.evlaLin.mediation.sdk.enums.SdkInitState
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.evlaLin.mediation.sdk.bean.AdConfigBean
@@ -28,6 +29,7 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import lorveno.AdBusinessLookup
 import lorveno.AdEnginePool
+import lorveno.BaseNativeAd
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,10 +79,10 @@ class AdManagerTest {
 
     @After
     fun tearDown() {
-        AppLovinSdk.closeShownAd(false)
-        idle()
         AdManager.mConfigMap.clear()
         AdManager.mBusinessMap.clear()
+        AppLovinSdk.closeShownAd(false)
+        idle()
         AdManager.mSdkInitState = SdkInitState.NONE
         AdManager.hasAudioPlaying = false
         AdManager.hasFullAdShowing = false
@@ -132,6 +134,7 @@ class AdManagerTest {
     @Test
     fun interstitialShowsAndClosesWhileOtherFullScreenAdsWait() {
         startMax()
+        val shownToday = MmkvStore.getTimesByKey("", 0)
         AdManager.showInterAd("", true)
         idle()
         AdManager.showRewardAd("")
@@ -139,6 +142,8 @@ class AdManagerTest {
         idle()
         assertEquals(listOf("onInterstitialShow()", "onRewardVideoShowFail(, 10000002)", "onInterstitialClose()"), calls)
         assertFalse(AdManager.hasFullAdShowing)
+        // the day's shows of the scene, counted under its hidden key
+        assertEquals(shownToday + 1, MmkvStore.getTimesByKey("", 0))
     }
 
     @Test
@@ -170,6 +175,22 @@ class AdManagerTest {
         assertEquals(listOf("onBannerShowFail(, 10000013)", "onBannerRemoved(main)"), calls)
         assertTrue(hidden)
         assertEquals("", AdManager.mBannerShowScene)
+    }
+
+    @Test
+    fun nativeShowsAtItsPositionAndItsRemovalNamesTheScene() {
+        val nativeConfig = """{"ad_config":{"is_appKey":"is-key","nativeIds":[{"ad_pos":"native-1","ad_type":"","is_low":false}]}}"""
+        AdManager.init(activity, GsonUtils.fromJson(nativeConfig, SDKConfig::class.java), AdEnginePool())
+        idle()
+        AdEngineManager.checkAdEngine()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        // behind the rules, as for the banner
+        AdManager.showNativeEngine("main", true, NativePosition.Top)
+        idle()
+        assertEquals(NativePosition.Top, (AdManager.nativeAdEngine!!.adObject as BaseNativeAd).mNativePosition)
+        AdManager.hideNative("main")
+        idle()
+        assertEquals(listOf("onNativeShow(main)", "onNativeRemoved(main)"), calls)
     }
 
     @Test
