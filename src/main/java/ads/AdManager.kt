@@ -87,13 +87,13 @@ object AdManager {
     /** Time in milliseconds when a collapsible banner was last shown. */
     var lastShowCollapsibleBannerMills: Long = 0L
 
+    /** Instance of the banner on screen. */
+    private var mBannerAdEngine: AdInstance? = null
+
     /** Whether ads of [type] cover the whole screen. */
     fun isFullAdType(type: AdType): Boolean {
         return type == AdType.INSERT || type == AdType.REWARD || type == AdType.SPLASH
     }
-
-    /** Instance of the banner on screen. */
-    private var mBannerAdEngine: AdInstance? = null
 
     /** Starts the ad networks of [sdkConfig], found with [adBusinessLookup], and builds the ad unit lists. */
     fun init(activity: Activity, sdkConfig: SDKConfig, adBusinessLookup: AdBusinessLookup) {
