@@ -547,7 +547,7 @@ object EvlaLinSdk2 {
             val network = it.network
             MmkvStore.putString(
                 StringDecryptor.decrypt("", ""),
-                if (network != null && network.isBlank()) StringDecryptor.decrypt("", "") else network,
+                if (network.isNullOrBlank()) StringDecryptor.decrypt("", "") else network,
             )
             Logger2.log("${StringDecryptor.decrypt("", "")}")
             countDownTimer?.cancel()
@@ -565,7 +565,7 @@ object EvlaLinSdk2 {
             val network = it.network
             MmkvStore.putString(
                 StringDecryptor.decrypt("", ""),
-                if (network != null && network.isBlank()) StringDecryptor.decrypt("", "") else network,
+                if (network.isNullOrBlank()) StringDecryptor.decrypt("", "") else network,
             )
             adjustAttribution = it
             Logger2.log("${StringDecryptor.decrypt("", "")}")

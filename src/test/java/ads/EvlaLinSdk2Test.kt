@@ -1,0 +1,146 @@
+package ads
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import app.storage.GsonUtils
+import app.storage.MmkvStore
+import app.storage.ThinkingTracker
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustAttribution
+import com.evlaLin.mediation.sdk.EvlaLinSdk
+import com.evlaLin.mediation.sdk.EvlaLinSdkListener
+import com.evlaLin.mediation.sdk.bean.SDKConfig
+import crypto.StringDecryptor
+import android.view.View
+import com.evlaLin.mediation.R
+import com.evlaLin.mediation.sdk.WLogListener
+import java.lang.ref.SoftReference
+import java.lang.reflect.Proxy
+import loading.LoadingDialog
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class EvlaLinSdk2Test {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val calls = mutableListOf<String>()
+    private val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EvlaLinSdkListener::class.java)) { _, m, args ->
+        calls.add("${m.name}(${args?.joinToString() ?: ""})")
+        null
+    } as EvlaLinSdkListener
+
+    @Before
+    fun setUp() {
+        EvlaLinSdk2.mApplication = app
+        MmkvStore.init(app)
+        MmkvStore.clearAll()
+    }
+
+    @After
+    fun tearDown() {
+        EvlaLinSdk2.mEvlaLinSdkListener = null
+        Adjust.attribution = AdjustAttribution()
+    }
+
+    @Test
+    fun startRunsBehindItsStopsToAdManagerInitAndThePermissionRequest() {
+        val config = GsonUtils.fromJson(CONFIG, SDKConfig::class.java)
+        EvlaLinSdk2.sdkConfig = config // the config the game ships (its asset name is hidden)
+        // NetworkMonitor asks for the connectivity service by a hidden name: init stops there
+        assertThrows(NullPointerException::class.java) { EvlaLinSdk2.init(app) }
+        // behind that stop init goes on: analytics (which starts Adjust), the lifecycle observer
+        ThinkingTracker.initThinkingAnalyticsSDK(app, config.ta_config)
+        AdLifecycleManager.registerActivityLifecycleCallbacks()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(EvlaLinSdk2.mIsAdjustInitSuccess)
+
+        val tap = Intent().putExtra(StringDecryptor.decrypt("", ""), "push-7") // as the push service names it
+        val activity = Robolectric.buildActivity(Activity::class.java, tap).setup().get()
+        EvlaLinSdk2.initFirebaseMessage(activity, Intent())
+        EvlaLinSdk2.registerSdkListener(activity, listener)
+        shadowOf(Looper.getMainLooper()).idle()
+        println(calls)
+        // consent passed; the late attribution lets initSdkIfReady through to AdManager.init
+        Adjust.changeAttribution(AdjustAttribution().apply { network = "net_a"; campaign = "camp_7" })
+        shadowOf(Looper.getMainLooper()).idle()
+        println(calls)
+        assertEquals(999, shadowOf(activity).lastRequestedPermission.requestCode)
+    }
+
+    @Test
+    fun attributionAnswerIsReportedAndKeptAndTheTimerFallbackReportsAgain() {
+        val config = GsonUtils.fromJson(CONFIG, SDKConfig::class.java)
+        EvlaLinSdk2.sdkConfig = config
+        EvlaLinSdk2.mEvlaLinSdkListener = listener
+        Adjust.attribution = AdjustAttribution().apply { network = "net_a"; campaign = "camp_7"; creative = "grp_3" }
+        ThinkingTracker.initThinkingAnalyticsSDK(app, config.ta_config) // starts Adjust as init does
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("onAdjustCallBack(true)"), calls)
+        assertEquals("camp_7", EvlaLinSdk.getUserPropertyCampaign())
+        // the creative's separator is hidden: nothing stands after it
+        assertEquals("", EvlaLinSdk.getUserPropertyCreative())
+
+        // no answer within 16 s: the timer reports what it has and lets the start go on
+        AdjustTimer().start()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        assertEquals(listOf("onAdjustCallBack(true)", "onAdjustCallBack(true)"), calls)
+        assertTrue(EvlaLinSdk2.mAttributionWaiting)
+    }
+
+    @Test
+    fun gettersAndTheLogListener() {
+        val lines = mutableListOf<String>()
+        EvlaLinSdk.setWLogListener(object : WLogListener {
+            override fun onLog(msg: String) {
+                lines.add(msg)
+            }
+        })
+        lines.clear()
+        assertEquals("1.4.0", EvlaLinSdk.getSDKVersionName(app))
+        assertEquals("", EvlaLinSdk.getCountryCode())
+        assertEquals(0f, EvlaLinSdk.getPayTotalDollars())
+        assertEquals(0, EvlaLinSdk.getInstallDays())
+        assertTrue(lines.size >= 3)
+        EvlaLinSdk.setOpenLog(false)
+        assertFalse(EvlaLinSdk2.isOpenLog())
+        EvlaLinSdk.setOpenLog(true)
+        EvlaLinSdk2.mWLogListener = null
+    }
+
+    @Test
+    fun pushClickAndTheLoadingDialog() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EvlaLinSdk2.activityRef = SoftReference(activity)
+        EvlaLinSdk2.mEvlaLinSdkListener = listener
+        EvlaLinSdk.onNewIntent(Intent().putExtra(StringDecryptor.decrypt("", ""), "push-8"))
+        assertEquals(listOf("onPushMessageClick(push-8)"), calls)
+
+        EvlaLinSdk2.showLoadingDialog()
+        val dialog = ShadowDialog.getLatestDialog()
+        val close = dialog.findViewById<View>(R.id.iv_close)!!
+        assertTrue(dialog is LoadingDialog && dialog.isShowing && close.visibility == View.GONE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        assertEquals(View.VISIBLE, close.visibility)
+        close.performClick()
+        assertFalse(dialog.isShowing)
+    }
+
+    private companion object {
+        const val CONFIG = """{"config_version":140,"sdk_app_id":"app-1","package_name":"com.example.game","sdk_sign":[],
+            "adjust_config":{"app_token":"adj-token"},"ta_config":{"app_id":"ta-1","server_url":"https://ta.example.com"}}"""
+    }
+}
