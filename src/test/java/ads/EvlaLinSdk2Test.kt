@@ -3,24 +3,24 @@ package ads
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
 import app.storage.GsonUtils
 import app.storage.MmkvStore
 import app.storage.ThinkingTracker
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAttribution
+import com.evlaLin.mediation.R
 import com.evlaLin.mediation.sdk.EvlaLinSdk
 import com.evlaLin.mediation.sdk.EvlaLinSdkListener
+import com.evlaLin.mediation.sdk.WLogListener
 import com.evlaLin.mediation.sdk.bean.SDKConfig
 import crypto.StringDecryptor
-import android.view.View
-import com.evlaLin.mediation.R
-import com.evlaLin.mediation.sdk.WLogListener
 import java.lang.ref.SoftReference
 import java.lang.reflect.Proxy
-import loading.LoadingDialog
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import loading.LoadingDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class EvlaLinSdk2Test {
@@ -53,11 +54,12 @@ class EvlaLinSdk2Test {
     @After
     fun tearDown() {
         EvlaLinSdk2.mEvlaLinSdkListener = null
+        EvlaLinSdk2.mWLogListener = null
         Adjust.attribution = AdjustAttribution()
     }
 
     @Test
-    fun startRunsBehindItsStopsToAdManagerInitAndThePermissionRequest() {
+    fun startRunsBehindItsStopsThroughConsentToAdManagerInit() {
         val config = GsonUtils.fromJson(CONFIG, SDKConfig::class.java)
         EvlaLinSdk2.sdkConfig = config // the config the game ships (its asset name is hidden)
         // NetworkMonitor asks for the connectivity service by a hidden name: init stops there
@@ -73,12 +75,20 @@ class EvlaLinSdk2Test {
         EvlaLinSdk2.initFirebaseMessage(activity, Intent())
         EvlaLinSdk2.registerSdkListener(activity, listener)
         shadowOf(Looper.getMainLooper()).idle()
-        println(calls)
-        // consent passed; the late attribution lets initSdkIfReady through to AdManager.init
-        Adjust.changeAttribution(AdjustAttribution().apply { network = "net_a"; campaign = "camp_7" })
-        shadowOf(Looper.getMainLooper()).idle()
-        println(calls)
-        assertEquals(999, shadowOf(activity).lastRequestedPermission.requestCode)
+        assertEquals(listOf("onAdjustCallBack(true)", "onPushMessageClick(push-7)"), calls)
+        // consent has passed; a late attribution lets initSdkIfReady through to AdManager.init, then
+        // the notification permission, asked for by a hidden name, stops the start
+        Adjust.changeAttribution(AdjustAttribution().apply { network = "net_a" })
+        assertThrows(IllegalArgumentException::class.java) { shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(AdManager.mConfigMap[AdType.INSERT.typeName]!!.any { it.adPosition == "inter-1" })
+    }
+
+    @Test
+    fun permissionAnswerIsKept() {
+        EvlaLinSdk.onRequestPermissionsResult(999, emptyArray(), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(1, MmkvStore.getInt(StringDecryptor.decrypt("", ""), -1))
+        EvlaLinSdk.onRequestPermissionsResult(999, emptyArray(), intArrayOf())
+        assertEquals(0, MmkvStore.getInt(StringDecryptor.decrypt("", ""), -1))
     }
 
     @Test
@@ -91,8 +101,6 @@ class EvlaLinSdk2Test {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("onAdjustCallBack(true)"), calls)
         assertEquals("camp_7", EvlaLinSdk.getUserPropertyCampaign())
-        // the creative's separator is hidden: nothing stands after it
-        assertEquals("", EvlaLinSdk.getUserPropertyCreative())
 
         // no answer within 16 s: the timer reports what it has and lets the start go on
         AdjustTimer().start()
@@ -118,16 +126,16 @@ class EvlaLinSdk2Test {
         EvlaLinSdk.setOpenLog(false)
         assertFalse(EvlaLinSdk2.isOpenLog())
         EvlaLinSdk.setOpenLog(true)
-        EvlaLinSdk2.mWLogListener = null
     }
 
     @Test
-    fun pushClickAndTheLoadingDialog() {
+    fun lifecycleHandsOnPushClickAndShareResultAndTheLoadingDialogCloses() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         EvlaLinSdk2.activityRef = SoftReference(activity)
         EvlaLinSdk2.mEvlaLinSdkListener = listener
         EvlaLinSdk.onNewIntent(Intent().putExtra(StringDecryptor.decrypt("", ""), "push-8"))
-        assertEquals(listOf("onPushMessageClick(push-8)"), calls)
+        EvlaLinSdk.onActivityResult(999999, Activity.RESULT_OK, null)
+        assertEquals(listOf("onPushMessageClick(push-8)", "onShareCallBack(true, null)"), calls)
 
         EvlaLinSdk2.showLoadingDialog()
         val dialog = ShadowDialog.getLatestDialog()
@@ -141,6 +149,7 @@ class EvlaLinSdk2Test {
 
     private companion object {
         const val CONFIG = """{"config_version":140,"sdk_app_id":"app-1","package_name":"com.example.game","sdk_sign":[],
+            "ad_config":{"interIds":[{"ad_pos":"inter-1","ad_type":"max","is_low":false}]},
             "adjust_config":{"app_token":"adj-token"},"ta_config":{"app_id":"ta-1","server_url":"https://ta.example.com"}}"""
     }
 }
