@@ -30,9 +30,13 @@ object EventTracker {
         HttpClient.post(strategy.trackUrl, RequestParams.of(params), mIgnored)
     }
 
-    /** Reports [event] of the ad [bean]. */
+    /** Reports [event] of the ad [bean]; its impression and click trackers go with the impression and the click. */
     fun track(event: String, bean: AdBean) {
         track(event, bean.unitId, bean.id)
+        when (event) {
+            "EFFECTIVE_IMPRESSION" -> bean.getImpressionTrackers()?.let { track(it) }
+            "CLICK" -> bean.getClickTrackers()?.let { track(it) }
+        }
     }
 
     /** Fires each of [urls]. */

@@ -2,6 +2,8 @@ package com.td.playercommon.video
 
 import android.content.Context
 import android.net.Uri
+import java.io.File
+import java.util.UUID
 
 /**
  * The downloaded ad videos.
@@ -9,6 +11,11 @@ import android.net.Uri
 object VideoCache {
     /** Whether the whole video of [uri] is stored. */
     fun isCached(context: Context, uri: Uri): Boolean {
-        TODO("[12/12]")
+        return getCachedFile(context, uri).exists()
+    }
+
+    /** The file that holds the whole video of [uri] once it is downloaded. */
+    fun getCachedFile(context: Context, uri: Uri): File {
+        return File(File(context.cacheDir, "td_video"), UUID.nameUUIDFromBytes(uri.toString().toByteArray()).toString())
     }
 }
