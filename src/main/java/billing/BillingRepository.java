@@ -44,7 +44,7 @@ public final class BillingRepository {
         INSTANCE = new BillingRepository();
         MediaType.Companion companion = MediaType.Companion;
         String mediaTypeName = StringDecryptor.decrypt("", "");
-        JSON_MEDIA_TYPE = companion.parse(mediaTypeName);
+        JSON_MEDIA_TYPE = companion.get(mediaTypeName);
         HTTP_CLIENT = (new okhttp3.OkHttpClient.Builder()).connectTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).callTimeout(30L, TimeUnit.SECONDS).retryOnConnectionFailure(true).build();
     }
 
