@@ -6,8 +6,6 @@ import android.os.Looper
 import app.storage.GaIdProvider
 import app.storage.GsonUtils
 import app.storage.MmkvStore
-import billing.CreateOrderCallback
-import billing.ListenerInvokeTask
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
@@ -20,12 +18,6 @@ import com.evlaLin.mediation.sdk.enums.ProductType
 import com.evlaLin.mediation.sdk.enums.SkuProductType
 import com.evlaLin.mediation.sdk.models.ProductInfo
 import com.evlaLin.mediation.sdk.models.PurchaseInfo
-import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Request
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,6 +77,7 @@ class BillingManagerTest {
     fun tearDown() {
         BillingClient.reset()
         MmkvStore.clearAll()
+        PurchaseManager.mSuccessPurchasesMap.clear()
         EvlaLinSdk2.mEvlaLinSdkListener = null
         EvlaLinSdk2.sdkConfig = null
     }
@@ -115,18 +108,20 @@ class BillingManagerTest {
     @Test
     fun purchaseShowsLoadingAndItsFailedOrderReachesTheGame() {
         EvlaLinSdk2.activityRef = SoftReference(activity)
-
         EvlaLinSdk2.subscribe(activity, "vip")
         EvlaLinSdk2.purchase(activity, "coins") // within 800 ms: dropped
+        idle()
         assertNull(ShadowDialog.getLatestDialog())
-        // The order's backend URL is hidden: order creation ends in its failure path.
-        assertEquals(listOf("vip", 220002, "PLATFORM_ERROR", BillingCode.getMessageByCode(220002)), awaitCall("onPurchaseFail"))
-        calls.clear()
         Thread.sleep(800)
-        EvlaLinSdk2.purchase(activity, "coins")
-
+        EvlaLinSdk2.purchase(activity, "coins") // stops at BillingRepository's class load
+        idle()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        assertEquals(listOf("coins", 220002, "PLATFORM_ERROR", BillingCode.getMessageByCode(220002)), awaitCall("onPurchaseFail"))
+
+        // Behind the stop: the failure BillingRepository hands on (no GAID).
+        BillingOrderCallback(owner(), activity, "coins", 0)(false, "coins", 220002, BillingCode.getMessageByCode(220002))
+        idle()
+
+        assertEquals(listOf("onPurchaseFail" to listOf("coins", 220002, "PLATFORM_ERROR", BillingCode.getMessageByCode(220002))), calls)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         EvlaLinSdk2.activityRef = SoftReference(null)
     }
@@ -149,24 +144,26 @@ class BillingManagerTest {
 
     @Test
     fun playPurchaseIsConsumedAndVerifiedUnderItsOrder() {
-        startBehindOrderCreation()
+        val owner = owner()
         BillingClient.setNextPurchaseResult(BillingResult.newBuilder().build(), listOf(purchase("coins", false)))
 
-        // The backend's answer to the order, which the hidden URL keeps from coming.
-        val request = Request.Builder().url("http://localhost/").build()
-        val body = """{"code":200,"message":"ok","data":{"w_order_id":"order-1"}}""".toResponseBody()
-        CreateOrderCallback(request, "coins").onResponse(
-            OkHttpClient().newCall(request),
-            Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("ok").body(body).build()
-        )
+        // Behind the order's stop: its success starts the Play flow; the paid purchase is consumed.
+        BillingOrderCallback(owner, activity, "coins", 0)(true, "order-1", 0, "")
+        idle()
+        assertEquals(listOf("token-coins"), BillingClient.consumedTokens)
+        assertTrue(calls.isEmpty())
 
-        // Verification goes to the hidden backend too: it fails, and the game hears it.
-        assertEquals(listOf("coins", 130005, "CONSUME_ERROR", BillingCode.getMessageByCode(130005)), awaitCall("onPurchaseFail"))
+        // No order id was kept behind the stop: the order is asked again; its answer starts verification.
+        PurchaseManager.setCurrentProductId("vip")
+        val coins = PurchaseInfo(purchase("coins", false), SkuProductType.CONSUMABLE, PurchaseManager.getProductList()[0])
+        PurchaseOrderCallback(ProductType.COMBINED, coins, owner)(true, "order-1", 0, "")
+        await { PurchaseManager.currentProductId == "coins" } // then checkBillingData stops
     }
 
     @Test
     fun playErrorCodesReachTheGameAsBillingCodes() {
-        startBehindOrderCreation()
+        val owner = owner()
+        PurchaseManager.subscribe(activity, "vip") // stops at BillingRepository's class load
         val expected = mapOf(
             BillingResponseCode.USER_CANCELED to BillingCode.CODE_USER_CANCELED,
             BillingResponseCode.ITEM_ALREADY_OWNED to BillingCode.CODE_ITEM_ALREADY_OWNED,
@@ -176,9 +173,9 @@ class BillingManagerTest {
         )
         for ((responseCode, code) in expected) {
             BillingClient.setNextPurchaseResult(BillingResult.newBuilder().setResponseCode(responseCode).build(), null)
-            runBlocking { ListenerInvokeTask("order-1").notify() }
+            BillingOrderCallback(owner, activity, "vip", 0)(true, "order-1", 0, "")
             idle()
-            assertEquals(listOf("coins", code, "PLATFORM_ERROR", BillingCode.getMessageByCode(code)), calls.removeAt(0).second)
+            assertEquals(listOf("vip", code, "PLATFORM_ERROR", BillingCode.getMessageByCode(code)), calls.removeAt(0).second)
         }
     }
 
@@ -200,24 +197,17 @@ class BillingManagerTest {
         assertEquals(listOf(vip), PurchaseManager.getUnAcknowledgePurchaseList())
     }
 
-    /* A purchase whose order creation fails, as it does here; the order callback stays bound for the backend's answer. */
-    private fun startBehindOrderCreation() {
-        PurchaseManager.purchase(activity, "coins")
-        awaitCall("onPurchaseFail")
-        calls.clear()
-    }
+    /* The billing wrapper, made as PurchaseManager.initConfig makes its own (private) one. */
+    private fun owner() = BillingManager(app).setConsumableIds(arrayListOf("coins")).setNonConsumableIds(arrayListOf("no_ads"))
+        .setSubscriptionIds(arrayListOf("vip")).connect().apply { setBillingEventListener(BillingEventHandler()); idle(); calls.clear() }
 
     private fun purchase(id: String, acknowledged: Boolean) =
         Purchase("""{"productId":"$id","orderId":"GPA.$id","purchaseToken":"token-$id","acknowledged":$acknowledged}""", "signature")
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun awaitCall(name: String): List<Any?> {
-        repeat(500) {
-            idle()
-            calls.firstOrNull { it.first == name }?.let { return it.second }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $name")
+    private fun await(done: () -> Boolean) {
+        repeat(500) { if (done()) return else Thread.sleep(10) }
+        throw AssertionError("timeout")
     }
 }

@@ -24,6 +24,9 @@ public final class BillingClient {
     /** Owned purchases by product type ({@link ProductType}); a test puts them. */
     public static final Map<String, List<Purchase>> ownedPurchases = new HashMap<>();
 
+    /** Purchase tokens that {@link #consumeAsync} was asked to consume; a test reads them. */
+    public static final List<String> consumedTokens = new ArrayList<>();
+
     private static BillingResult sNextPurchaseResult;
     private static List<Purchase> sNextPurchases;
 
@@ -33,10 +36,11 @@ public final class BillingClient {
         sNextPurchases = purchases;
     }
 
-    /** Forgets the products, owned purchases and next purchase result that tests set. */
+    /** Forgets the products, owned purchases, consumed tokens and next purchase result. */
     public static void reset() {
         products.clear();
         ownedPurchases.clear();
+        consumedTokens.clear();
         setNextPurchaseResult(null, null);
     }
 
@@ -174,8 +178,9 @@ public final class BillingClient {
         mMainHandler.post(() -> listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK)));
     }
 
-    /** Answers OK with the purchase token. */
+    /** Keeps the purchase token in {@link #consumedTokens}; answers OK with it. */
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
+        consumedTokens.add(params.getPurchaseToken());
         mMainHandler.post(() -> listener.onConsumeResponse(result(BillingResponseCode.OK), params.getPurchaseToken()));
     }
 
