@@ -9,6 +9,7 @@ import android.view.View
 import app.storage.GsonUtils
 import app.storage.MmkvStore
 import app.storage.ThinkingTracker
+import billing.AdStrategyManager
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAttribution
 import com.evlaLin.mediation.R
@@ -76,6 +77,12 @@ class EvlaLinSdk2Test {
         EvlaLinSdk2.registerSdkListener(activity, listener)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("onAdjustCallBack(true)", "onPushMessageClick(push-7)"), calls)
+        // the consent gate answers once the strategy wait (up to 3 s) is over
+        val deadline = System.currentTimeMillis() + 10_000
+        while (AdStrategyManager.bmsRequesting && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
         // consent has passed; a late attribution lets initSdkIfReady through to AdManager.init, then
         // the notification permission, asked for by a hidden name, stops the start
         Adjust.changeAttribution(AdjustAttribution().apply { network = "net_a" })
