@@ -138,7 +138,6 @@ object AdManager {
         scope.launch { SplashAdLauncher(StringDecryptor.decrypt("", ""))() }
         scope.launch { BannerHideLoop.run(this) }
         scope.launch { PeriodicSceneTimerTask()(this) }
-        scope.launch { ExpirationChecker.run(this) }
     }
 
     private fun addAdConfig(type: AdType, business: String, adPosition: String, isLow: Boolean) {
