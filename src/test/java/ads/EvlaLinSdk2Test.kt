@@ -9,17 +9,16 @@ import android.view.View
 import app.storage.GsonUtils
 import app.storage.MmkvStore
 import app.storage.ThinkingTracker
+import app.storage.recordingListener
 import billing.AdStrategyManager
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAttribution
 import com.evlaLin.mediation.R
 import com.evlaLin.mediation.sdk.EvlaLinSdk
-import com.evlaLin.mediation.sdk.EvlaLinSdkListener
 import com.evlaLin.mediation.sdk.WLogListener
 import com.evlaLin.mediation.sdk.bean.SDKConfig
 import crypto.StringDecryptor
 import java.lang.ref.SoftReference
-import java.lang.reflect.Proxy
 import java.time.Duration
 import loading.LoadingDialog
 import org.junit.After
@@ -40,10 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 class EvlaLinSdk2Test {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val calls = mutableListOf<String>()
-    private val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EvlaLinSdkListener::class.java)) { _, m, args ->
-        calls.add("${m.name}(${args?.joinToString() ?: ""})")
-        null
-    } as EvlaLinSdkListener
+    private val listener = recordingListener(calls)
 
     @Before
     fun setUp() {
