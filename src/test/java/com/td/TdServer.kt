@@ -6,11 +6,14 @@ import com.td.core.TDError
 import com.td.core.TDSDK
 import com.td.core.base.load.BaseAdLoader
 import com.td.core.cache.entity.TDInterstitialBean
+import com.td.core.cache.entity.TDRewardVideoBean
 import com.td.interstitial.InterstitialAdLoader
 import com.td.out.TDInterstitialConfig
 import com.td.out.TDInterstitialEventListener
 import com.td.out.TDRewardItem
+import com.td.out.TDRewardVideoConfig
 import com.td.out.TDRewardVideoEventListener
+import com.td.rewardvideo.RewardVideoAdLoader
 import java.util.Collections
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -37,6 +40,10 @@ class TdServer {
         override fun onLoaderLoadSuccess(bean: TDInterstitialBean) { results.add(bean) }
         override fun onLoaderLoadFail(what: String, e: TDError) { results.add(e) }
     }
+    private val rewardListener = object : BaseAdLoader.LoaderLoadListener<TDRewardVideoBean> {
+        override fun onLoaderLoadSuccess(bean: TDRewardVideoBean) { results.add(bean) }
+        override fun onLoaderLoadFail(what: String, e: TDError) { results.add(e) }
+    }
 
     init {
         server.dispatcher = object : Dispatcher() {
@@ -56,14 +63,21 @@ class TdServer {
         TDSDK.init(RuntimeEnvironment.getApplication(), strategy)
     }
 
-    /** Answers the next bid with a video interstitial of [id]. */
+    /** Answers the next bid with a video ad of [id]. */
     fun bidVideo(id: String) {
         bid = MockResponse().setBody(JSONObject().put("id", id).put("videoVast", vastXml(base)).toString())
     }
 
     /** Loads an interstitial of [placementId] and waits for the bean or the TDError. */
-    fun load(placementId: String, adTimeOut: Int = 5): Any {
-        InterstitialAdLoader(placementId, TDInterstitialConfig(adTimeOut), loadListener).startLoad()
+    fun load(placementId: String, adTimeOut: Int = 5): Any =
+        result { InterstitialAdLoader(placementId, TDInterstitialConfig(adTimeOut), loadListener).startLoad() }
+
+    /** Loads a reward video of [placementId] and waits for the bean or the TDError. */
+    fun loadReward(placementId: String): Any =
+        result { RewardVideoAdLoader(placementId, TDRewardVideoConfig(null, 5), rewardListener).startLoad() }
+
+    private fun result(startLoad: () -> Unit): Any {
+        startLoad()
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             results.poll(50, TimeUnit.MILLISECONDS)?.let { return it }

@@ -33,56 +33,6 @@ class InterstitialAdLoader(
         resolveVast(bean, onSuccess, onFail)
     }
 
-    /**
-     * 异步解析 vast，若已有本地缓存则直接返回
-     */
-    private fun parseVastAsync(
-        bean: TDInterstitialBean,
-        onSuccess: (TDInterstitialBean) -> Unit,
-        onFail: (TDError, Boolean) -> Unit
-    ) {
-        VastAd.parseFromXmlAsync(bean.vast) vastResult@{ vastAd ->
-            val videoAd = vastAd?.videoAd
-            // Missing video content fails with the flag false. A download failure below fails with
-            // it true.
-            if (videoAd == null) {
-                onFail(TDError.AD_NO_CONTENT, false)
-                return@vastResult
-            }
-            if (videoAd.mediaUrl.isEmpty()) {
-                onFail(TDError.AD_NO_CONTENT, false)
-                return@vastResult
-            }
-            // vastBean is set before the download, so the event callbacks can read its trackers
-            // once the bean is delivered.
-            bean.vastBean = vastAd
-            val mediaUri = Uri.parse(videoAd.mediaUrl)
-            val context = AppContext.getContext()
-            // Preload the video frame image
-            com.td.common.glide.c.e(context)
-                .b(com.td.common.glide.request.i().a(0L))
-                .a(com.td.common.glide.frame.c(videoAd.mediaUrl))
-                .a(com.td.common.glide.request.i.c(com.td.common.glide.transformation.a_2(context)))
-                .X()
-            // Success is reported only once the media is cached locally.
-            if (VideoCache.isCached(context, mediaUri)) {
-                onSuccess(bean)
-            } else {
-                TDVideoDownloadService.download(context, mediaUri,
-                    object : TDVideoDownloadService.DownloadCallback {
-                        override fun onDownloadFailed(videoUrl: String?) {
-                            LogUtil.w("download failed $videoUrl")
-                            onFail(TDError.NETWORK_ERROR, true)
-                        }
-
-                        override fun onDownloadSuccess() {
-                            onSuccess(bean)
-                        }
-                    })
-            }
-        }
-    }
-
     fun resolveVast(
         bean: TDInterstitialBean,
         onSuccess: (TDInterstitialBean) -> Unit,
@@ -94,8 +44,63 @@ class InterstitialAdLoader(
             return
         }
 
-        fetchWithCallbacks(bean, { parseVastAsync(bean, onSuccess, onFail) }, onFail)
+        fetchWithCallbacks(bean, { parseVastAsync(bean, bean.vast, { bean.vastBean = it }, onSuccess, onFail) }, onFail)
     }
 
     interface InterstitialLoaderListener : BaseAdLoader.LoaderLoadListener<TDInterstitialBean>
+
+    companion object {
+        /**
+         * 异步解析 vast，若已有本地缓存则直接返回. The reward video loader shares it: [setVastBean]
+         * keeps the parsed ad on its bean.
+         */
+        fun <B> parseVastAsync(
+            bean: B,
+            vast: String,
+            setVastBean: (VastAd) -> Unit,
+            onSuccess: (B) -> Unit,
+            onFail: (TDError, Boolean) -> Unit
+        ) {
+            VastAd.parseFromXmlAsync(vast) vastResult@{ vastAd ->
+                val videoAd = vastAd?.videoAd
+                // Missing video content fails with the flag false. A download failure below fails with
+                // it true.
+                if (videoAd == null) {
+                    onFail(TDError.AD_NO_CONTENT, false)
+                    return@vastResult
+                }
+                if (videoAd.mediaUrl.isEmpty()) {
+                    onFail(TDError.AD_NO_CONTENT, false)
+                    return@vastResult
+                }
+                // vastBean is set before the download, so the event callbacks can read its trackers
+                // once the bean is delivered.
+                setVastBean(vastAd)
+                val mediaUri = Uri.parse(videoAd.mediaUrl)
+                val context = AppContext.getContext()
+                // Preload the video frame image
+                com.td.common.glide.c.e(context)
+                    .b(com.td.common.glide.request.i().a(0L))
+                    .a(com.td.common.glide.frame.c(videoAd.mediaUrl))
+                    .a(com.td.common.glide.request.i.c(com.td.common.glide.transformation.a_2(context)))
+                    .X()
+                // Success is reported only once the media is cached locally.
+                if (VideoCache.isCached(context, mediaUri)) {
+                    onSuccess(bean)
+                } else {
+                    TDVideoDownloadService.download(context, mediaUri,
+                        object : TDVideoDownloadService.DownloadCallback {
+                            override fun onDownloadFailed(videoUrl: String?) {
+                                LogUtil.w("download failed $videoUrl")
+                                onFail(TDError.NETWORK_ERROR, true)
+                            }
+
+                            override fun onDownloadSuccess() {
+                                onSuccess(bean)
+                            }
+                        })
+                }
+            }
+        }
+    }
 }

@@ -1,25 +1,18 @@
 package com.td.rewardvideo
 
-import android.net.Uri
 import android.os.Looper
 import com.td.Events
 import com.td.TdServer
 import com.td.core.cache.entity.TDRewardVideoBean
-import com.td.core.vast.VastAd
 import com.td.out.TDRewardVideoConfig
-import com.td.playercommon.video.TDVideoDownloadService
 import com.td.startedActivity
-import com.td.vastXml
 import java.time.Duration
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit.SECONDS
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
@@ -31,22 +24,12 @@ class RewardVideoAdImplTest {
     @After
     fun stopServer() = server.shutdown()
 
-    /** Shows a reward video of [id], made ready as a loader would, to its end; returns the reward's outcome. */
+    /** Loads a reward video of [id] from the ad server and shows it to its end; returns the reward's outcome. */
     private fun playToTheEnd(id: String): String {
-        val bean = TDRewardVideoBean()
-        bean.parseFromJson("p-reward", """{"id":"$id","videoVast":${org.json.JSONObject.quote(vastXml(server.base))}}""")
-        val ready = CompletableFuture<Boolean>()
-        VastAd.parseFromXmlAsync(bean.vast) { vast ->
-            bean.vastBean = vast
-            TDVideoDownloadService.download(RuntimeEnvironment.getApplication(), Uri.parse(vast!!.videoAd!!.mediaUrl),
-                object : TDVideoDownloadService.DownloadCallback {
-                    override fun onDownloadFailed(videoUrl: String?) { ready.complete(false) }
-                    override fun onDownloadSuccess() { ready.complete(true) }
-                })
-        }
-        assertEquals(true, ready.get(5, SECONDS))
+        server.bidVideo(id)
+        val bean = server.loadReward("p-reward") as TDRewardVideoBean
         events.list.clear()
-        RewardVideoAdImpl(bean, TDRewardVideoConfig("u1")).apply { setEventListener(events) }.show()
+        RewardVideoAdImpl(bean, TDRewardVideoConfig("u1", 5)).apply { setEventListener(events) }.show()
         val controller = startedActivity(TDRewardVideoActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
         controller.get().onBackPressed()
