@@ -91,7 +91,8 @@ class TdExample {
                 println("ad server: ${request.method} ${request.path} $body")
                 if (body.startsWith("event=CLOSE")) closeReported.countDown()
                 return when {
-                    request.path != "/bid" -> MockResponse().setBody("video")
+                    request.path == "/video.mp4" -> MockResponse().setBody("video")
+                    request.path != "/bid" -> MockResponse()
                     body.contains("placementId=example-reward") -> MockResponse().setBody(rewardAd.toString())
                     else -> MockResponse().setBody(ad.toString())
                 }
