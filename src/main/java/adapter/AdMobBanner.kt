@@ -164,6 +164,8 @@ class AdMobBanner : BannerAd() {
             // 设置广告尺寸为自适应大小
             setAdSize(adSize)
         }
+        (adView?.parent as? ViewGroup)?.removeView(adView)
+        adView?.destroy()
         adView = view
 
         // 构建网络扩展参数
@@ -219,7 +221,7 @@ private fun removeAdViews(
     group: ViewGroup,
     banner: AdMobBanner
 ) {
-    group.children.forEach { child ->
+    group.children.toList().forEach { child ->
         if (child is AdView && child.isShown) {
             Logger2.log(StringDecryptor.decrypt("", ""))
             child.visibility = View.GONE // 隐藏广告视图

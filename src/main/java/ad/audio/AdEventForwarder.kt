@@ -22,14 +22,6 @@ class AdEventForwarder(
 
     override fun onShow() {
         AdManager.hasAudioPlaying = true
-        val adListener = listener
-        if (adListener != null) {
-            (adListener as AdEventListener).onShow(
-                adInfo.mAdScene,
-                StringDecryptor.decrypt("", ""),
-                0.0
-            )
-        }
     }
 
     override fun onClose(closeReason: AdUnit.CloseReason) {

@@ -69,9 +69,6 @@ class AudioBannerListener(private val callback: AdListener2?, private val adapte
     /*在开始播放音频广告时调用。音频可以在很短的时间内开始播放，因此此回调可能在OdeeoEvents.onImpression之前或错误之后被调用。*/
     override fun onShow() {
         AdManager.hasAudioPlaying = true
-        if (callback != null) {
-            (callback as AdEventListener).onShow(adapter.mAdScene, StringDecryptor.decrypt("", ""), .0)
-        }
     }
 
     /*音频广告展示失败时调用，附带广告位、原因和错误细节*/

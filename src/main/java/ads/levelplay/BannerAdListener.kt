@@ -64,6 +64,7 @@ class BannerAdListener(
 
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
         adHolder.mAuctionId = adInfo.auctionId
+        adHolder.mImpressionData = null
         adHolder.loaded = true
         adHolder.stopAdLoadTimeOut()
         adHolder.mAdLoadType = AdLoadState.LOADED

@@ -16,6 +16,7 @@ class InterstitialAdListener(private val adWrapper: InterstitialAdapter) : Level
 
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
         adWrapper.mAuctionId = adInfo.auctionId
+        adWrapper.mImpressionData = null
         adWrapper.stopAdLoadTimeOut()
         var revenue = adInfo.revenue
         if (StringDecryptor.decrypt("", "") == adInfo.adNetwork && 0.0 == revenue) {

@@ -42,6 +42,7 @@ class InterstitialAdapter : BaseInterstitialAd() {
             adListener?.onLoad()
         } else {
             stopAdLoadTimeOut()
+            mAdLoadType = AdLoadState.FAILED
             val adError = AdErrorCode.fromCode(30000001)
             adListener?.onFillFailed(adError.code, adError.message, 0)
         }
@@ -52,6 +53,7 @@ class InterstitialAdapter : BaseInterstitialAd() {
     }
 
     override fun destroy() {
+        LevelPlay.removeImpressionDataListener(mImpressionDataListener)
         mAdLoadType = AdLoadState.DESTROYED
     }
 

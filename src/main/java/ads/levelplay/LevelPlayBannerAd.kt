@@ -34,7 +34,7 @@ class LevelPlayBannerAd : BannerAd() {
 
     companion object {
         private fun removeBannerViews(contentView: ViewGroup, loadedAd: LevelPlayBannerAd) {
-            contentView.children.forEach {
+            contentView.children.toList().forEach {
                 if (it is LevelPlayBannerAdView && it.isShown) {
                     contentView.removeView(it)
                     loadedAd.destroy()
@@ -113,6 +113,7 @@ class LevelPlayBannerAd : BannerAd() {
     var bannerView: LevelPlayBannerAdView? = null
 
     override fun destroy() {
+        LevelPlay.removeImpressionDataListener(impressionListener)
         bannerView?.destroy()
         bannerView = null
         loaded = false

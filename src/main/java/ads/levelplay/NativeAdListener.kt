@@ -70,6 +70,7 @@ class NativeAdListener(
 
     override fun onAdLoaded(levelPlayNativeAd: LevelPlayNativeAd?, adInfo: AdInfo?) {
         adHolder.mAuctionId = adInfo?.auctionId
+        adHolder.mImpressionData = null
         adHolder.isShowing = false
         adHolder.nativeAd = levelPlayNativeAd
         adHolder.stopAdLoadTimeOut()

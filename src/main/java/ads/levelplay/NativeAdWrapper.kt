@@ -129,6 +129,7 @@ class NativeAdWrapper : NativeAdBase(), DefaultLifecycleObserver {
     }
 
     override fun destroy() {
+        LevelPlay.removeImpressionDataListener(mImpressionDataListener)
         countDownTimer?.stop()
         countDownTimer = null
         pendingNativeAd?.destroyAd()
@@ -154,6 +155,7 @@ class NativeAdWrapper : NativeAdBase(), DefaultLifecycleObserver {
             val activity = EvlaLinSdk2.activityRef.get()
             if (activity == null) {
                 wrapper.stopAdLoadTimeOut()
+                wrapper.mAdLoadType = AdLoadState.FAILED
                 val code = AdErrorCode.fromCode(30000001)
                 (wrapper.mAdListener as AdEventListener?)?.onFillFailed(code.code, code.message, 0)
                 return
@@ -182,7 +184,7 @@ class NativeAdWrapper : NativeAdBase(), DefaultLifecycleObserver {
             needCb: Boolean,
             cb: ((Boolean) -> Boolean)?
         ) {
-            parent.children.forEach { child ->
+            parent.children.toList().forEach { child ->
                 if (child is NativeAdLayout && child.isShown) {
                     parent.removeView(child)
                     wrapper.destroy()

@@ -16,6 +16,7 @@ class RewardedAdListener(val owner: RewardedAdWrapper) : LevelPlayRewardedAdList
 
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
         owner.mAuctionId = adInfo.auctionId
+        owner.mImpressionData = null
         owner.stopAdLoadTimeOut()
         owner.mAdLoadType = AdLoadState.LOADED
         var rev = adInfo.revenue

@@ -56,6 +56,7 @@ class RewardedAdWrapper : BaseRewardedAd() {
         val activity = EvlaLinSdk2.activityRef.get()
         if (activity == null) {
             this.stopAdLoadTimeOut()
+            this.mAdLoadType = AdLoadState.FAILED
             val code = AdErrorCode.fromCode(30000001)
             (this.mAdListener as AdEventListener?)?.onFillFailed(code.code, code.message, 0)
             return
@@ -78,6 +79,7 @@ class RewardedAdWrapper : BaseRewardedAd() {
 
     override fun destroy() {
         // Rewarded ads don't need explicit destruction
+        LevelPlay.removeImpressionDataListener(mImpressionDataListener)
     }
 
     override fun reLoadAd() {

@@ -36,6 +36,8 @@ class BannerAd : lorveno.BannerAd() {
         startAdLoadTimeOut()
         mAdLoadType=loading
         mStartLoadTimeMills=System.currentTimeMillis()
+        (adView?.parent as? ViewGroup)?.removeView(adView)
+        adView?.destroy()
         adView=MaxAdView(mAdPosition)
         adView?.setListener(BannerListener(this,listener))
         adView?.setRevenueListener { maxAd ->
@@ -108,7 +110,7 @@ class BannerAd : lorveno.BannerAd() {
     }
     companion object{
          fun removeAdViews(adContainerView:ViewGroup,ad:BannerAd){
-            for (child in adContainerView.children) {
+            for (child in adContainerView.children.toList()) {
                 if (child is MaxAdView) {
                     if (child.isShown) {
                         adContainerView.removeView(child)
@@ -132,6 +134,7 @@ class BannerAd : lorveno.BannerAd() {
                     StringDecryptor.decrypt("",""),applovinAdInfo.placement?:
                     StringDecryptor.decrypt("",""),applovinAdInfo.format.label)
                 AppLovinProvider.trackAC3(applovinAdInfo)
+                ad.lastAd=null
             }
         }
 
@@ -167,6 +170,7 @@ class BannerAd : lorveno.BannerAd() {
                         StringDecryptor.decrypt("",""),lastAd.placement?:
                         StringDecryptor.decrypt("",""),lastAd.format.label)
                     AppLovinProvider.trackAC3(lastAd)
+                    ad.lastAd=null
                 }
             }
         }

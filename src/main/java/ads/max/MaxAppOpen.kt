@@ -36,6 +36,7 @@ class MaxAppOpen : BaseAppOpenAd() {
             mStartLoadTimeMills = System.currentTimeMillis()
 
             val adUnitId = position
+            this.ad?.destroy()
             this.ad = MaxAppOpenAd(adUnitId)
             this.ad?.setListener(AppOpenAdListener(this))
             ad?.setRevenueListener {

@@ -46,6 +46,7 @@ class MaxInterstitial : BaseInterstitialAd() {
             }
 
             val adUnitId = mAdPosition
+            this.ad?.destroy()
             this.ad = MaxInterstitialAd(adUnitId)
             this.ad?.setListener(InsertAdListener(this))
             ad?.setRevenueListener {

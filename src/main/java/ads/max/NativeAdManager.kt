@@ -183,7 +183,7 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
         val activity = EvlaLinSdk2.activityRef.get()
         activity?.findViewById<ViewGroup>(android.R.id.content)?.let { root ->
             root.post {
-                root.children.forEach { child ->
+                root.children.toList().forEach { child ->
                     if (child is MaxNativeAdView) {
                         if (child.isShown) {
                             root.removeView(child)

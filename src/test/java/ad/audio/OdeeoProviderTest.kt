@@ -91,7 +91,7 @@ class OdeeoProviderTest {
 
             AdUnit.closeShown()
             assertFalse(AdManager.hasAudioPlaying)
-            assertEquals("close:s_audio:true", events.log.last())
+            assertEquals(listOf("show:s_audio", "close:s_audio:true"), events.log)
         }
     }
 

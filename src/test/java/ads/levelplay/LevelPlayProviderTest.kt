@@ -175,6 +175,18 @@ class LevelPlayProviderTest {
     }
 
     @Test
+    fun rewardedLoadWithoutActivityFailsAndLoadsOnceItIsBack() {
+        EvlaLinSdk2.activityRef = SoftReference(null)
+        val ad = instance(AdType.REWARD, "lp_rv_away")
+        ad.loadAd()
+        idle()
+        EvlaLinSdk2.activityRef = SoftReference(activity)
+        ad.reLoadAd()
+        idle()
+        assertTrue(ad.isReady)
+    }
+
+    @Test
     fun bannerShowsInTheContentViewAndHides() {
         val ad = instance(AdType.BANNER, "lp_banner")
         ad.loadAd()

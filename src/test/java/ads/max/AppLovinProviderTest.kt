@@ -135,7 +135,9 @@ class AppLovinProviderTest {
         assertEquals(12, FirebaseAnalytics.loggedEvents.size)
         ad.hideBanner(); idle()
         assertNull(view.parent)
-        assertEquals("close:s1:false", events.log.first())
+        // the banner loads again and shows itself at its scene: the removed ad is not reported again
+        assertEquals(listOf("close:s1:false"), events.log)
+        assertEquals(24, FirebaseAnalytics.loggedEvents.size)
     }
 
     @Test
