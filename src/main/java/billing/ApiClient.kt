@@ -56,6 +56,7 @@ object ApiClient {
 
             val response = client.newCall(request).execute()
             if (!response.isSuccessful || response.body == null) {
+                response.close()
                 return@withContext ApiResult.Failure(IOException(StringDecryptor.decrypt("", "")+"$response"))
             }
 

@@ -49,6 +49,7 @@ class ApiRequest constructor(
 
                 result
             } else {
+                response.close()
                 ApiResult.Failure(java.io.IOException(StringDecryptor.decrypt("", "") + response))
             }
         } catch (e: Exception) {

@@ -44,8 +44,8 @@ class BillingPropsCallback(
         // 解析服务器返回
         val resultJson = response.body?.string()
         Logger2.log(StringDecryptor.decrypt("", "") + resultJson)
-        val ackResponse = Gson().fromJson<AckResponse>(resultJson, AckResponse::class.java)
-        if (ackResponse.code == 200) {//成功
+        val ackResponse = runCatching { Gson().fromJson<AckResponse>(resultJson, AckResponse::class.java) }.getOrNull()
+        if (ackResponse?.code == 200) {//成功
             CoroutineScope(Dispatchers.Main).launch {
                 AckSuccessNotifier().notify()
             }

@@ -44,8 +44,8 @@ class CreateOrderCallback(
         } else {
             val responseBody = response.body?.string()
             Logger2.log(StringDecryptor.decrypt("", "") + responseBody)
-            val createOrderResponse = Gson().fromJson(responseBody, CreateOrderResponse::class.java)
-            if (createOrderResponse.code == 200) {
+            val createOrderResponse = runCatching { Gson().fromJson(responseBody, CreateOrderResponse::class.java) }.getOrNull()
+            if (createOrderResponse?.code == 200) {
                 val orderId = createOrderResponse.data.w_order_id
                 MmkvStore.putString(StringDecryptor.decrypt("", "") + productId, orderId)
                 CoroutineScope(Dispatchers.Main).launch {

@@ -6,14 +6,14 @@ import java.util.Locale
 
 class CreateOrderFailureNotifier(
     private val productId: String,
-    private val response: CreateOrderResponse
+    private val response: CreateOrderResponse?
 ) {
 
     suspend fun notify() {
         val createErrorDetail = String.format(
             Locale.ENGLISH,
             BillingCode.getMessageByCode(220007),
-            response.code
+            response?.code
         )
         BillingRepository.notifyCrateOrderFailure(productId, 220007, createErrorDetail)
     }

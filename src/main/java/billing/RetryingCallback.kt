@@ -47,8 +47,8 @@ class RetryingCallback(
         Logger2.log(StringDecryptor.decrypt("", "") + responseBody)
 
         // 解析响应
-        val responseData = Gson().fromJson(responseBody, DataCheckResponse::class.java)
-        when (responseData.code) {
+        val responseData = runCatching { Gson().fromJson(responseBody, DataCheckResponse::class.java) }.getOrNull()
+        when (responseData?.code) {
             0 -> {
                 CoroutineScope(Dispatchers.Main).launch {
                     VerifyErrorNotifier.notify(response, callback)
@@ -56,7 +56,7 @@ class RetryingCallback(
             }
             200 -> {
                 CoroutineScope(Dispatchers.Main).launch {
-                    val was = responseData.data?.purchase_type == 0
+                    val was = responseData?.data?.purchase_type == 0
                     callback(true, -1, StringDecryptor.decrypt("", ""), was)
                 }
             }
@@ -95,7 +95,7 @@ class RetryingCallback(
                     val msg = String.format(
                         Locale.ENGLISH,               // —— 这里明确用 ENGLISH
                         BillingCode.getMessageByCode(errCode),
-                        responseData.code
+                        responseData?.code
                     )
                     UnAckOrderReporter.notifyVerifyFailure(
                         response.code,

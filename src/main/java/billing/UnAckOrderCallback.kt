@@ -43,9 +43,9 @@ internal class UnAckOrderCallback(private val request: Request) : Callback {
         }
         val body = response.body?.string()
         Logger2.log(StringDecryptor.decrypt("", "") + body)
-        val  orderResponse = Gson().fromJson(body, UnAckOrderResponse::class.java)
+        val  orderResponse = runCatching { Gson().fromJson(body, UnAckOrderResponse::class.java) }.getOrNull()
 
-        if (orderResponse.code == 200) {
+        if (orderResponse?.code == 200) {
             val unAckOrderList = orderResponse.data ?: emptyList()
 
             unAckOrderList.forEach { item ->

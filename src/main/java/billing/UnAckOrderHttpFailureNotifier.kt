@@ -6,13 +6,13 @@ import okhttp3.Response
 
 class UnAckOrderHttpFailureNotifier(
     private val response: Response,
-    private val unAckOrderResponse: UnAckOrderResponse
+    private val unAckOrderResponse: UnAckOrderResponse?
 ) {
 
     suspend fun notify() {
         BillingRepository.notifyUnAckOrderListFailure(
             response.code,
-            StringDecryptor.decrypt("", "") + unAckOrderResponse.message
+            StringDecryptor.decrypt("", "") + unAckOrderResponse?.message
         )
     }
 }

@@ -78,6 +78,7 @@ internal class CountryLookupCallback : Callback {
             }
         } else {
             Logger2.log(StringDecryptor.decrypt("", ""))
+            response.close()
             val countryCode4 = IpInfoChecker.getCountryCode(EvlaLinSdk2.mApplication)
             if (countryCode4 != null) {
                 Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), CryptoUtil.hashString(countryCode4))

@@ -97,7 +97,7 @@ object FbEventTracker {
             return
         }
 
-        if (EvlaLinSdk2.activityRef.get() != null) {
+        if (EvlaLinSdk2.activityRef.get() != null && EvlaLinSdk2.mFacebookAppEventsLogger != null) {
             val params = Bundle().apply {
                 putString(decrypt("", ""), decrypt("", ""))
             }
@@ -106,8 +106,8 @@ object FbEventTracker {
                 value,
                 params
             )
+            MmkvStore.putBoolean(key, true)
         }
-        MmkvStore.putBoolean(key, true)
 
         LogUtil2.appendAndLog("", "",
             TextBuilderAppender.appendText("", "", StringBuilder(), level)

@@ -82,8 +82,8 @@ object FbLoginManager {
         val facebookId = json.optString(decrypt("", ""))
         val facebookName = json.optString(decrypt("", ""))
 
-        val pictureObj = json.optJSONObject(decrypt("", "")) as JSONObject
-        val dataObj = pictureObj.optJSONObject(decrypt("", ""))
+        val pictureObj = json.optJSONObject(decrypt("", ""))
+        val dataObj = pictureObj?.optJSONObject(decrypt("", ""))
 
         val pictureUrl = dataObj?.optString(decrypt("", ""))
 

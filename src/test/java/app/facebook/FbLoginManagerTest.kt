@@ -69,4 +69,14 @@ class FbLoginManagerTest {
         avatarRequest()
         assertEquals(info, EvlaLinSdk.getFaceBookInfo())
     }
+
+    @Test
+    fun profileWithoutPictureIsStoredWithNoAvatar() {
+        // the profile's field names are hidden (""): the profile names its id under ""
+        GraphRequest.nextResponses.add(GraphResponse(JSONObject(mapOf("" to "10002")), null))
+        GraphRequest.nextResponses.add(GraphResponse(JSONObject(), null))
+        FbLoginManager.getFacebookUserInfo(AccessToken("token"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(FaceBookInfo("10002", "10002", ""), EvlaLinSdk.getFaceBookInfo())
+    }
 }

@@ -44,7 +44,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     intent.putExtra(StringDecryptor.decrypt("", ""), pushId)
                     val pendingIntent = PendingIntent.getActivity(this, 0,
                         intent,
-                        PendingIntent.FLAG_IMMUTABLE)
+                        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                     notificationBuilder.setContentIntent(pendingIntent)
                 }
                 val notificationManager = getSystemService(StringDecryptor.decrypt("", "")) as NotificationManager
