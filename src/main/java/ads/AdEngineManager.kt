@@ -143,7 +143,7 @@ object AdEngineManager {
                 }
             }
         }
-        if (adList != null && adList.isEmpty()) {
+        if (adList.isNullOrEmpty()) {
             callback.invoke(null)
             return
         }
@@ -170,6 +170,7 @@ object AdEngineManager {
                 Logger2.log(StringDecryptor.decrypt("", "") + maxTime + StringDecryptor.decrypt("", "") + statusMap.entries.size)
                 if (statusMap.entries.isNotEmpty()) {
                     //sdk填充成功后 重新取数据
+                    isExpire = true
                     getAvailableAd(adType, maxTime, callback, false)
                 } else {
                     //超时后没有广告可以使用
@@ -182,6 +183,7 @@ object AdEngineManager {
                     if (!isExpire) {
                         statusMap[engine.adConfig.adPosition] = true
                         if (adList.size == statusMap.entries.size) {
+                            isExpire = true
                             job.cancel()
                             getAvailableAd(adType, maxTime, callback, false)
                         }

@@ -35,7 +35,7 @@ object AdLifecycleManager : DefaultLifecycleObserver {
 
     val playTime: Long get() = playTimeMillis / 1000
 
-    override fun onPause(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         Logger2.log(StringDecryptor.decrypt("", ""))
         isBackground = true
         timerJob?.cancel()
@@ -264,7 +264,7 @@ object AdLifecycleManager : DefaultLifecycleObserver {
                 e.printStackTrace()
             }
         }
-        if (sceneDayCount > condDur) {
+        if (sceneDayCount >= condDur) {
 
             Logger2.logE("${StringDecryptor.decrypt("", "")}$scene${StringDecryptor.decrypt("", "")}$sceneDayCount${StringDecryptor.decrypt("", "")}$condDur")
             return

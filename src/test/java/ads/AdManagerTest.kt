@@ -218,10 +218,10 @@ class AdManagerTest {
     fun appOpenAdShowsOnReturnFromBackground() {
         startMax()
         val owner = ProcessLifecycleOwner.get()
-        AdLifecycleManager.onPause(owner)
+        AdLifecycleManager.onStop(owner)
         AdLifecycleManager.onStart(owner)
         idle()
-        AdLifecycleManager.onPause(owner)
+        AdLifecycleManager.onStop(owner)
         AdLifecycleManager.isBackground = false
         assertTrue(AdManager.hasFullAdShowing)
     }
@@ -282,6 +282,25 @@ class AdManagerTest {
         AdEngineManager.getAvailableAd(AdType.CUSTOM, 1, { results.add(it) }, false)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertEquals(listOf(null), results)
+    }
+
+    @Test
+    fun waitingShowIsAnsweredOnceThoughItsAdFillsAgain() {
+        startMax()
+        val engine = engine(AdType.REWARD, "reward-1")
+        AppLovinSdk.loadErrorCode = 204
+        engine.showAd("")
+        idle()
+        AppLovinSdk.closeShownAd(false)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(engine.isReady)
+        val results = mutableListOf<Any?>()
+        AdEngineManager.getAvailableAd(AdType.REWARD, 5, { results.add(it) })
+        AppLovinSdk.loadErrorCode = null
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        engine.adObject!!.reLoadAd()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        assertEquals(listOf(engine), results)
     }
 
     @Test

@@ -158,7 +158,7 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
         Logger2.log(decrypt("", ""))
     }
 
-    override fun onPause(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         timer2?.pause()
         Logger2.log(decrypt("", ""))
     }
