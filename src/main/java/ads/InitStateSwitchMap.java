@@ -3,7 +3,7 @@ package ads;
 import com.evlaLin.mediation.sdk.enums.SdkInitState;
 
 /* Ordinal lookup table for switches over SdkInitState. */
-public abstract class InitStateSwitchMap3 {
+public abstract class InitStateSwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
