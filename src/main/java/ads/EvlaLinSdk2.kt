@@ -229,12 +229,12 @@ object EvlaLinSdk2 {
         if (!mConsentRequested) {
             mConsentRequested = true
             Logger2.log("${StringDecryptor.decrypt("", "")}")
-            val canRequestAdsRef = Ref.BooleanRef()
+            val calledRef = Ref.BooleanRef()
             val currentActivity = activityRef.get()
             if (currentActivity != null) {
                 ConsentManager.requestConsentInfoUpdate(
                     currentActivity,
-                    UsPrivacyCheckCallback(canRequestAdsRef, currentActivity)
+                    UsPrivacyCheckCallback(calledRef, currentActivity)
                 )
             }
         }
@@ -325,11 +325,11 @@ object EvlaLinSdk2 {
             Logger2.log("${StringDecryptor.decrypt("", "")}")
             StringDecryptor.decrypt("", "")
         } else {
-            val userProperty1 = attributeData.creative ?: ""
-            if (TextUtils.isEmpty(userProperty1)) {
+            val creative = attributeData.creative ?: ""
+            if (TextUtils.isEmpty(creative)) {
                 StringDecryptor.decrypt("", "")
             } else {
-                val highestLevelOfGroupName = userProperty1.substringAfterLast(StringDecryptor.decrypt("", ""))
+                val highestLevelOfGroupName = creative.substringAfterLast(StringDecryptor.decrypt("", ""))
                 if (TextUtils.isEmpty(highestLevelOfGroupName)) {
                     StringDecryptor.decrypt("", "")
                 } else {
@@ -1000,20 +1000,20 @@ object EvlaLinSdk2 {
      * @param placementId 广告位ID
      * @param adPlacementType 广告展示场景类型
      * @param adPosition 广告位置
-     * @param boxSize 广告盒子尺寸
-     * @param textColor 文字颜色
-     * @param movable 是否可拖动
+     * @param size 图标尺寸
+     * @param xOffset x偏移
+     * @param yOffset y偏移
      */
     fun showAudioAd(
         placementId: String,
         adPlacementType: AdUnit.PlacementType,
         adPosition: AdPosition,
-        boxSize: Int,
-        textColor: Int,
-        movable: Int,
+        size: Int,
+        xOffset: Int,
+        yOffset: Int,
     ) {
         Logger2.log("${StringDecryptor.decrypt("", "")}")
-        AdManager.showAudioAd(placementId,adPlacementType,adPosition,boxSize,textColor,movable)
+        AdManager.showAudioAd(placementId,adPlacementType,adPosition,size,xOffset,yOffset)
     }
 
     /**
@@ -1073,17 +1073,17 @@ object EvlaLinSdk2 {
     /**
      * FaceBook分享
      *
-     * @param filePath 文件绝对路径
-     * @param text 分享的文本
+     * @param title 分享的标题
+     * @param content 分享的内容
      */
-    fun shareMessage(filePath: String, text: String, mShareMethod: ShareMethod) {
+    fun shareMessage(title: String, content: String, shareMethod: ShareMethod) {
         Logger2.log("${StringDecryptor.decrypt("", "")}")
         if (!mIsInit) {
             Logger2.log("${StringDecryptor.decrypt("", "")}")
             return
         }
         activityRef.get()?.let {
-            ShareManager.shareMessage(it, filePath, text, mShareMethod)
+            ShareManager.shareMessage(it, title, content, shareMethod)
         }
     }
 

@@ -10,6 +10,6 @@ class NoOpAdListener : AdEventListener2 {
     override fun onAdShowFail(adUnitId: String?, error: AdErrorCode) {
     }
 
-    override fun onAdClose(adUnitId: String, isClicked: Boolean) {
+    override fun onAdClose(adUnitId: String, rewarded: Boolean) {
     }
 }

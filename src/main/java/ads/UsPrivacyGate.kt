@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 
 // 初始化前置：Us隐私判断
 class UsPrivacyGate(private val activity: Activity) : (Boolean) -> Boolean {
-    override fun invoke(nearInstalled: Boolean): Boolean {
+    override fun invoke(configLoaded: Boolean): Boolean {
         if (!AdStrategyManager.isUsPrivacy) {
             Logger2.log(StringDecryptor.decrypt("", ""))
             EvlaLinSdk2.initSdkIfReady(true)
