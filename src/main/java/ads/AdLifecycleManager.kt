@@ -13,7 +13,6 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.storage.ThinkingTracker as EventTracker
 import crypto.StringDecryptor
-import ads.BannerShowAction as BannerHideCallback
 import app.storage.Logger2
 import app.storage.MmkvStore
 import kotlin.math.abs
@@ -116,7 +115,7 @@ object AdLifecycleManager : DefaultLifecycleObserver {
                 // 关卡开始，重置进入和动作时间戳
                 mUserLevelEnterMills = System.currentTimeMillis()
                 mUserLevelActionMills = System.currentTimeMillis()
-                AdManager.hideBannerAd(AdManager.mBannerShowScene, BannerHideCallback())
+                AdManager.hideBannerAd(AdManager.mBannerShowScene, BannerShowAction())
                 EventTracker.trackLevelStart(mCurLevel, adjustEvent)
             }
         }

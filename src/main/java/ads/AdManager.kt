@@ -262,7 +262,7 @@ object AdManager {
         ThreadUtils.runOnUIThread {
             val failCode = checkShowRule(scene, AdType.SPLASH, AdBanType.SPLASH)
             if (failCode == null) {
-                AdEngineManager.getAvailableAd(AdType.SPLASH, 0, AdShowOrFailHandler(scene))
+                AdEngineManager.getAvailableAd(AdType.SPLASH, 0, SplashShowHandler(scene))
             } else {
                 trackShowFail(scene, AdType.SPLASH, failCode)
             }

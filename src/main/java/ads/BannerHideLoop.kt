@@ -22,7 +22,7 @@ object BannerHideLoop {
                     )
                     val scene = AdManager.mBannerShowScene
                     sceneRef.element = scene
-                    AdManager.hideBannerAd(scene, BannerHideAction(sceneRef))
+                    AdManager.hideBannerAd(scene, BannerReshowAction(sceneRef))
                 }
             }
         }

@@ -2,7 +2,7 @@ package ads
 
 import kotlin.jvm.internal.Ref
 
-class BannerHideAction(
+class BannerReshowAction(
     private val sceneRef: Ref.ObjectRef<String>
 ) : Function1<Boolean, Boolean> {
     override fun invoke(result: Boolean): Boolean {

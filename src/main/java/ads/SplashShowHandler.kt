@@ -8,7 +8,7 @@ import com.evlaLin.mediation.sdk.enums.SdkInitState
 import crypto.StringDecryptor
 
 // 展示开屏广告
-class AdShowOrFailHandler(private val adPosition: String) : (AdInstance?) -> Boolean {
+class SplashShowHandler(private val adPosition: String) : (AdInstance?) -> Boolean {
     override fun invoke(ad: AdInstance?): Boolean {
         if (ad != null) {
             ad.showAd(adPosition, NoOpAdListener())
