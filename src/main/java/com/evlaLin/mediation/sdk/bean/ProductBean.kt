@@ -4,7 +4,7 @@ import crypto.StringDecryptor
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class ProduceBean(
+data class ProductBean(
     var productId: String,
     var dollar_price: String
 ) {
