@@ -117,12 +117,11 @@ object AdEngineManager {
             fbNum = openMax[1]
             maxPercent = openMax[2]
         }
-        val mmkvStore = MmkvStore
-        val timesByKey = mmkvStore.getTimesByKey(StringDecryptor.decrypt("", ""), 0)
+        val timesByKey = MmkvStore.getTimesByKey(StringDecryptor.decrypt("", ""), 0)
         Logger2.log(StringDecryptor.decrypt("", "") + timesByKey + StringDecryptor.decrypt("", "") + fbNum)
         val isCanUse: Boolean
         if (isOpen && AdType.DEFAULT == adType && timesByKey > fbNum) {
-            val ctrTimes = mmkvStore.getTimesByKey(StringDecryptor.decrypt("", ""), 0)
+            val ctrTimes = MmkvStore.getTimesByKey(StringDecryptor.decrypt("", ""), 0)
             val ctr = if (timesByKey == 0) 0F else ctrTimes.toFloat() / timesByKey * 100
             isCanUse = ctr < maxPercent
             Logger2.log(StringDecryptor.decrypt("", "") + timesByKey + StringDecryptor.decrypt("", "") + fbNum + StringDecryptor.decrypt("", "") + ctr + StringDecryptor.decrypt("", "") + maxPercent + StringDecryptor.decrypt("", "") + isCanUse)

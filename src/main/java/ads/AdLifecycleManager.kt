@@ -135,8 +135,7 @@ object AdLifecycleManager : DefaultLifecycleObserver {
         }
         Logger2.log("${StringDecryptor.decrypt("", "")}$scene${StringDecryptor.decrypt("", "")}")
 
-        val oldIns = AdManager
-        if (!oldIns.mInterPlayTimeSceneEnable) {
+        if (!AdManager.mInterPlayTimeSceneEnable) {
 
             Logger2.logE("${StringDecryptor.decrypt("", "")}$scene${StringDecryptor.decrypt("", "")}")
             return
@@ -148,12 +147,12 @@ object AdLifecycleManager : DefaultLifecycleObserver {
             return
         }
         // SDK 未初始化成功，过滤
-        if (oldIns.mSdkInitState != SdkInitState.SUCCESS) {
+        if (AdManager.mSdkInitState != SdkInitState.SUCCESS) {
 
             Logger2.logE("${StringDecryptor.decrypt("", "")}$scene${StringDecryptor.decrypt("", "")}")
             return
         }
-        if (oldIns.hasFullAdShowing) {
+        if (AdManager.hasFullAdShowing) {
 
             Logger2.logE("${StringDecryptor.decrypt("", "")}$scene${StringDecryptor.decrypt("", "")}")
             return
@@ -271,7 +270,7 @@ object AdLifecycleManager : DefaultLifecycleObserver {
 
         isCheckingSceneInterPlayTime = true
         Logger2.log("${StringDecryptor.decrypt("", "")}$scene${StringDecryptor.decrypt("", "")}")
-        oldIns.showInterAd(scene)
+        AdManager.showInterAd(scene)
     }
 
 }

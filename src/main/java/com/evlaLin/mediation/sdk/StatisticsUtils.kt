@@ -115,8 +115,8 @@ object StatisticsUtils {
         val analyticsSDK = getThinkingAnalyticsSDK()
         // 先检查本地数据有误
         if (analyticsSDK != null) {
-            checkStatistCache(analyticsSDK!!)
-            processUserEvent(analyticsSDK!!, type, message)
+            checkStatistCache(analyticsSDK)
+            processUserEvent(analyticsSDK, type, message)
         } else {
             // 缓存数据，等待数据有效
             cacheEvent(type to message)
