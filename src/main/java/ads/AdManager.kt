@@ -152,7 +152,7 @@ object AdManager {
             if (failCode == null && EvlaLinSdk2.mSceneShortCheckMap[scene] == true &&
                 ScreenUtil.isShortDevice(EvlaLinSdk2.activityRef.get())
             ) {
-                failCode = AdErrorCode.fromCode(10000013)
+                failCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_SHORT_DEVICE)
             }
             if (failCode == null) {
                 showBannerEngine(scene, notify, position)
@@ -283,10 +283,10 @@ object AdManager {
             val audioManager = EvlaLinSdk2.mApplication.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             var failCode = checkShowRule(scene, type, AdBanType.AUDIO)
             if (failCode == null && (hasFullAdShowing || hasAudioPlaying)) {
-                failCode = AdErrorCode.fromCode(10000002)
+                failCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_FULL_AD_SHOWING)
             }
             if (failCode == null && audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
-                failCode = AdErrorCode.fromCode(20000001)
+                failCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_VOLUME_NONE)
             }
             if (failCode != null) {
                 EvlaLinSdk2.mEvlaLinSdkListener?.onAudioShowFail(scene, placementType, failCode)
@@ -313,31 +313,31 @@ object AdManager {
 
     /** The first rule of the remove-ad flags, [scene]'s strategy and the screen that stops a show of [type], or null. */
     private fun checkShowRule(scene: String, type: AdType, banType: AdBanType): AdErrorCode? {
-        if (EvlaLinSdk2.isRemoveAd(banType)) return AdErrorCode.fromCode(10000012)
+        if (EvlaLinSdk2.isRemoveAd(banType)) return AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_REMOVE_AD)
         val strategy = AdStrategyManager.getAdSceneConfig(scene)
             ?: AdStrategyManager.getAdSceneDefaultConfig(scene)
-            ?: return AdErrorCode.fromCode(10000010)
-        if (strategy.ad_status == 0) return AdErrorCode.fromCode(10000004)
-        if (isFullAdType(type) && hasFullAdShowing) return AdErrorCode.fromCode(10000002)
+            ?: return AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_NO_CONFIG)
+        if (strategy.ad_status == 0) return AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_CONFIG_SWITCH_OFF)
+        if (isFullAdType(type) && hasFullAdShowing) return AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_FULL_AD_SHOWING)
         val level = AdLifecycleManager.mCurLevel
-        if (level < strategy.condInt(StringDecryptor.decrypt("", ""), 0)) return AdErrorCode.fromCode(10000005)
+        if (level < strategy.condInt(StringDecryptor.decrypt("", ""), 0)) return AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_CONFIG_LEVEL)
         val actionSec = (System.currentTimeMillis() - AdLifecycleManager.mUserLevelActionMills) / 1000
-        if (actionSec < strategy.condInt(StringDecryptor.decrypt("", ""), 0)) return AdErrorCode.fromCode(10000006)
+        if (actionSec < strategy.condInt(StringDecryptor.decrypt("", ""), 0)) return AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_CONFIG_PLAY_TIME)
         val lastPlaySec = MmkvStore.getLong(StringDecryptor.decrypt("", "") + scene, 0L)
         if (System.currentTimeMillis() / 1000 - lastPlaySec < strategy.condInt(StringDecryptor.decrypt("", ""), 0)) {
-            return AdErrorCode.fromCode(10000007)
+            return AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_CONFIG_IMPRESSION_INTERVAL)
         }
         val lastPlayLevel = MmkvStore.getInt(StringDecryptor.decrypt("", "") + scene, 0)
         val diffLevel = abs(level - lastPlayLevel)
         if (lastPlayLevel != 0 && diffLevel != 0 && diffLevel <= strategy.condInt(StringDecryptor.decrypt("", ""), 0)) {
-            return AdErrorCode.fromCode(10000008)
+            return AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_CONFIG_LEVEL_INTERVAL)
         }
         val dayCount = MmkvStore.getTimesByKey(StringDecryptor.decrypt("", "") + scene, 0)
-        if (dayCount >= strategy.condInt(StringDecryptor.decrypt("", ""), 9999)) return AdErrorCode.fromCode(10000009)
+        if (dayCount >= strategy.condInt(StringDecryptor.decrypt("", ""), 9999)) return AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_CONFIG_DAILY_LIMIT)
         val timesKey = StringDecryptor.decrypt("", "") + scene
         val times = MmkvStore.getInt(timesKey, 0) + 1
         MmkvStore.putInt(timesKey, times)
-        if (times < strategy.condInt(StringDecryptor.decrypt("", ""), 0)) return AdErrorCode.fromCode(10000014)
+        if (times < strategy.condInt(StringDecryptor.decrypt("", ""), 0)) return AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_CONFIG_TIMES_INTERVAL)
         return null
     }
 
@@ -352,9 +352,9 @@ object AdManager {
     /** The show failure of a missing ad, by the start-up state of the ad networks. */
     private fun noAdCode(): AdErrorCode {
         return when (mSdkInitState) {
-            SdkInitState.NONE -> AdErrorCode.fromCode(10000017)
-            SdkInitState.FAIL -> AdErrorCode(10000018, AdErrorCode.fromCode(10000018).message.format(mSdkInitFailMsg))
-            SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
+            SdkInitState.NONE -> AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_NOT_INIT)
+            SdkInitState.FAIL -> AdErrorCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_INIT_FAIL, AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_INIT_FAIL).message.format(mSdkInitFailMsg))
+            SdkInitState.SUCCESS -> AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
         }
     }
 

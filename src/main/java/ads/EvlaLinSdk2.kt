@@ -891,7 +891,7 @@ object EvlaLinSdk2 {
         if (mSdkInited) {
             ThreadUtils.runOnUIThread { showInterAdOnUi(placementId) }
         } else {
-            val errorCode = AdErrorCode.fromCode(10000016)
+            val errorCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_SDK_NOT_INIT)
             // SDK广告显示请求失败上报
             ThinkingTracker.trackSdkAdShowFail(
                 placementId,
@@ -922,7 +922,7 @@ object EvlaLinSdk2 {
             showLoadingDialog()
             ThreadUtils.runOnUIThread { showRewardAdOnUi(placementId) }
         } else {
-            val errorCode = AdErrorCode.fromCode(10000016)
+            val errorCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_SDK_NOT_INIT)
             // SDK广告显示请求失败上报
             ThinkingTracker.trackSdkAdShowFail(
                 placementId,
@@ -951,7 +951,7 @@ object EvlaLinSdk2 {
         if (mSdkInited) {
             ThreadUtils.runOnUIThread { showBannerAdOnUi(placementId, position) }
         } else {
-            val errorCode = AdErrorCode.fromCode(10000016)
+            val errorCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_SDK_NOT_INIT)
             // SDK广告显示请求失败上报
             ThinkingTracker.trackSdkAdShowFail(
                 placementId,
@@ -982,7 +982,7 @@ object EvlaLinSdk2 {
         if (mSdkInited) {
             AdManager.showNative(placementId, true, position)
         } else {
-            val errorCode = AdErrorCode.fromCode(10000016)
+            val errorCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_SDK_NOT_INIT)
             // SDK广告显示请求失败上报
             ThinkingTracker.trackSdkAdShowFail(
                 placementId,
