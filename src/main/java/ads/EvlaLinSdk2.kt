@@ -1174,7 +1174,7 @@ object EvlaLinSdk2 {
     /** 已有展示中的Banner时先隐藏，隐藏完成后再展示新的Banner */
     private fun showBannerAdOnUi(placementId: String, position: BannerPosition) {
         if (!AdManager.mBannerShowScene.isBlank()) {
-            AdManager.hideBannerAd(AdManager.mBannerShowScene, BannerShowAction2(placementId, position))
+            AdManager.hideBannerAd(AdManager.mBannerShowScene, RequestedBannerShowAction(placementId, position))
         } else {
             AdManager.showBannerAd(placementId, true, position)
         }

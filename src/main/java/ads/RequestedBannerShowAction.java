@@ -4,11 +4,11 @@ import com.evlaLin.mediation.sdk.enums.BannerPosition;
 
 import kotlin.jvm.functions.Function1;
 
-public final class BannerShowAction2 implements Function1 {
+public final class RequestedBannerShowAction implements Function1 {
     public final String $placementId;
     public final BannerPosition $position;
 
-    public BannerShowAction2(String str, BannerPosition bannerPosition) {
+    public RequestedBannerShowAction(String str, BannerPosition bannerPosition) {
         this.$placementId = str;
         this.$position = bannerPosition;
     }
