@@ -1,7 +1,7 @@
 package ads;
 
 public abstract class LogUtil2 {
-    public static void appendAndLog(String str, String str2, StringBuilder sb) {
-        app.storage.Logger2.log(sb.append(crypto.StringDecryptor.decrypt(str, str2)).toString());
+    public static void appendAndLog(String text, String key, StringBuilder sb) {
+        app.storage.Logger2.log(sb.append(crypto.StringDecryptor.decrypt(text, key)).toString());
     }
 }

@@ -1,7 +1,7 @@
 package ads;
 
 public abstract class TextAppender {
-    public static StringBuilder appendDecryptedInt(String str, String str2, StringBuilder sb, int i) {
-        return sb.append(crypto.StringDecryptor.decrypt(str, str2)).append(i);
+    public static StringBuilder appendDecryptedInt(String text, String key, StringBuilder sb, int value) {
+        return sb.append(crypto.StringDecryptor.decrypt(text, key)).append(value);
     }
 }
