@@ -130,7 +130,7 @@ object AdEngineManager {
             isCanUse = true
         }
         val fillList: MutableList<AdInstance> = mutableListOf()
-        val list = adList?.map {
+        adList?.forEach {
             if (it.isReady) {
                 //判断是否是受控的填充网络且是否允许使用
                 if (StringDecryptor.decrypt("", "") == it.mFillNetwork.lowercase(Locale.ROOT)) {
@@ -149,7 +149,7 @@ object AdEngineManager {
         //筛选后的实例排序
         val revenueComparator = AdRevenueComparator()
         var sortFillList = fillList.sortedWith(revenueComparator)
-        val list2 = sortFillList.map {
+        sortFillList.forEach {
             Logger2.log(StringDecryptor.decrypt("", "") + it.adConfig.adPosition + StringDecryptor.decrypt("", "") + it.adObject?.mAdFillRevenue)
         }
         if (sortFillList.isNotEmpty()) {
