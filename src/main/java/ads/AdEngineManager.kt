@@ -147,8 +147,7 @@ object AdEngineManager {
             return
         }
         //筛选后的实例排序
-        val revenueComparator = AdRevenueComparator()
-        var sortFillList = fillList.sortedWith(revenueComparator)
+        val sortFillList = fillList.sortedWith(AdRevenueComparator())
         sortFillList.forEach {
             Logger2.log(StringDecryptor.decrypt("", "") + it.adConfig.adPosition + StringDecryptor.decrypt("", "") + it.adObject?.mAdFillRevenue)
         }
