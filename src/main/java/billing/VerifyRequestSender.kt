@@ -10,7 +10,7 @@ import app.storage.Logger2
 import com.google.gson.JsonSyntaxException
 import com.evlaLin.mediation.sdk.EvlaLinSdk
 import com.evlaLin.mediation.sdk.bean.BillingCode
-import com.evlaLin.mediation.sdk.bean.VerifyPurchaseRequest
+import com.evlaLin.mediation.sdk.bean.XXXRequest
 import kotlin.jvm.functions.Function4
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -31,7 +31,7 @@ internal object VerifyRequestSender {
         val sdkVersion = EvlaLinSdk.getSDKVersionName(sdk.mApplication)
         val timan = DeviceInfo.getTimeZone()
 
-        val request = VerifyPurchaseRequest(
+        val request = XXXRequest(
             orderId,
             packageName,
             productId,
