@@ -1,6 +1,6 @@
 package ads
 
-import lorveno.AdEnginePool as DefaultAdBusinessLookup
+import lorveno.DefaultAdBusinessLookup
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityManager

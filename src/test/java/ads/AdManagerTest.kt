@@ -28,7 +28,7 @@ import java.lang.ref.SoftReference
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import lorveno.AdBusinessLookup
-import lorveno.AdEnginePool
+import lorveno.DefaultAdBusinessLookup
 import lorveno.BaseNativeAd
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -110,7 +110,7 @@ class AdManagerTest {
     private fun engine(type: AdType, adPosition: String) =
         AdEngineManager.getAdEngines(type, 9)!!.single { it.adConfig.adPosition == adPosition }
 
-    /** Starts MAX as the network of every ad unit, as AdEnginePool hands it, and waits for its ads to fill. */
+    /** Starts MAX as the network of every ad unit, as DefaultAdBusinessLookup hands it, and waits for its ads to fill. */
     private fun startMax() {
         AdManager.init(activity, config, object : AdBusinessLookup {
             override fun getAdBusiness(type: String) = AppLovinProvider
@@ -123,10 +123,10 @@ class AdManagerTest {
 
     @Test
     fun initBuildsTheAdUnitListsAndStartsEachNetworkWithItsKey() {
-        AdManager.init(activity, config, AdEnginePool())
+        AdManager.init(activity, config, DefaultAdBusinessLookup())
         assertEquals(listOf("inter-1"), AdManager.mConfigMap[AdType.INSERT.typeName]!!.map { it.adPosition })
         assertEquals(listOf("icon-1"), AdManager.mConfigMap[AdType.AUDIO_ICON.typeName]!!.map { it.adPosition })
-        // every hidden network name finds AdEnginePool's first network, LevelPlay
+        // every hidden network name finds DefaultAdBusinessLookup's first network, LevelPlay
         assertSame(LevelPlayProvider.Instance, AdManager.mBusinessMap[""])
         assertEquals("is-key", LevelPlayProvider.Instance.mAppKey)
     }
@@ -180,7 +180,7 @@ class AdManagerTest {
     @Test
     fun nativeShowsAtItsPositionAndItsRemovalNamesTheScene() {
         val nativeConfig = """{"ad_config":{"is_appKey":"is-key","nativeIds":[{"ad_pos":"native-1","ad_type":"","is_low":false}]}}"""
-        AdManager.init(activity, GsonUtils.fromJson(nativeConfig, SDKConfig::class.java), AdEnginePool())
+        AdManager.init(activity, GsonUtils.fromJson(nativeConfig, SDKConfig::class.java), DefaultAdBusinessLookup())
         idle()
         AdEngineManager.checkAdEngine()
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)

@@ -29,7 +29,7 @@ import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class OdeeoProviderTest {
-    /** Odeeo's business name is hidden, and the pool answers LevelPlay for it (AdEnginePool.kt:12,14): the test names it. */
+    /** Odeeo's business name is hidden, and the pool answers LevelPlay for it (DefaultAdBusinessLookup.kt:12,14): the test names it. */
     private val business = "audio_network"
     private lateinit var activity: Activity
 

@@ -24,7 +24,7 @@ import com.unity3d.mediation.banner.LevelPlayBannerAdView
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
 import com.unity3d.mediation.rewarded.LevelPlayRewardedAd
 import crypto.StringDecryptor
-import lorveno.AdEnginePool
+import lorveno.DefaultAdBusinessLookup
 import lorveno.AdEventListener2
 import lorveno.AdInstance
 import org.junit.After
@@ -61,7 +61,7 @@ class LevelPlayProviderTest {
     fun setUp() {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         EvlaLinSdk2.activityRef = SoftReference(activity)
-        AdManager.mBusinessMap[business] = AdEnginePool().getAdBusiness(business)!!
+        AdManager.mBusinessMap[business] = DefaultAdBusinessLookup().getAdBusiness(business)!!
         LevelPlayProvider.initialized = false
         LevelPlayProvider.adCount = 0
         LevelPlayProvider.adQualityInitialized = false

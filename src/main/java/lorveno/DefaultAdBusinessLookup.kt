@@ -6,7 +6,7 @@ import adapter.MediationAdapter
 import ads.levelplay.LevelPlayProvider
 import ads.max.AppLovinProvider
 
-class AdEnginePool : AdBusinessLookup {
+class DefaultAdBusinessLookup : AdBusinessLookup {
     override fun getAdBusiness(type: String): AdBusiness? {
         return when (type) {
             StringDecryptor.decrypt("", "") -> LevelPlayProvider.Instance
