@@ -4,7 +4,7 @@ import ads.EvlaLinSdk2 as SdkController
 import app.storage.Logger2
 import app.storage.ThinkingTracker
 import lorveno.AdInstance
-import lorveno.NativeAdBase
+import lorveno.BaseNativeAd
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import com.evlaLin.mediation.sdk.enums.NativePosition
 import com.evlaLin.mediation.sdk.enums.SdkInitState
@@ -20,7 +20,7 @@ class NativeAdShowAction(
     override fun invoke(instance: AdInstance?): Boolean {
         AdManager.nativeAdEngine = instance
         if (instance != null) {
-            (instance.adObject as NativeAdBase).mNativePosition = positionRef.element
+            (instance.adObject as BaseNativeAd).mNativePosition = positionRef.element
             instance.showAd(placement, NativeAdListener(notifyOnFail))
         } else {
             Logger2.logE(

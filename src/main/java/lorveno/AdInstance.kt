@@ -79,8 +79,8 @@ class AdInstance(val adConfig: AdConfigBean) {
     fun reLoadAd() {
         retryCount = 0
         mFillCallback = null
-        if (adObject is NativeAdBase) {
-            (adObject as NativeAdBase).setAdExpiration()
+        if (adObject is BaseNativeAd) {
+            (adObject as BaseNativeAd).setAdExpiration()
         }
         adObject?.reLoadAd()
         return

@@ -6,7 +6,7 @@ import ads.EvlaLinSdk2
 import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
-import lorveno.NativeAdBase
+import lorveno.BaseNativeAd
 import app.storage.Logger2
 import app.storage.PausableTimer
 import app.storage.ThreadUtils
@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // 原生广告封装类，使用 IronSource 的 Native Ad API，实现原生广告加载与展示，包含自动刷新功能。
-class NativeAdWrapper : NativeAdBase(), DefaultLifecycleObserver {
+class NativeAdWrapper : BaseNativeAd(), DefaultLifecycleObserver {
     var nativeAd: LevelPlayNativeAd? = null
     var mImpressionData: LevelPlayImpressionData? = null
     var pendingNativeAd: LevelPlayNativeAd? = null

@@ -1,4 +1,0 @@
-package lorveno
-
-/** Second name of [BaseNativeAd]. */
-typealias NativeAdBase = BaseNativeAd
