@@ -26,7 +26,7 @@ abstract class BaseAd {
     var mTimeoutMills = 45 * 1000L
     var mAdScene = ""
     var mTempAdScene = ""
-    private var timer: AdFailLogger? = null
+    private var timer: AdLoadTimeoutTimer? = null
 
     var mAdLoadType = AdLoadState.NONE
 
@@ -48,7 +48,7 @@ abstract class BaseAd {
 
         private fun startTimer(it: BaseAd) {
             it.timer?.cancel()
-            it.timer = AdFailLogger(it, it.mTimeoutMills)
+            it.timer = AdLoadTimeoutTimer(it, it.mTimeoutMills)
             it.timer!!.start()
         }
     }

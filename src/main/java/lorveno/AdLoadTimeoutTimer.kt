@@ -7,7 +7,7 @@ import com.evlaLin.mediation.sdk.enums.AdErrorCode
  * Load timeout of [ad]: when [timeoutMillis] pass before the load is stopped with [BaseAd.stopAdLoadTimeOut],
  * the load is reported as failed, and the ad is loaded again when [BaseAd.isTimeOutReload] is set.
  */
-class AdFailLogger(private val ad: BaseAd, timeoutMillis: Long) : CountDownTimer(timeoutMillis, timeoutMillis) {
+class AdLoadTimeoutTimer(private val ad: BaseAd, timeoutMillis: Long) : CountDownTimer(timeoutMillis, timeoutMillis) {
 
     override fun onTick(millisUntilFinished: Long) {
     }
