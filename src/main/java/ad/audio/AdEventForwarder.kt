@@ -3,7 +3,7 @@ package ad.audio
 import crypto.StringDecryptor
 import ads.AdManager
 import ads.LogUtil2
-import lorveno.AdAdapter as AdCallback
+import lorveno.BaseAudioAd
 import lorveno.AdEventListener
 import lorveno.AdListener2
 import app.storage.Logger2
@@ -15,7 +15,7 @@ import io.odeeo.sdk.callbackData.ImpressionData
 
 class AdEventForwarder(
     val listener: AdListener2?,
-    val adInfo: AdCallback,
+    val adInfo: BaseAudioAd,
 ) : AdListener {
 
     // ── Lifecycle ──

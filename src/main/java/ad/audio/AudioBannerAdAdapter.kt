@@ -3,7 +3,7 @@ package ad.audio
 import ads.EvlaLinSdk2 as ActivityHolder
 import ads.AdManager
 import ads.AdType
-import lorveno.AdAdapter
+import lorveno.BaseAudioAd
 import lorveno.AdEventListener
 import lorveno.AdListener2
 import android.app.Activity
@@ -12,7 +12,7 @@ import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import io.odeeo.sdk.AdPosition
 import io.odeeo.sdk.AdUnit
 
-class AudioBannerAdAdapter : AdAdapter() {
+class AudioBannerAdAdapter : BaseAudioAd() {
     private var adUnit: AdUnit? = null
 
     override val adType: AdType get() = AdType.AUDIO_BANNER

@@ -8,10 +8,10 @@ import io.odeeo.sdk.callbackData.ImpressionData
 import ads.AdManager
 import ads.EvlaLinSdk2 as AdRemoveState
 import ads.AdType
-import lorveno.AdAdapter
+import lorveno.BaseAudioAd
 import lorveno.AdListener2
 
-class RewardedAudioIconAd : AdAdapter() {
+class RewardedAudioIconAd : BaseAudioAd() {
     override val adType: AdType
         get() = AdType.AUDIO_REWARDED_ICON
     var adUnit: AdUnit? = null

@@ -1,4 +1,4 @@
 package lorveno
 
 /** An audio ad of one ad network. */
-abstract class AdAdapter : BaseAd()
+abstract class BaseAudioAd : BaseAd()
