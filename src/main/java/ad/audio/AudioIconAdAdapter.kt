@@ -30,7 +30,7 @@ class AudioIconAdAdapter : BaseAudioAd() {
         if (activity != null) {
             adUnit = AdUnit(activity,
                     AdUnit.PlacementType.AudioIconAd,
-                    AdEventForwarder(callback, this), position)
+                    AudioIconAdListener(callback, this), position)
             adUnit?.loadAd(AdUnit.RequestType.STANDARD)
             if (mAdListener != null) {
                 (mAdListener as AdEventListener).onLoad()

@@ -33,7 +33,7 @@ class RewardedAudioBannerAd: BaseAudioAd() {
         val activity: Activity? = AdRemoveState.activityRef.get()
         if (activity != null) {
             val audioRewardedBannerAdListener =
-                AudioIconListener(adListener, this)
+                RewardedAudioBannerAdListener(adListener, this)
             adUnit = AdUnit(
                 activity,
                 AdUnit.PlacementType.RewardedAudioBannerAd,

@@ -29,7 +29,7 @@ class RewardedAudioIconAd : BaseAudioAd() {
         val activity = AdRemoveState.activityRef.get()
         if (activity != null) {
             adUnit = AdUnit(activity, AdUnit.PlacementType.RewardedAudioIconAd,
-                AdUnitListenerAdapter(
+                RewardedAudioIconAdListener(
                     adListener,
                     this
                 ), adPosition

@@ -13,7 +13,7 @@ import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.AdData
 import io.odeeo.sdk.callbackData.ImpressionData
 
-class AdEventForwarder(
+class AudioIconAdListener(
     val listener: AdListener2?,
     val adInfo: BaseAudioAd,
 ) : AdListener {

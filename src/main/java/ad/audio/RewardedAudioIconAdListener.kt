@@ -11,7 +11,7 @@ import lorveno.AdListener2
 import app.storage.Logger2
 import crypto.StringDecryptor
 
-class AdUnitListenerAdapter(private val listener: AdListener2?,
+class RewardedAudioIconAdListener(private val listener: AdListener2?,
                             private val owner: RewardedAudioIconAd,
 ): AdListener {
     override fun onAvailabilityChanged(

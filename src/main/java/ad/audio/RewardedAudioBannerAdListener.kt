@@ -12,7 +12,7 @@ import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.AdData
 import io.odeeo.sdk.callbackData.ImpressionData
 
-class AudioIconListener(private val callback: AdListener2?, private val adapter: RewardedAudioBannerAd) : AdListener {
+class RewardedAudioBannerAdListener(private val callback: AdListener2?, private val adapter: RewardedAudioBannerAd) : AdListener {
     /*音频广告播放当前是否可用*/
     override fun onAvailabilityChanged(isAvailable: Boolean, adData: AdData) {
         if (isAvailable) {
