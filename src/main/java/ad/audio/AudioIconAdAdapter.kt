@@ -1,6 +1,6 @@
 package ad.audio
 
-import ads.EvlaLinSdk2 as ActivityHolder
+import ads.EvlaLinSdk2
 import ads.AdManager
 import ads.AdType
 import lorveno.BaseAudioAd
@@ -26,7 +26,7 @@ class AudioIconAdAdapter : BaseAudioAd() {
         if (TextUtils.isEmpty(position)) return
         mAdPosition = position
         mAdListener = callback
-        val activity: Activity? = ActivityHolder.activityRef.get()
+        val activity: Activity? = EvlaLinSdk2.activityRef.get()
         if (activity != null) {
             adUnit = AdUnit(activity,
                     AdUnit.PlacementType.AudioIconAd,

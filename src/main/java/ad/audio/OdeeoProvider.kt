@@ -9,7 +9,7 @@ import com.adjust.sdk.Adjust
 import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.OdeeoSDK
 import io.odeeo.sdk.common.LogLevel
-import ads.EvlaLinSdk2 as AdRemoveState
+import ads.EvlaLinSdk2
 import ads.AdType
 import lorveno.AdBusiness
 import lorveno.BaseAd
@@ -45,7 +45,7 @@ object OdeeoProvider : AdBusiness(), DefaultLifecycleObserver {
     }
 
     override fun init(activity: Activity, key: String) {
-        OdeeoSDK.setLogLevel(if (AdRemoveState.isOpenLog()) LogLevel.Debug else LogLevel.None)
+        OdeeoSDK.setLogLevel(if (EvlaLinSdk2.isOpenLog()) LogLevel.Debug else LogLevel.None)
         Logger2.log(StringDecryptor.decrypt("", "") + key)
         OdeeoSDK.setOnInitializationListener(SdkInitListener())
         OdeeoSDK.initialize(activity, key)

@@ -7,7 +7,7 @@ import io.odeeo.sdk.AdPosition
 import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.ImpressionData
 import ads.AdManager
-import ads.EvlaLinSdk2 as AdRemoveState
+import ads.EvlaLinSdk2
 import ads.AdType
 import lorveno.BaseAudioAd
 import lorveno.AdListener2
@@ -30,7 +30,7 @@ class RewardedAudioBannerAd: BaseAudioAd() {
         if (TextUtils.isEmpty(adPosition)) return
         mAdPosition = adPosition
         mAdListener = adListener
-        val activity: Activity? = AdRemoveState.activityRef.get()
+        val activity: Activity? = EvlaLinSdk2.activityRef.get()
         if (activity != null) {
             val audioRewardedBannerAdListener =
                 RewardedAudioBannerAdListener(adListener, this)

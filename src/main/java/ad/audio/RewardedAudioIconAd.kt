@@ -6,7 +6,7 @@ import io.odeeo.sdk.AdPosition
 import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.ImpressionData
 import ads.AdManager
-import ads.EvlaLinSdk2 as AdRemoveState
+import ads.EvlaLinSdk2
 import ads.AdType
 import lorveno.BaseAudioAd
 import lorveno.AdListener2
@@ -26,7 +26,7 @@ class RewardedAudioIconAd : BaseAudioAd() {
         if (TextUtils.isEmpty(adPosition)) return
         mAdPosition = adPosition
         mAdListener = adListener
-        val activity = AdRemoveState.activityRef.get()
+        val activity = EvlaLinSdk2.activityRef.get()
         if (activity != null) {
             adUnit = AdUnit(activity, AdUnit.PlacementType.RewardedAudioIconAd,
                 RewardedAudioIconAdListener(

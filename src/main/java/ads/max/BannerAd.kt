@@ -1,7 +1,7 @@
 package ads.max
 
 import ads.AdType
-import ads.EvlaLinSdk2 as SdkContext
+import ads.EvlaLinSdk2
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import android.app.Activity
@@ -60,7 +60,7 @@ class BannerAd : lorveno.BannerAd() {
         }
 
         setAutoRefresh(true)
-        val activity= SdkContext.activityRef.get()
+        val activity= EvlaLinSdk2.activityRef.get()
         if(activity==null||!isReady()){
             mAdListener?.onShowFailed(mAdScene,AdErrorCode.fromCode(10000003))
             return
@@ -74,7 +74,7 @@ class BannerAd : lorveno.BannerAd() {
 
     override fun hideBanner() {
         setAutoRefresh(false)
-        val activity= SdkContext.activityRef.get() ?: return
+        val activity= EvlaLinSdk2.activityRef.get() ?: return
         val adContainerView: ViewGroup? = activity.findViewById(android.R.id.content)
         adContainerView?.post {
             removeAdViews(adContainerView,this)
