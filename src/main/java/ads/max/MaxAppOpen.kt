@@ -1,7 +1,6 @@
 package ads.max
 
 import ads.AdType
-import ads.max.AppLovinProvider as AdRevenueTracker
 import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
@@ -41,7 +40,7 @@ class MaxAppOpen : BaseAppOpenAd() {
             this.ad?.setListener(AppOpenAdListener(this))
             ad?.setRevenueListener {
                 mAdShowRevenue = it.revenue
-                AdRevenueTracker.trackAdRevenue(
+                AppLovinProvider.trackAdRevenue(
                     4,
                     it.networkName ?: StringDecryptor.decrypt("", ""),
                     it.revenue,
@@ -49,7 +48,7 @@ class MaxAppOpen : BaseAppOpenAd() {
                     it.placement ?: StringDecryptor.decrypt("", ""),
                     it.format.label
                 )
-                AdRevenueTracker.trackAC3(it)
+                AppLovinProvider.trackAC3(it)
             }
             ThreadUtils.runOnUIThread {
                 ad?.loadAd()

@@ -1,7 +1,6 @@
 package ads.max
 
 import ads.AdType
-import ads.max.AppLovinProvider as AdRevenueTracker
 import ads.EvlaLinSdk2
 import lorveno.AdEventListener
 import lorveno.AdListener2
@@ -51,7 +50,7 @@ class MaxInterstitial : BaseInterstitialAd() {
             this.ad?.setListener(InsertAdListener(this))
             ad?.setRevenueListener {
                 mAdShowRevenue = it.revenue
-                AdRevenueTracker.trackAdRevenue(
+                AppLovinProvider.trackAdRevenue(
                     2,
                     it.networkName ?: StringDecryptor.decrypt("", ""),
                     it.revenue,
@@ -59,7 +58,7 @@ class MaxInterstitial : BaseInterstitialAd() {
                     it.placement ?: StringDecryptor.decrypt("", ""),
                     it.format.label
                 )
-                AdRevenueTracker.trackAC3(it)
+                AppLovinProvider.trackAC3(it)
             }
 
             ThreadUtils.runOnUIThread {

@@ -1,7 +1,6 @@
 package ads.max
 
 import ads.AdType
-import ads.max.AppLovinProvider as AdRevenueTracker
 import ads.EvlaLinSdk2
 import lorveno.AdEventListener
 import lorveno.AdListener2
@@ -47,10 +46,10 @@ class MaxRewarded : BaseRewardedAd() {
             }
             val adUnitId = mAdPosition
             ad = MaxRewardedAd.getInstance(adUnitId)
-            ad?.setListener(RewardedAdEventForwarder(this))
+            ad?.setListener(RewardedAdListener(this))
             ad?.setRevenueListener {
                 mAdShowRevenue = it.revenue
-                AdRevenueTracker.trackAC3(it)
+                AppLovinProvider.trackAC3(it)
             }
             ThreadUtils.runOnUIThread {
                 ad?.loadAd()

@@ -1,6 +1,5 @@
 package ads.max
 
-import ads.max.MaxRewarded as AdController
 import lorveno.AdLoadState
 import app.storage.Logger2
 import crypto.StringDecryptor.decrypt
@@ -14,7 +13,7 @@ import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
-internal class RewardedAdEventForwarder(val adController: AdController) : MaxRewardedAdListener {
+internal class RewardedAdListener(val adController: MaxRewarded) : MaxRewardedAdListener {
     override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
         Logger2.log(decrypt("", ""))
         adController.rewarded = true
