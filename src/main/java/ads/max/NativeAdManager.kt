@@ -5,7 +5,7 @@ import lorveno.AdLoadState
 import lorveno.BaseNativeAd
 import ads.AdType
 import ads.EvlaLinSdk2
-import app.storage.PausableTimer as CountDownTimer2
+import app.storage.PausableTimer
 import app.storage.Logger2
 import crypto.StringDecryptor.decrypt
 
@@ -32,7 +32,7 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
     var currentAd: MaxAd? = null
     var nativeAdLoader: MaxNativeAdLoader? = null
     var adView: MaxNativeAdView? = null
-    var timer2: CountDownTimer2? = null
+    var refreshTimer: PausableTimer? = null
     var reloadPending = false
 
     init {
@@ -46,8 +46,8 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
             Logger2.log(decrypt("", ""))
             return
         }
-        timer2?.stop()
-        timer2 = null
+        refreshTimer?.stop()
+        refreshTimer = null
         startAdLoadTimeOut()
         mAdLoadType = AdLoadState.LOADING
         mStartLoadTimeMills = System.currentTimeMillis()
@@ -76,10 +76,10 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
 
     fun startTimeout() {
         Logger2.log(decrypt("", "") + 30000)
-        timer2?.stop()
+        refreshTimer?.stop()
 
-        timer2 = null
-        timer2 = CountDownTimer2(30000) {
+        refreshTimer = null
+        refreshTimer = PausableTimer(30000) {
             if (!TextUtils.isEmpty(mAdScene)) {
                 Logger2.log(decrypt("", ""))
                 reloadPending = true
@@ -88,7 +88,7 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
                 Logger2.log(decrypt("", ""))
             }
         }
-        timer2?.start()
+        refreshTimer?.start()
     }
 
     override fun reLoadAd() {
@@ -154,18 +154,18 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
 
 
     override fun onStart(owner: LifecycleOwner) {
-        timer2?.start()
+        refreshTimer?.start()
         Logger2.log(decrypt("", ""))
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        timer2?.pause()
+        refreshTimer?.pause()
         Logger2.log(decrypt("", ""))
     }
 
     override fun destroy() {
-        timer2?.stop()
-        timer2 = null
+        refreshTimer?.stop()
+        refreshTimer = null
         currentAd?.let {
             nativeAdLoader?.destroy(it)
             currentAd = null
