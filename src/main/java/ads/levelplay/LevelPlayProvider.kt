@@ -4,7 +4,7 @@ import lorveno.AdBusiness
 import lorveno.BaseAd
 import ads.EvlaLinSdk2
 import app.facebook.FbEventTracker
-import app.storage.GaIdProvider as DeviceIdProvider
+import app.storage.GaIdProvider
 import app.storage.MmkvStore
 import crypto.StringDecryptor
 import android.app.Activity
@@ -70,8 +70,8 @@ class LevelPlayProvider private constructor() : AdBusiness() {
             val initRequest = LevelPlayInitRequest.Builder(appKey)
                 .withLegacyAdFormats(listOf(LevelPlay.AdFormat.NATIVE_AD))
                 .withUserId(
-                    DeviceIdProvider.getGaId()
-                        ?: DeviceIdProvider.generateUniqueId()
+                    GaIdProvider.getGaId()
+                        ?: GaIdProvider.generateUniqueId()
                 )
                 .build()
             LevelPlay.init(activity, initRequest, SdkInitListener(activity, appKey))
