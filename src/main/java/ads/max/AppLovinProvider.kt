@@ -37,7 +37,7 @@ object AppLovinProvider : AdBusiness() {
 
     /** 创建横幅广告实例 */
     override fun createBannerAd(): BaseAd {
-        return BannerAd()
+        return MaxBanner()
     }
 
     override fun createAudioBannerAd(): BaseAd? {
@@ -55,7 +55,7 @@ object AppLovinProvider : AdBusiness() {
 
     /** 创建原生广告实例 */
     override fun createNativeAd(): BaseAd {
-        return NativeAdManager()
+        return MaxNative()
     }
 
     override fun createAudioRewardedBannerAd(): BaseAd? {

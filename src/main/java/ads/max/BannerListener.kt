@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxError
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import crypto.StringDecryptor
 
-class BannerListener(private val banner: BannerAd, private val listener:AdListener2?) :
+class BannerListener(private val banner: MaxBanner, private val listener:AdListener2?) :
     MaxAdViewAdListener {
 
     override fun onAdExpanded(ad: MaxAd) {

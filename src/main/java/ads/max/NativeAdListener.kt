@@ -16,7 +16,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
  * 原生广告监听器
  * 处理 AppLovin 原生广告的生命周期事件
  */
-class NativeAdListener(private val nativeAd: NativeAdManager, private val adListener: AdListener2?) : MaxNativeAdListener() {
+class NativeAdListener(private val nativeAd: MaxNative, private val adListener: AdListener2?) : MaxNativeAdListener() {
 
     /**
      * 广告加载成功回调

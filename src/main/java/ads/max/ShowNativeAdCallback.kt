@@ -11,7 +11,7 @@ import com.evlaLin.mediation.sdk.enums.NativePosition
 /** Renders the ready native ad of [ad] into [view] and adds the view to [activity]'s content. */
 class ShowNativeAdCallback(
     private val activity: Activity,
-    private val ad: NativeAdManager,
+    private val ad: MaxNative,
     private val view: MaxNativeAdView
 ) : (Boolean) -> Boolean {
 

@@ -126,7 +126,7 @@ class AppLovinProviderTest {
     @Test
     fun bannerShowsAtTopPaysAndHides() {
         val banner = loaded(AdType.BANNER, "u-banner")
-        val ad = banner.adObject as BannerAd
+        val ad = banner.adObject as MaxBanner
         ad.mBannerPosition = BannerPosition.Top
         banner.showAd("s1", events); idle()
         val view = ad.adView!!

@@ -4,6 +4,7 @@ import ads.AdType
 import ads.EvlaLinSdk2
 import lorveno.AdListener2
 import lorveno.AdLoadState
+import lorveno.BannerAd
 import android.app.Activity
 import android.text.TextUtils
 import android.view.Gravity
@@ -19,7 +20,7 @@ import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import com.evlaLin.mediation.sdk.enums.BannerPosition
 import crypto.StringDecryptor
 
-class BannerAd : lorveno.BannerAd() {
+class MaxBanner : BannerAd() {
 
     var adView: MaxAdView?=null
     var loaded=false
@@ -109,7 +110,7 @@ class BannerAd : lorveno.BannerAd() {
         }
     }
     companion object{
-         fun removeAdViews(adContainerView:ViewGroup,ad:BannerAd){
+         fun removeAdViews(adContainerView:ViewGroup,ad:MaxBanner){
             for (child in adContainerView.children.toList()) {
                 if (child is MaxAdView) {
                     if (child.isShown) {
@@ -123,7 +124,7 @@ class BannerAd : lorveno.BannerAd() {
                 }
             }
         }
-          fun trackRevenue(ad:BannerAd,applovinAdInfo:com.applovin.mediation.MaxAd){
+          fun trackRevenue(ad:MaxBanner,applovinAdInfo:com.applovin.mediation.MaxAd){
             ad.mAdShowRevenue=applovinAdInfo.revenue
             ad.lastAd=applovinAdInfo
             ad.mAdShowRevenue=applovinAdInfo.revenue
@@ -138,13 +139,13 @@ class BannerAd : lorveno.BannerAd() {
             }
         }
 
-        fun loadBanner(ad:BannerAd,listener: AdListener2?){
+        fun loadBanner(ad:MaxBanner,listener: AdListener2?){
             ad.setAutoRefresh(false)
             ad.adView?.loadAd()
             listener?.onLoad()
         }
 
-        fun addBannerView(activity:Activity,ad:BannerAd,adContainerView: ViewGroup){
+        fun addBannerView(activity:Activity,ad:MaxBanner,adContainerView: ViewGroup){
 
             val height = AppLovinSdkUtils.dpToPx(activity, 50);
             val param= FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import java.lang.ref.SoftReference
 
 @RunWith(RobolectricTestRunner::class)
-class NativeAdManagerTest {
+class MaxNativeTest {
 
     @After
     fun tearDown() {
@@ -42,7 +42,7 @@ class NativeAdManagerTest {
         AdManager.mBusinessMap["n1"] = AppLovinProvider
         val events = ShowEvents()
         val native = AdInstance(AdConfigBean("", AdType.NATIVE, "n1", "u-native", false)).apply { loadAd(); idle() }
-        val ad = native.adObject as NativeAdManager
+        val ad = native.adObject as MaxNative
         ad.mNativePosition = NativePosition.Top
 
         native.showAd("s1", events); idle()

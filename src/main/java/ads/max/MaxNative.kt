@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
+class MaxNative : BaseNativeAd(), DefaultLifecycleObserver {
     var readyAd: MaxAd? = null
     var currentAd: MaxAd? = null
     var nativeAdLoader: MaxNativeAdLoader? = null
@@ -36,7 +36,7 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
     var reloadPending = false
 
     init {
-        CoroutineScope(Dispatchers.Main).launch { LifecycleObserverCoroutine(this@NativeAdManager) }
+        CoroutineScope(Dispatchers.Main).launch { observeProcessLifecycle(this@MaxNative) }
     }
 
     override fun load(adPosition: String, listener: AdListener2?) {
