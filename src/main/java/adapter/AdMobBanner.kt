@@ -76,7 +76,7 @@ class AdMobBanner : BannerAd() {
             val count7 = MmkvStore.getInt("${StringDecryptor.decrypt("", "")}7", 0) + 1
             MmkvStore.putInt("${StringDecryptor.decrypt("", "")}7", count7)
             Logger2.log("${StringDecryptor.decrypt("", "")}${Gson().toJson(it)}")
-            MediationAdapter.trackAC3(it)
+            AdMobProvider.trackAC3(it)
             val loadedAdapterResponseInfo = view.responseInfo?.loadedAdapterResponseInfo
             banner.mAdShowRevenue = it.valueMicros / 1000000.0
             val adjustAdRevenue = AdjustAdRevenue(StringDecryptor.decrypt("", ""))
@@ -169,7 +169,7 @@ class AdMobBanner : BannerAd() {
         adView = view
 
         // 构建网络扩展参数
-        val extras: Bundle = MediationAdapter.createNetworkExtrasBundle().apply {
+        val extras: Bundle = AdMobProvider.createNetworkExtrasBundle().apply {
             // 根据横幅位置写入扩展参数
             putString(StringDecryptor.decrypt("", ""), if (mBannerPosition== BannerPosition.Bottom) StringDecryptor.decrypt("", "") else StringDecryptor.decrypt("", ""))
             // 为请求附加随机 UUID

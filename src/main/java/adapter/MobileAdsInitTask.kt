@@ -16,7 +16,7 @@ suspend fun initMobileAds(activity: Activity) {
     MobileAds.initialize(activity) {
         // 初始化完成后在主线程继续
         CoroutineScope(Dispatchers.Main).launch {
-            MediationAdapter.initialized = true
+            AdMobProvider.initialized = true
             Logger2.log(StringDecryptor.decrypt("", ""))
             AdEngineManager.checkAdEngine()
         }

@@ -1,7 +1,7 @@
 package ads
 
 import ad.audio.OdeeoProvider
-import adapter.MediationAdapter
+import adapter.AdMobProvider
 import ads.levelplay.LevelPlayProvider
 import ads.max.AppLovinProvider
 import android.app.Activity
@@ -129,7 +129,7 @@ object AdManager {
                 activity, when (business) {
                     AppLovinProvider -> adConfig.max_appKey
                     OdeeoProvider -> adConfig.odeeoConfig?.app_id.orEmpty()
-                    MediationAdapter -> adConfig.admob_application_id
+                    AdMobProvider -> adConfig.admob_application_id
                     else -> adConfig.is_appKey
                 }
             )

@@ -2,7 +2,7 @@ package lorveno
 
 import crypto.StringDecryptor
 import ad.audio.OdeeoProvider
-import adapter.MediationAdapter
+import adapter.AdMobProvider
 import ads.levelplay.LevelPlayProvider
 import ads.max.AppLovinProvider
 
@@ -12,7 +12,7 @@ class DefaultAdBusinessLookup : AdBusinessLookup {
             StringDecryptor.decrypt("", "") -> LevelPlayProvider.Instance
             StringDecryptor.decrypt("", "") -> AppLovinProvider
             StringDecryptor.decrypt("", "") -> OdeeoProvider
-            StringDecryptor.decrypt("", "") -> MediationAdapter
+            StringDecryptor.decrypt("", "") -> AdMobProvider
             else -> null
         }
     }

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import java.lang.ref.SoftReference
 
 @RunWith(RobolectricTestRunner::class)
-class MediationAdapterTest {
+class AdMobProviderTest {
     private lateinit var activity: Activity
 
     @Before
@@ -38,7 +38,7 @@ class MediationAdapterTest {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         EvlaLinSdk2.mApplication = activity.application
         EvlaLinSdk2.activityRef = SoftReference(activity)
-        AdManager.mBusinessMap["n2"] = MediationAdapter
+        AdManager.mBusinessMap["n2"] = AdMobProvider
         MobileAds.adValueMicros = 500_000
         FirebaseAnalytics.loggedEvents.clear()
     }
@@ -47,7 +47,7 @@ class MediationAdapterTest {
     fun tearDown() {
         MobileAds.loadErrorCode = null
         MobileAds.adValueMicros = 0
-        MediationAdapter.initialized = false
+        AdMobProvider.initialized = false
         AdManager.mBusinessMap.clear()
         AdManager.mConfigMap.clear()
         EvlaLinSdk2.activityRef = SoftReference(null)
@@ -60,8 +60,8 @@ class MediationAdapterTest {
     fun mobileAdsStartFillsTheConfiguredBanner() {
         AdManager.mConfigMap[AdType.BANNER_ALT.typeName] =
             mutableListOf(AdConfigBean("", AdType.BANNER_ALT, "n2", "g-start", false))
-        MediationAdapter.init(activity, "")
-        idleUntil { MediationAdapter.isInitSuccess() }
+        AdMobProvider.init(activity, "")
+        idleUntil { AdMobProvider.isInitSuccess() }
         assertTrue(AdEngineManager.getAdEngines(AdType.BANNER_ALT, 99)!!.single { it.adConfig.adPosition == "g-start" }.isReady)
     }
 

@@ -21,7 +21,7 @@ import crypto.StringDecryptor
 /**
  * 这里是Admob广告 adapter类
  */
-internal object MediationAdapter : AdBusiness() {
+internal object AdMobProvider : AdBusiness() {
 
     @JvmField
     var initialized: Boolean = false
