@@ -24,7 +24,7 @@ class LevelPlayProvider private constructor() : AdBusiness() {
         @JvmField
         var initialized = false
         @JvmField
-        var adCount = 0
+        var initRetryCount = 0
         @JvmStatic
         val Instance = LevelPlayProvider()
         @JvmField

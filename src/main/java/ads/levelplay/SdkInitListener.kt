@@ -23,17 +23,17 @@ class SdkInitListener(private val activity: Activity, private val appKey: String
             StringDecryptor.decrypt("", "") + error.errorCode + StringDecryptor.decrypt("", "") + error.errorMessage
         ThinkingTracker
             .trackSdkInit(StringDecryptor.decrypt("", ""), false, error.errorCode, error.errorMessage)
-        LevelPlayProvider.adCount++
+        LevelPlayProvider.initRetryCount++
         // retry the initialization up to two more times
-        if (LevelPlayProvider.adCount < 3) {
+        if (LevelPlayProvider.initRetryCount < 3) {
             Logger2.log(
-                StringDecryptor.decrypt("", "") + LevelPlayProvider.adCount +
+                StringDecryptor.decrypt("", "") + LevelPlayProvider.initRetryCount +
                         StringDecryptor.decrypt("", "") + error.errorMessage
             )
             LevelPlayProvider.Instance.init(activity, appKey)
         } else {
             Logger2.log(StringDecryptor.decrypt("", ""))
-            LevelPlayProvider.adCount = 0
+            LevelPlayProvider.initRetryCount = 0
         }
     }
 

@@ -63,7 +63,7 @@ class LevelPlayProviderTest {
         EvlaLinSdk2.activityRef = SoftReference(activity)
         AdManager.mBusinessMap[business] = DefaultAdBusinessLookup().getAdBusiness(business)!!
         LevelPlayProvider.initialized = false
-        LevelPlayProvider.adCount = 0
+        LevelPlayProvider.initRetryCount = 0
         LevelPlayProvider.adQualityInitialized = false
         FirebaseAnalytics.loggedEvents.clear()
     }
@@ -106,7 +106,7 @@ class LevelPlayProviderTest {
 
     @Test
     fun initGivesUpAfterThreeTriesUntilTheNetworkReturnsAndRetriesAFailure() {
-        LevelPlayProvider.adCount = 2
+        LevelPlayProvider.initRetryCount = 2
         LevelPlay.nextInitError = LevelPlayInitError(508, "init")
         LevelPlayProvider.Instance.init(activity, "app_key")
         idle()
