@@ -21,7 +21,7 @@ class AdInstance(val adConfig: AdConfigBean) {
 
     var showCallback: AdEventListener2? = null
 
-    private val retryHelper = AdEventListener(this)
+    private val adListener = AdEventListener(this)
     var mFillCallback: ((isRetry: Boolean) -> Boolean)? = null
 
     var loadTimeMillis = System.currentTimeMillis()
@@ -53,7 +53,7 @@ class AdInstance(val adConfig: AdConfigBean) {
             Logger2.logE(StringDecryptor.decrypt("", "") + adConfig)
             return
         }
-        adObject?.load(adConfig.adPosition, retryHelper)
+        adObject?.load(adConfig.adPosition, adListener)
         return
     }
 
@@ -65,8 +65,8 @@ class AdInstance(val adConfig: AdConfigBean) {
             return
         }
         val currentTimeMillis = System.currentTimeMillis()
-        val oneHourInMillis = 1000L * 60 * 30
-        if (currentTimeMillis - loadTimeMillis > oneHourInMillis) {
+        val halfHourInMillis = 1000L * 60 * 30
+        if (currentTimeMillis - loadTimeMillis > halfHourInMillis) {
             loadTimeMillis = currentTimeMillis
             val name =
                 StringDecryptor.decrypt("", "") + "${adConfig.business}-${adConfig.type}-${adConfig.adPosition}"
