@@ -21,7 +21,7 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
         ThinkingTracker.trackSdkAdFillRequest(ad.adConfig.type.typeName, ad.adConfig.adPosition)
     }
 
-    override fun onFill(network: String, revenue: Int) {
+    override fun onFill(network: String, loadSeconds: Int) {
         Logger2.log(
             ad.adInfoTag + StringDecryptor.decrypt(
                 "",
@@ -32,7 +32,7 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
             ) + ad.adObject?.mAdFillRevenue + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + revenue + StringDecryptor.decrypt("", "")
+            ) + loadSeconds + StringDecryptor.decrypt("", "")
         )
         ad.mFillNetwork = network
         ad.loadTimeMillis = System.currentTimeMillis()
@@ -44,11 +44,11 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
             ad.adConfig.type.typeName,
             ad.adConfig.adPosition,
             network,
-            revenue
+            loadSeconds
         )
     }
 
-    override fun onFillFailed(errorCode: Int, msg: String, type: Int) {
+    override fun onFillFailed(errorCode: Int, msg: String, loadSeconds: Int) {
         Logger2.log(
             ad.adInfoTag + StringDecryptor.decrypt(
                 "",
@@ -59,7 +59,7 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
             ) + msg + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + type + StringDecryptor.decrypt("", "")
+            ) + loadSeconds + StringDecryptor.decrypt("", "")
         )
         ad.mFillNetwork = ""
         if (AdType.INSERT == ad.adConfig.type) {
@@ -71,11 +71,11 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
         }
 
         ThinkingTracker.trackSdkAdFillFail(
-            ad.adConfig.type.typeName, ad.adConfig.adPosition, errorCode, msg, type
+            ad.adConfig.type.typeName, ad.adConfig.adPosition, errorCode, msg, loadSeconds
         )
     }
 
-    override fun onShow(placement: String, sceneFromAc: String, revenue: Double) {
+    override fun onShow(placement: String, network: String, revenue: Double) {
         Logger2.log(
             ad.adInfoTag + StringDecryptor.decrypt(
                 "",
@@ -83,7 +83,7 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
             ) + placement + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + sceneFromAc + StringDecryptor.decrypt("", "") + revenue
+            ) + network + StringDecryptor.decrypt("", "") + revenue
         )
         ad.showCallback?.onAdShow(placement)
         ad.mFillCallback = null
@@ -173,13 +173,13 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
             placement,
             ad.adConfig.type.typeName,
             ad.adConfig.adPosition,
-            sceneFromAc,
+            network,
             revenue * 1000
         )
         if (StringDecryptor.decrypt(
                 "",
                 ""
-            ) == sceneFromAc && AdType.REWARD == ad.adConfig.type
+            ) == network && AdType.REWARD == ad.adConfig.type
         ) {
             val playTimes = MmkvStore.getTimesByKey(StringDecryptor.decrypt(
                 "",
@@ -221,7 +221,7 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
         ThinkingTracker.trackSdkAdShowFail(placement, ad.adConfig.type.typeName, err.code, err.message)
     }
 
-    override fun onClick(placement: String, sceneFromAc: String, revenue: Double) {
+    override fun onClick(placement: String, network: String, revenue: Double) {
         Logger2.log(
             ad.adInfoTag + StringDecryptor.decrypt(
                 "",
@@ -229,16 +229,16 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
             ) + placement + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + sceneFromAc + StringDecryptor.decrypt(
+            ) + network + StringDecryptor.decrypt(
                 "",
                 ""
             ) + revenue
         )
 
         ThinkingTracker.trackSdkAdShowClick(
-            placement, ad.adConfig.type.typeName, ad.adConfig.adPosition, sceneFromAc, revenue * 1000
+            placement, ad.adConfig.type.typeName, ad.adConfig.adPosition, network, revenue * 1000
         )
-        if (StringDecryptor.decrypt("", "") == sceneFromAc && AdType.REWARD == ad.adConfig.type) {
+        if (StringDecryptor.decrypt("", "") == network && AdType.REWARD == ad.adConfig.type) {
             val clickTimes =
                 MmkvStore.getTimesByKey(StringDecryptor.decrypt(
                     "",
@@ -253,7 +253,7 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
         }
     }
 
-    override fun onClose(scene: String, isInterPlayAd: Boolean) {
+    override fun onClose(scene: String, rewarded: Boolean) {
         var sceneFromAc: String? = scene
         if (TextUtils.isEmpty(scene)) {
             sceneFromAc = ad.adObject?.mTempAdScene
@@ -265,10 +265,10 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
             ) + sceneFromAc + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + isInterPlayAd
+            ) + rewarded
         )
         ad.adObject?.mIsAdShowing = false
-        ad.showCallback?.onAdClose(sceneFromAc ?: scene, isInterPlayAd)
+        ad.showCallback?.onAdClose(sceneFromAc ?: scene, rewarded)
 
         ad.reLoadAd()
         if (AdManager.isFullAdType(ad.adConfig.type)) {
@@ -291,20 +291,20 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
     }
 
 
-    override fun onCompleted(adNetworkName: String, sceneFromAc: String, revenue: Double) {
+    override fun onCompleted(placement: String, network: String, revenue: Double) {
         Logger2.log(
             ad.adInfoTag + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + adNetworkName + StringDecryptor.decrypt(
+            ) + placement + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + sceneFromAc + StringDecryptor.decrypt("", "") + revenue
+            ) + network + StringDecryptor.decrypt("", "") + revenue
         )
         ThinkingTracker.trackSdkAdShowCompleted(
-            adNetworkName, ad.adConfig.type.typeName, ad.adConfig.adPosition, sceneFromAc, revenue * 1000
+            placement, ad.adConfig.type.typeName, ad.adConfig.adPosition, network, revenue * 1000
         )
-        ThinkingTracker.trackAdRvCompleted(adNetworkName, revenue * 1000)
+        ThinkingTracker.trackAdRvCompleted(placement, revenue * 1000)
     }
 
 
