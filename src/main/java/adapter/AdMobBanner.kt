@@ -206,7 +206,7 @@ class AdMobBanner : BannerAd() {
 
 
         } else {
-            (mAdListener as AdEventListener?)?.onShowFailed(mAdScene, AdErrorCode.fromCode(10000003))
+            (mAdListener as AdEventListener?)?.onShowFailed(mAdScene, AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY))
         }
     }
 

@@ -215,7 +215,7 @@ class AdEventListener(@JvmField val ad: AdInstance) : AdListener2 {
         ) {
             AdLifecycleManager.isCheckingSceneInterPlayTime = false
         }
-        if (err.code == 10000001) {
+        if (err.code == AdErrorCode.CODE_SHOW_FAILED_AD_FAIL) {
             ad.retryLoad()
         }
         ThinkingTracker.trackSdkAdShowFail(placement, ad.adConfig.type.typeName, err.code, err.message)

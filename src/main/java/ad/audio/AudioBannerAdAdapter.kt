@@ -37,7 +37,7 @@ class AudioBannerAdAdapter : BaseAudioAd() {
             }
         } else {
             stopAdLoadTimeOut()
-            val code = AdErrorCode.fromCode(30000001)
+            val code = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
             val finalCallback: AdListener2? = mAdListener
             if (finalCallback != null) {
                 (finalCallback as AdEventListener).onFillFailed(code.code, code.message, 0)

@@ -74,7 +74,7 @@ class AudioBannerListener(private val callback: AdListener2?, private val adapte
     /*音频广告展示失败时调用，附带广告位、原因和错误细节*/
     override fun onShowFailed(placement: String, reason: AdUnit.ErrorShowReason, message: String?) {
         if (callback != null) {
-            (callback as AdEventListener).onShowFailed(adapter.mAdScene, AdErrorCode.create(10000001, StringDecryptor.decrypt("", "") + reason.ordinal + StringDecryptor.decrypt("", "") + message + ""))
+            (callback as AdEventListener).onShowFailed(adapter.mAdScene, AdErrorCode.create(AdErrorCode.CODE_SHOW_FAILED_AD_FAIL, StringDecryptor.decrypt("", "") + reason.ordinal + StringDecryptor.decrypt("", "") + message + ""))
         }
     }
 

@@ -41,7 +41,7 @@ class AudioIconAdListener(
         val adListener = listener
         if (adListener != null) {
             val errorCode = AdErrorCode.create(
-                10000001,
+                AdErrorCode.CODE_SHOW_FAILED_AD_FAIL,
                 StringDecryptor.decrypt("", "")
                         + errorShowReason.ordinal
                         + StringDecryptor.decrypt("", "")

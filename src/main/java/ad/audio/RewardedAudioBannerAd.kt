@@ -45,7 +45,7 @@ class RewardedAudioBannerAd: BaseAudioAd() {
         } else {
             stopAdLoadTimeOut()
             stopAdLoadTimeOut()
-            val error: AdErrorCode = AdErrorCode.fromCode(30000001)
+            val error: AdErrorCode = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
             mAdListener?.onFillFailed(
                 error.code,
                 error.message,

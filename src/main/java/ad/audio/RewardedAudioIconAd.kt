@@ -40,7 +40,7 @@ class RewardedAudioIconAd : BaseAudioAd() {
         } else {
             stopAdLoadTimeOut()
             stopAdLoadTimeOut()
-            val error = AdErrorCode.fromCode(30000001)
+            val error = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
             mAdListener?.onFillFailed(error.code, error.message, 0)
         }
     }

@@ -79,7 +79,7 @@ class RewardedAudioIconAdListener(private val listener: AdListener2?,
     ) {
         Logger2.log(StringDecryptor.decrypt("", ""))
         listener?.onShowFailed(owner.mAdScene, AdErrorCode.create(
-            10000001,
+            AdErrorCode.CODE_SHOW_FAILED_AD_FAIL,
             StringDecryptor.decrypt("", "") + reason.ordinal + StringDecryptor.decrypt("", "")
                     + message + ""))
     }

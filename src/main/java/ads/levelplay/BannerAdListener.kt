@@ -26,7 +26,7 @@ class BannerAdListener(
 
         callback?.onShowFailed(
             adHolder.mAdScene, AdErrorCode.create(
-                10000001,
+                AdErrorCode.CODE_SHOW_FAILED_AD_FAIL,
                 StringDecryptor.decrypt("", "") + adError.adUnitId +
                         StringDecryptor.decrypt("", "") + adError.errorCode +
                         StringDecryptor.decrypt("", "") + adError.errorMessage

@@ -59,7 +59,7 @@ class InterstitialAdListener(private val adWrapper: InterstitialAdapter) : Level
         adWrapper.mAdListener?.let {
             val msg = StringDecryptor.decrypt("", "") + error.adUnitId +
                     StringDecryptor.decrypt("", "") + error.errorCode + StringDecryptor.decrypt("", "") + error.errorMessage + ""
-            val code = AdErrorCode.create(10000001, msg)
+            val code = AdErrorCode.create(AdErrorCode.CODE_SHOW_FAILED_AD_FAIL, msg)
             (it as AdEventListener).onShowFailed(adWrapper.mAdScene, code)
         }
     }

@@ -43,7 +43,7 @@ class InterstitialAdapter : BaseInterstitialAd() {
         } else {
             stopAdLoadTimeOut()
             mAdLoadType = AdLoadState.FAILED
-            val adError = AdErrorCode.fromCode(30000001)
+            val adError = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
             adListener?.onFillFailed(adError.code, adError.message, 0)
         }
     }
@@ -63,7 +63,7 @@ class InterstitialAdapter : BaseInterstitialAd() {
                 interstitialAd?.showAd(it)
             }
         } else {
-            mAdListener?.onShowFailed(mAdScene, AdErrorCode.fromCode(10000003))
+            mAdListener?.onShowFailed(mAdScene, AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY))
         }
     }
 

@@ -177,7 +177,7 @@ class LevelPlayBannerAd : BannerAd() {
         val currentActivity = EvlaLinSdk2.activityRef.get() as Activity?
         if (currentActivity == null || !isReady()) {
             mAdListener?.let {
-                val code = AdErrorCode.fromCode(10000003)
+                val code = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
                 (it as AdEventListener).onShowFailed(mAdScene, code)
             }
             return

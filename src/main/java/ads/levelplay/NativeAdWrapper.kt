@@ -92,7 +92,7 @@ class NativeAdWrapper : BaseNativeAd(), DefaultLifecycleObserver {
         val activity = EvlaLinSdk2.activityRef.get()
         if (activity == null || !this.isReady()) {
             mAdListener?.let {
-                val code = AdErrorCode.fromCode(10000003)
+                val code = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
                 (it as AdEventListener).onShowFailed(this.mAdScene, code)
             }
             return
@@ -156,7 +156,7 @@ class NativeAdWrapper : BaseNativeAd(), DefaultLifecycleObserver {
             if (activity == null) {
                 wrapper.stopAdLoadTimeOut()
                 wrapper.mAdLoadType = AdLoadState.FAILED
-                val code = AdErrorCode.fromCode(30000001)
+                val code = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
                 (wrapper.mAdListener as AdEventListener?)?.onFillFailed(code.code, code.message, 0)
                 return
             }

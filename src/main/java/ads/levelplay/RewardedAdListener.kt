@@ -44,7 +44,7 @@ class RewardedAdListener(val owner: RewardedAdWrapper) : LevelPlayRewardedAdList
         owner.mAdLoadType = AdLoadState.FAILED
         owner.mAdListener?.let {
             val code = AdErrorCode.create(
-                10000001,
+                AdErrorCode.CODE_SHOW_FAILED_AD_FAIL,
                 StringDecryptor.decrypt("", "") + error.adUnitId + StringDecryptor.decrypt("", "") +
                     error.errorCode + StringDecryptor.decrypt("", "") + error.errorMessage
             )

@@ -57,7 +57,7 @@ class RewardedAdWrapper : BaseRewardedAd() {
         if (activity == null) {
             this.stopAdLoadTimeOut()
             this.mAdLoadType = AdLoadState.FAILED
-            val code = AdErrorCode.fromCode(30000001)
+            val code = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
             (this.mAdListener as AdEventListener?)?.onFillFailed(code.code, code.message, 0)
             return
         }
@@ -71,7 +71,7 @@ class RewardedAdWrapper : BaseRewardedAd() {
             rewardedAd?.showAd(activity)
         } else {
             this.mAdListener?.let {
-                val code = AdErrorCode.fromCode(10000003)
+                val code = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
                 (it as AdEventListener).onShowFailed(this.mAdScene, code)
             }
         }

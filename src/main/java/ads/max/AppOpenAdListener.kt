@@ -52,7 +52,7 @@ class AppOpenAdListener(val appOpenAd: MaxAppOpen) : MaxAdListener {
         appOpenAd.apply {
             mAdListener?.let {
                 val adErrorCode = AdErrorCode.create(
-                    10000001,
+                    AdErrorCode.CODE_SHOW_FAILED_AD_FAIL,
                     "${StringDecryptor.decrypt("", "")}${maxError.code}${StringDecryptor.decrypt("", "")}${maxError.message}"
                 )
                 (it as AdEventListener).onShowFailed(mAdScene, adErrorCode)

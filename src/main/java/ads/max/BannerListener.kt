@@ -58,7 +58,7 @@ class BannerListener(private val banner: MaxBanner, private val listener:AdListe
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, e: MaxError) {
-        banner.mAdListener?.onShowFailed(banner.mAdScene,AdErrorCode.create(10000001,StringDecryptor.decrypt(
+        banner.mAdListener?.onShowFailed(banner.mAdScene,AdErrorCode.create(AdErrorCode.CODE_SHOW_FAILED_AD_FAIL,StringDecryptor.decrypt(
             "","") + e.code + StringDecryptor.decrypt("","") + e.message + ""))
     }
 }

@@ -42,7 +42,7 @@ internal class InsertAdListener(private val insertAd: MaxInterstitial) : MaxAdLi
         insertAd.stopAdLoadTimeOut()
         insertAd.mAdLoadType = AdLoadState.NOT_LOADED
         (insertAd.mAdListener as AdEventListener?)?.onShowFailed(insertAd.mAdScene, AdErrorCode.create(
-           10000001,
+           AdErrorCode.CODE_SHOW_FAILED_AD_FAIL,
             "${StringDecryptor.decrypt("", "")}${maxError.code}${StringDecryptor.decrypt("", "")}${maxError.message}"
         ))
     }

@@ -62,7 +62,7 @@ class MaxAppOpen : BaseAppOpenAd() {
             ad?.showAd()
         } else {
             mAdListener?.let {
-                val errorCode = AdErrorCode.fromCode(10000003)
+                val errorCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
                 (it as AdEventListener).onShowFailed(mAdScene, errorCode)
             }
         }

@@ -63,7 +63,7 @@ class MaxBanner : BannerAd() {
         setAutoRefresh(true)
         val activity= EvlaLinSdk2.activityRef.get()
         if(activity==null||!isReady()){
-            mAdListener?.onShowFailed(mAdScene,AdErrorCode.fromCode(10000003))
+            mAdListener?.onShowFailed(mAdScene,AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY))
             return
         }
         val adContainerView:ViewGroup? = activity.findViewById(android.R.id.content)

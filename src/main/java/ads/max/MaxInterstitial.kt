@@ -39,7 +39,7 @@ class MaxInterstitial : BaseInterstitialAd() {
                 //未设置activityRef
                 stopAdLoadTimeOut()
                 mAdLoadType = AdLoadState.NOT_LOADED
-                val errorCode: AdErrorCode = AdErrorCode.fromCode(30000001)
+                val errorCode: AdErrorCode = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
                 mAdListener?.let { (it as AdEventListener).onFillFailed(errorCode.code, errorCode.message, 0) }
                 return
             }
@@ -73,7 +73,7 @@ class MaxInterstitial : BaseInterstitialAd() {
             ad?.showAd(EvlaLinSdk2.activityRef.get())
         } else {
             mAdListener?.let {
-                val errorCode = AdErrorCode.fromCode(10000003)
+                val errorCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
                 (it as AdEventListener).onShowFailed(mAdScene, errorCode)
             }
         }

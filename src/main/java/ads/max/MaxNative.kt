@@ -148,7 +148,7 @@ class MaxNative : BaseNativeAd(), DefaultLifecycleObserver {
 
             hideNative(false, ShowNativeAdCallback(activity, this, nativeAdView!!))
         } else {
-            mAdListener?.onShowFailed(mAdScene, AdErrorCode.fromCode(10000003))
+            mAdListener?.onShowFailed(mAdScene, AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY))
         }
     }
 

@@ -81,7 +81,7 @@ internal class RewardedAdListener(val adController: MaxRewarded) : MaxRewardedAd
         adController.mAdLoadType = AdLoadState.NONE
         adController.mAdListener?.onShowFailed(
             adController.mAdScene, AdErrorCode.create(
-                10000001,
+                AdErrorCode.CODE_SHOW_FAILED_AD_FAIL,
                 decrypt("", "") + e.code + decrypt("", "") + e.message + ""
             )
         )
