@@ -2,7 +2,6 @@ package adapter
 
 import ads.AdType
 import ads.EvlaLinSdk2
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import lorveno.BannerAd
@@ -65,7 +64,7 @@ class AdMobBanner : BannerAd() {
         ) {
             // 发起请求
             view.loadAd(request)
-            (adListener as AdEventListener?)?.onLoad()
+            adListener?.onLoad()
         }
 
         private fun trackPaidRevenue(
@@ -206,7 +205,7 @@ class AdMobBanner : BannerAd() {
 
 
         } else {
-            (mAdListener as AdEventListener?)?.onShowFailed(mAdScene, AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY))
+            mAdListener?.onShowFailed(mAdScene, AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY))
         }
     }
 
@@ -234,7 +233,7 @@ private fun removeAdViews(
             banner.adView = null // 清除广告视图引用
 
             // 通知广告监听器广告已关闭
-            (banner.mAdListener as AdEventListener?)?.onClose(banner.mAdScene, false)
+            banner.mAdListener?.onClose(banner.mAdScene, false)
         }
     }
 }

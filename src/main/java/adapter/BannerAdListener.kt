@@ -2,7 +2,6 @@ package adapter
 
 import ads.AdManager
 import ads.LogUtil2
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import com.google.android.gms.ads.AdListener
@@ -30,7 +29,7 @@ class BannerAdListener(
         banner.loaded = false
         banner.stopAdLoadTimeOut()
         banner.mAdLoadType = AdLoadState.FAILED // 失败状态
-        (callback as AdEventListener?)?.onFillFailed(adError.code, adError.message, 0)
+        callback?.onFillFailed(adError.code, adError.message, 0)
         banner.mStartLoadTimeMills = System.currentTimeMillis()
     }
 
@@ -48,7 +47,7 @@ class BannerAdListener(
         banner.stopAdLoadTimeOut()
         banner.mAdLoadType = AdLoadState.LOADED // 成功状态
 
-        (callback as AdEventListener?)?.onFill(StringDecryptor.decrypt("", ""), 0)
+        callback?.onFill(StringDecryptor.decrypt("", ""), 0)
 
         banner.mStartLoadTimeMills = System.currentTimeMillis()
         banner.show()
@@ -58,7 +57,7 @@ class BannerAdListener(
      * 广告被点击
      */
     override fun onAdClicked() {
-        (callback as AdEventListener?)?.onClick(banner.mAdScene, StringDecryptor.decrypt("", ""), banner.mAdShowRevenue)
+        callback?.onClick(banner.mAdScene, StringDecryptor.decrypt("", ""), banner.mAdShowRevenue)
     }
 
     /**
@@ -68,7 +67,7 @@ class BannerAdListener(
         if (adView.isCollapsible()) {
             AdManager.lastShowCollapsibleBannerMills = System.currentTimeMillis()
         }
-        (callback as AdEventListener?)?.onShow(banner.mAdScene, StringDecryptor.decrypt("", ""), banner.mAdShowRevenue)
+        callback?.onShow(banner.mAdScene, StringDecryptor.decrypt("", ""), banner.mAdShowRevenue)
     }
 
     /**

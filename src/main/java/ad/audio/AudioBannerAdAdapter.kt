@@ -4,7 +4,6 @@ import ads.EvlaLinSdk2
 import ads.AdManager
 import ads.AdType
 import lorveno.BaseAudioAd
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import android.app.Activity
 import android.text.TextUtils
@@ -32,15 +31,13 @@ class AudioBannerAdAdapter : BaseAudioAd() {
             adUnit?.apply {
                 loadAd(AdUnit.RequestType.STANDARD)
             }
-            if (mAdListener != null) {
-                (mAdListener as AdEventListener).onLoad()
-            }
+            mAdListener?.onLoad()
         } else {
             stopAdLoadTimeOut()
             val code = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
             val finalCallback: AdListener2? = mAdListener
             if (finalCallback != null) {
-                (finalCallback as AdEventListener).onFillFailed(code.code, code.message, 0)
+                finalCallback.onFillFailed(code.code, code.message, 0)
             }
         }
     }

@@ -3,7 +3,6 @@ package ad.audio
 import crypto.StringDecryptor
 import ads.AdManager
 import ads.LogUtil2
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import app.storage.Logger2
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
@@ -17,14 +16,14 @@ class AudioBannerListener(private val callback: AdListener2?, private val adapte
     override fun onAvailabilityChanged(arg: Boolean, adData: AdData) {
         if (arg) {
             if (callback != null) {
-                (callback as AdEventListener).onFill(StringDecryptor.decrypt("", ""), 0)
+                callback.onFill(StringDecryptor.decrypt("", ""), 0)
             }
         }
     }
 
     override fun onClick() {
         if (callback != null) {
-            (callback as AdEventListener).onClick(adapter.mAdScene, StringDecryptor.decrypt("", ""), 0.0)
+            callback.onClick(adapter.mAdScene, StringDecryptor.decrypt("", ""), 0.0)
         }
     }
 
@@ -32,7 +31,7 @@ class AudioBannerListener(private val callback: AdListener2?, private val adapte
     override fun onClose(closeReason: AdUnit.CloseReason) {
         AdManager.hasAudioPlaying = false
         if (callback != null) {
-            (callback as AdEventListener).onClose(adapter.mAdScene, true)
+            callback.onClose(adapter.mAdScene, true)
         }
     }
 
@@ -43,7 +42,7 @@ class AudioBannerListener(private val callback: AdListener2?, private val adapte
     override fun onImpression(impressionData: ImpressionData) {
         Logger2.log(StringDecryptor.decrypt("", "") + impressionData)
         if (callback != null) {
-            (callback as AdEventListener).onShow(adapter.mAdScene, StringDecryptor.decrypt("", ""), impressionData.payableAmount)
+            callback.onShow(adapter.mAdScene, StringDecryptor.decrypt("", ""), impressionData.payableAmount)
         }
     }
 
@@ -74,7 +73,7 @@ class AudioBannerListener(private val callback: AdListener2?, private val adapte
     /*音频广告展示失败时调用，附带广告位、原因和错误细节*/
     override fun onShowFailed(placement: String, reason: AdUnit.ErrorShowReason, message: String?) {
         if (callback != null) {
-            (callback as AdEventListener).onShowFailed(adapter.mAdScene, AdErrorCode.create(AdErrorCode.CODE_SHOW_FAILED_AD_FAIL, StringDecryptor.decrypt("", "") + reason.ordinal + StringDecryptor.decrypt("", "") + message + ""))
+            callback.onShowFailed(adapter.mAdScene, AdErrorCode.create(AdErrorCode.CODE_SHOW_FAILED_AD_FAIL, StringDecryptor.decrypt("", "") + reason.ordinal + StringDecryptor.decrypt("", "") + message + ""))
         }
     }
 

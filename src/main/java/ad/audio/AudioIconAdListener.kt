@@ -4,7 +4,6 @@ import crypto.StringDecryptor
 import ads.AdManager
 import ads.LogUtil2
 import lorveno.BaseAudioAd
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import app.storage.Logger2
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
@@ -27,7 +26,7 @@ class AudioIconAdListener(
     override fun onClose(closeReason: AdUnit.CloseReason) {
         val adListener = listener
         if (adListener != null) {
-            (adListener as AdEventListener).onClose(adInfo.mAdScene, true)
+            adListener.onClose(adInfo.mAdScene, true)
         }
         AdManager.hasAudioPlaying = false
     }
@@ -48,7 +47,7 @@ class AudioIconAdListener(
                         + description
                         + ""
             )
-            (adListener as AdEventListener).onShowFailed(adInfo.mAdScene, errorCode)
+            adListener.onShowFailed(adInfo.mAdScene, errorCode)
         }
     }
 
@@ -64,7 +63,7 @@ class AudioIconAdListener(
         if (available) {
             val adListener = listener
             if (adListener != null) {
-                (adListener as AdEventListener).onFill(StringDecryptor.decrypt("", ""), 0)
+                adListener.onFill(StringDecryptor.decrypt("", ""), 0)
             }
         }
     }
@@ -98,7 +97,7 @@ class AudioIconAdListener(
         Logger2.log(StringDecryptor.decrypt("", "") + impressionData)
         val adListener = listener
         if (adListener != null) {
-            (adListener as AdEventListener).onShow(
+            adListener.onShow(
                 adInfo.mAdScene,
                 StringDecryptor.decrypt("", ""),
                 impressionData.payableAmount
@@ -109,7 +108,7 @@ class AudioIconAdListener(
     override fun onClick() {
         val adListener = listener
         if (adListener != null) {
-            (adListener as AdEventListener).onClick(
+            adListener.onClick(
                 adInfo.mAdScene,
                 StringDecryptor.decrypt("", ""),
                 0.0

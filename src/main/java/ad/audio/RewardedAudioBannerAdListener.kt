@@ -3,7 +3,6 @@ package ad.audio
 import crypto.StringDecryptor
 import ads.AdManager
 import ads.LogUtil2
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import app.storage.Logger2
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
@@ -17,14 +16,14 @@ class RewardedAudioBannerAdListener(private val callback: AdListener2?, private 
     override fun onAvailabilityChanged(isAvailable: Boolean, adData: AdData) {
         if (isAvailable) {
             if (callback != null) {
-                (callback as AdEventListener).onFill(StringDecryptor.decrypt("", ""), 0)
+                callback.onFill(StringDecryptor.decrypt("", ""), 0)
             }
         }
     }
 
     override fun onClick() {
         if (callback != null) {
-            (callback as AdEventListener).onClick(adapter.mAdScene, StringDecryptor.decrypt("", ""), 0.0)
+            callback.onClick(adapter.mAdScene, StringDecryptor.decrypt("", ""), 0.0)
         }
     }
 
@@ -32,7 +31,7 @@ class RewardedAudioBannerAdListener(private val callback: AdListener2?, private 
     override fun onClose(closeReason: AdUnit.CloseReason) {
         AdManager.hasAudioPlaying = false
         if (callback != null) {
-            (callback as AdEventListener).onClose(adapter.mAdScene, adapter.rewarded)
+            callback.onClose(adapter.mAdScene, adapter.rewarded)
         }
     }
 
@@ -54,7 +53,7 @@ class RewardedAudioBannerAdListener(private val callback: AdListener2?, private 
         Logger2.log(adapter.adType.toString() + StringDecryptor.decrypt("", "") + arg)
         adapter.rewarded = true
         if (callback != null) {
-            (callback as AdEventListener).onCompleted(adapter.mAdScene, StringDecryptor.decrypt("", ""), adapter.impressionData?.payableAmount ?: 0.0)
+            callback.onCompleted(adapter.mAdScene, StringDecryptor.decrypt("", ""), adapter.impressionData?.payableAmount ?: 0.0)
         }
     }
 
@@ -73,14 +72,14 @@ class RewardedAudioBannerAdListener(private val callback: AdListener2?, private 
         AdManager.hasAudioPlaying = true
         adapter.rewarded = false
         if (callback != null) {
-            (callback as AdEventListener).onShow(adapter.mAdScene, StringDecryptor.decrypt("", ""), .0)
+            callback.onShow(adapter.mAdScene, StringDecryptor.decrypt("", ""), .0)
         }
     }
 
     /*音频广告展示失败时调用，附带广告位、原因和错误细节*/
     override fun onShowFailed(placement: String, reason: AdUnit.ErrorShowReason, message: String?) {
         if (callback != null) {
-            (callback as AdEventListener).onShowFailed(adapter.mAdScene, AdErrorCode.create(AdErrorCode.CODE_SHOW_FAILED_AD_FAIL, StringDecryptor.decrypt("", "") + reason.ordinal + StringDecryptor.decrypt("", "") + message + ""))
+            callback.onShowFailed(adapter.mAdScene, AdErrorCode.create(AdErrorCode.CODE_SHOW_FAILED_AD_FAIL, StringDecryptor.decrypt("", "") + reason.ordinal + StringDecryptor.decrypt("", "") + message + ""))
         }
     }
 

@@ -1,6 +1,6 @@
 package ads.levelplay
 
-import lorveno.AdEventListener
+import lorveno.AdListener2
 import lorveno.AdLoadState
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
@@ -13,7 +13,7 @@ import crypto.StringDecryptor
  */
 class BannerAdListener(
     private val adHolder: LevelPlayBannerAd,
-    private val callback: AdEventListener?
+    private val callback: AdListener2?
 ) : LevelPlayBannerAdViewListener {
 
     override fun onAdClicked(adInfo: LevelPlayAdInfo) {

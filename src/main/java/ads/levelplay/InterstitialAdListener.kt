@@ -1,7 +1,6 @@
 package ads.levelplay
 
 import crypto.StringDecryptor
-import lorveno.AdEventListener
 import lorveno.AdLoadState
 
 import com.unity3d.mediation.LevelPlayAdError
@@ -27,7 +26,7 @@ class InterstitialAdListener(private val adWrapper: InterstitialAdapter) : Level
         adWrapper.mAdListener?.let {
             val adType = adInfo.adNetwork
             val duration = adWrapper.changeMillToSecond(System.currentTimeMillis() - adWrapper.mStartLoadTimeMills)
-            (it as AdEventListener).onFill(adType, duration)
+            it.onFill(adType, duration)
         }
 
     }
@@ -39,7 +38,7 @@ class InterstitialAdListener(private val adWrapper: InterstitialAdapter) : Level
             val errorCode = error.errorCode
             val msg = error.errorMessage
             val duration = adWrapper.changeMillToSecond(System.currentTimeMillis() - adWrapper.mStartLoadTimeMills)
-            (it as AdEventListener).onFillFailed(errorCode, msg, duration)
+            it.onFillFailed(errorCode, msg, duration)
         }
     }
 
@@ -49,7 +48,7 @@ class InterstitialAdListener(private val adWrapper: InterstitialAdapter) : Level
         adWrapper.mAdListener?.let {
             val adType = adInfo.adNetwork
             val revenue = adWrapper.mAdShowRevenue
-            (it as AdEventListener).onShow(adWrapper.mAdScene, adType, revenue)
+            it.onShow(adWrapper.mAdScene, adType, revenue)
         }
     }
 
@@ -60,7 +59,7 @@ class InterstitialAdListener(private val adWrapper: InterstitialAdapter) : Level
             val msg = StringDecryptor.decrypt("", "") + error.adUnitId +
                     StringDecryptor.decrypt("", "") + error.errorCode + StringDecryptor.decrypt("", "") + error.errorMessage + ""
             val code = AdErrorCode.create(AdErrorCode.CODE_SHOW_FAILED_AD_FAIL, msg)
-            (it as AdEventListener).onShowFailed(adWrapper.mAdScene, code)
+            it.onShowFailed(adWrapper.mAdScene, code)
         }
     }
 
@@ -72,7 +71,7 @@ class InterstitialAdListener(private val adWrapper: InterstitialAdapter) : Level
         adWrapper.stopAdLoadTimeOut()
         adWrapper.mAdLoadType = AdLoadState.IDLE
         adWrapper.mAdListener?.let {
-            (it as AdEventListener).onClose(adWrapper.mAdScene, true)
+            it.onClose(adWrapper.mAdScene, true)
         }
     }
 
@@ -80,7 +79,7 @@ class InterstitialAdListener(private val adWrapper: InterstitialAdapter) : Level
         adWrapper.mAdListener?.let {
             val adType = adInfo.adNetwork
             val revenue = adWrapper.mAdShowRevenue
-            (it as AdEventListener).onClick(adWrapper.mAdScene,adType,revenue)
+            it.onClick(adWrapper.mAdScene,adType,revenue)
         }
     }
 

@@ -3,7 +3,6 @@ package ads.levelplay
 import crypto.StringDecryptor
 import ads.AdType
 import ads.EvlaLinSdk2
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import lorveno.BannerAd
@@ -43,7 +42,7 @@ class LevelPlayBannerAd : BannerAd() {
                     loadedAd.bannerView = null
 
                     loadedAd.mAdListener?.let { listener ->
-                        (listener as AdEventListener).onClose(loadedAd.mAdScene, false)
+                        listener.onClose(loadedAd.mAdScene, false)
                     }
                 }
             }
@@ -65,10 +64,10 @@ class LevelPlayBannerAd : BannerAd() {
                 .build()
             val bannerView = LevelPlayBannerAdView(currentActivity, adPosition, config)
             loadedAd.bannerView = bannerView
-            bannerView.setBannerListener(BannerAdListener(loadedAd, adListener as AdEventListener?))
+            bannerView.setBannerListener(BannerAdListener(loadedAd, adListener))
             bannerView.loadAd()
 
-            adListener?.let { (it as AdEventListener).onLoad() }
+            adListener?.let { it.onLoad() }
         }
 
         private fun attachBannerView(loadedAd: LevelPlayBannerAd, currentActivity: Activity, contentView: ViewGroup) {
@@ -178,7 +177,7 @@ class LevelPlayBannerAd : BannerAd() {
         if (currentActivity == null || !isReady()) {
             mAdListener?.let {
                 val code = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
-                (it as AdEventListener).onShowFailed(mAdScene, code)
+                it.onShowFailed(mAdScene, code)
             }
             return
         }

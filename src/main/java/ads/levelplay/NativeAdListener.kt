@@ -1,6 +1,6 @@
 package ads.levelplay
 
-import lorveno.AdEventListener
+import lorveno.AdListener2
 import lorveno.AdLoadState
 import app.storage.Logger2
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
@@ -10,7 +10,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError
 import crypto.StringDecryptor
 
 class NativeAdListener(
-    private val callback: AdEventListener?,
+    private val callback: AdListener2?,
     private val adHolder: NativeAdWrapper
 ) : LevelPlayNativeAdListener {
 

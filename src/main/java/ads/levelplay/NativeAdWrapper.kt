@@ -3,7 +3,6 @@ package ads.levelplay
 import crypto.StringDecryptor
 import ads.AdType
 import ads.EvlaLinSdk2
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import lorveno.BaseNativeAd
@@ -93,7 +92,7 @@ class NativeAdWrapper : BaseNativeAd(), DefaultLifecycleObserver {
         if (activity == null || !this.isReady()) {
             mAdListener?.let {
                 val code = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
-                (it as AdEventListener).onShowFailed(this.mAdScene, code)
+                it.onShowFailed(this.mAdScene, code)
             }
             return
         }
@@ -157,7 +156,7 @@ class NativeAdWrapper : BaseNativeAd(), DefaultLifecycleObserver {
                 wrapper.stopAdLoadTimeOut()
                 wrapper.mAdLoadType = AdLoadState.FAILED
                 val code = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
-                (wrapper.mAdListener as AdEventListener?)?.onFillFailed(code.code, code.message, 0)
+                wrapper.mAdListener?.onFillFailed(code.code, code.message, 0)
                 return
             }
 
@@ -169,12 +168,12 @@ class NativeAdWrapper : BaseNativeAd(), DefaultLifecycleObserver {
             val nativeAd = LevelPlayNativeAd.Builder()
                 .withActivity(activity)
                 .withPlacementName(adPosition)
-                .withListener(NativeAdListener(adListener as AdEventListener?, wrapper))
+                .withListener(NativeAdListener(adListener, wrapper))
                 .build()
 
             nativeAd.loadAd()
 
-            (adListener as AdEventListener?)?.onLoad()
+            adListener?.onLoad()
         }
 
         @JvmStatic
@@ -190,7 +189,7 @@ class NativeAdWrapper : BaseNativeAd(), DefaultLifecycleObserver {
                     wrapper.destroy()
                     wrapper.mAdLoadType = AdLoadState.FAILED
                     if (needCb) {
-                        (wrapper.mAdListener as AdEventListener?)?.onClose(wrapper.mAdScene, false)
+                        wrapper.mAdListener?.onClose(wrapper.mAdScene, false)
                     }
                 }
             }

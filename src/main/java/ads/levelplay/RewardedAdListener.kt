@@ -1,7 +1,6 @@
 package ads.levelplay
 
 import crypto.StringDecryptor
-import lorveno.AdEventListener
 import lorveno.AdLoadState
 import app.storage.Logger2
 import android.os.Handler
@@ -24,7 +23,7 @@ class RewardedAdListener(val owner: RewardedAdWrapper) : LevelPlayRewardedAdList
             rev = 0.1
         }
         owner.mAdFillRevenue = rev
-        (owner.mAdListener as AdEventListener?)?.onFill(
+        owner.mAdListener?.onFill(
             adInfo.adNetwork,
             owner.changeMillToSecond((System.currentTimeMillis() - owner.mStartLoadTimeMills))
         )
@@ -33,7 +32,7 @@ class RewardedAdListener(val owner: RewardedAdWrapper) : LevelPlayRewardedAdList
     override fun onAdLoadFailed(error: LevelPlayAdError) {
         owner.stopAdLoadTimeOut()
         owner.mAdLoadType = AdLoadState.FAILED
-        (owner.mAdListener as AdEventListener?)?.onFillFailed(
+        owner.mAdListener?.onFillFailed(
             error.errorCode, error.errorMessage,
             owner.changeMillToSecond((System.currentTimeMillis() - owner.mStartLoadTimeMills))
         )
@@ -48,7 +47,7 @@ class RewardedAdListener(val owner: RewardedAdWrapper) : LevelPlayRewardedAdList
                 StringDecryptor.decrypt("", "") + error.adUnitId + StringDecryptor.decrypt("", "") +
                     error.errorCode + StringDecryptor.decrypt("", "") + error.errorMessage
             )
-            (it as AdEventListener).onShowFailed(owner.mAdScene, code)
+            it.onShowFailed(owner.mAdScene, code)
         }
     }
 
@@ -58,12 +57,12 @@ class RewardedAdListener(val owner: RewardedAdWrapper) : LevelPlayRewardedAdList
         owner.rewardClaimed = false
 
         owner.stopAdLoadTimeOut()
-        (owner.mAdListener as AdEventListener?)?.onShow(owner.mAdScene, adInfo.adNetwork, owner.mAdShowRevenue)
+        owner.mAdListener?.onShow(owner.mAdScene, adInfo.adNetwork, owner.mAdShowRevenue)
         owner.mStartLoadTimeMills = System.currentTimeMillis()
     }
 
     override fun onAdClicked(adInfo: LevelPlayAdInfo) {
-        (owner.mAdListener as AdEventListener?)?.onClick(owner.mAdScene, adInfo.adNetwork, owner.mAdShowRevenue)
+        owner.mAdListener?.onClick(owner.mAdScene, adInfo.adNetwork, owner.mAdShowRevenue)
     }
 
     override fun onAdInfoChanged(adInfo: LevelPlayAdInfo) {}
@@ -72,7 +71,7 @@ class RewardedAdListener(val owner: RewardedAdWrapper) : LevelPlayRewardedAdList
         owner.stopAdLoadTimeOut()
 
         if (owner.rewardClaimed) {
-            (owner.mAdListener as AdEventListener?)?.onClose(owner.mAdScene, true)
+            owner.mAdListener?.onClose(owner.mAdScene, true)
         } else {
             Handler(Looper.getMainLooper()).postDelayed(
                 { notifyClosed(owner) },
@@ -84,7 +83,7 @@ class RewardedAdListener(val owner: RewardedAdWrapper) : LevelPlayRewardedAdList
     override fun onAdRewarded(reward: LevelPlayReward, adInfo: LevelPlayAdInfo) {
         Logger2.log(StringDecryptor.decrypt("", ""))
         owner.rewardClaimed = true
-        (owner.mAdListener as AdEventListener?)?.onCompleted(owner.mAdScene, adInfo.adNetwork, owner.mAdShowRevenue)
+        owner.mAdListener?.onCompleted(owner.mAdScene, adInfo.adNetwork, owner.mAdShowRevenue)
 
         LevelPlayProvider.Instance.trackAdRevenue(
             adInfo.adNetwork,
@@ -98,7 +97,7 @@ class RewardedAdListener(val owner: RewardedAdWrapper) : LevelPlayRewardedAdList
     companion object {
         @JvmStatic
         private fun notifyClosed(owner: RewardedAdWrapper) {
-            (owner.mAdListener as AdEventListener?)?.onClose(owner.mAdScene, owner.rewardClaimed)
+            owner.mAdListener?.onClose(owner.mAdScene, owner.rewardClaimed)
         }
     }
 }

@@ -3,7 +3,6 @@ package ads.levelplay
 import crypto.StringDecryptor
 import ads.AdType
 import ads.EvlaLinSdk2
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import lorveno.BaseRewardedAd
@@ -58,7 +57,7 @@ class RewardedAdWrapper : BaseRewardedAd() {
             this.stopAdLoadTimeOut()
             this.mAdLoadType = AdLoadState.FAILED
             val code = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
-            (this.mAdListener as AdEventListener?)?.onFillFailed(code.code, code.message, 0)
+            this.mAdListener?.onFillFailed(code.code, code.message, 0)
             return
         }
 
@@ -72,7 +71,7 @@ class RewardedAdWrapper : BaseRewardedAd() {
         } else {
             this.mAdListener?.let {
                 val code = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
-                (it as AdEventListener).onShowFailed(this.mAdScene, code)
+                it.onShowFailed(this.mAdScene, code)
             }
         }
     }
@@ -96,7 +95,7 @@ class RewardedAdWrapper : BaseRewardedAd() {
             rewardedAdWrapper.rewardedAd?.setListener(RewardedAdListener(rewardedAdWrapper))
             rewardedAdWrapper.rewardedAd?.loadAd()
 
-            (rewardedAdWrapper.mAdListener as AdEventListener?)?.onLoad()
+            rewardedAdWrapper.mAdListener?.onLoad()
         }
     }
 }

@@ -1,6 +1,5 @@
 package ads.max
 
-import lorveno.AdEventListener
 import lorveno.AdLoadState
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
@@ -21,7 +20,7 @@ class AppOpenAdListener(val appOpenAd: MaxAppOpen) : MaxAdListener {
         //填充广告回调
         appOpenAd.apply {
             mAdListener?.let {
-                (it as AdEventListener).onFill(ad.networkName, changeMillToSecond(System.currentTimeMillis() - mStartLoadTimeMills))
+                it.onFill(ad.networkName, changeMillToSecond(System.currentTimeMillis() - mStartLoadTimeMills))
             }
         }
     }
@@ -34,7 +33,7 @@ class AppOpenAdListener(val appOpenAd: MaxAppOpen) : MaxAdListener {
         //加载失败回调
         appOpenAd.apply {
             mAdListener?.let {
-                (it as AdEventListener).onFillFailed(
+                it.onFillFailed(
                     maxError.code,
                     maxError.message,
                     changeMillToSecond(System.currentTimeMillis() - mStartLoadTimeMills)
@@ -55,7 +54,7 @@ class AppOpenAdListener(val appOpenAd: MaxAppOpen) : MaxAdListener {
                     AdErrorCode.CODE_SHOW_FAILED_AD_FAIL,
                     "${StringDecryptor.decrypt("", "")}${maxError.code}${StringDecryptor.decrypt("", "")}${maxError.message}"
                 )
-                (it as AdEventListener).onShowFailed(mAdScene, adErrorCode)
+                it.onShowFailed(mAdScene, adErrorCode)
             }
         }
     }
@@ -66,7 +65,7 @@ class AppOpenAdListener(val appOpenAd: MaxAppOpen) : MaxAdListener {
         }
         //广告播放回调
         appOpenAd.apply {
-            mAdListener?.let { (it as AdEventListener).onShow(mAdScene, ad.networkName, mAdShowRevenue) }
+            mAdListener?.let { it.onShow(mAdScene, ad.networkName, mAdShowRevenue) }
         }
     }
 
@@ -77,14 +76,14 @@ class AppOpenAdListener(val appOpenAd: MaxAppOpen) : MaxAdListener {
         }
         //广告关闭回调
         appOpenAd.apply {
-            mAdListener?.let { (it as AdEventListener).onClose(mAdScene, true) }
+            mAdListener?.let { it.onClose(mAdScene, true) }
         }
     }
 
     override fun onAdClicked(ad: MaxAd) {
         //点击广告回调
         appOpenAd.apply {
-            mAdListener?.let { (it as AdEventListener).onClick(mAdScene, ad.networkName, mAdShowRevenue) }
+            mAdListener?.let { it.onClick(mAdScene, ad.networkName, mAdShowRevenue) }
         }
     }
 }

@@ -1,6 +1,5 @@
 package ads.max
 
-import lorveno.AdEventListener
 import lorveno.AdLoadState
 import crypto.StringDecryptor
 
@@ -16,7 +15,7 @@ internal class InsertAdListener(private val insertAd: MaxInterstitial) : MaxAdLi
         var revenue = maxAd.revenue
         if (StringDecryptor.decrypt("", "") == maxAd.networkName && 0.0 == revenue) revenue = 0.1
         insertAd.mAdFillRevenue = revenue;
-        (insertAd.mAdListener as AdEventListener?)?.onFill(
+        insertAd.mAdListener?.onFill(
             maxAd.networkName, insertAd.changeMillToSecond(
                 System.currentTimeMillis() - insertAd.mStartLoadTimeMills
             )
@@ -26,7 +25,7 @@ internal class InsertAdListener(private val insertAd: MaxInterstitial) : MaxAdLi
     override fun onAdLoadFailed(adUnitId: String, maxError: MaxError) {
         insertAd.stopAdLoadTimeOut()
         insertAd.mAdLoadType = AdLoadState.NOT_LOADED
-        (insertAd.mAdListener as AdEventListener?)?.onFillFailed(
+        insertAd.mAdListener?.onFillFailed(
             maxError.code, maxError.message, insertAd.changeMillToSecond(
                 System.currentTimeMillis() - insertAd.mStartLoadTimeMills
             )
@@ -35,13 +34,13 @@ internal class InsertAdListener(private val insertAd: MaxInterstitial) : MaxAdLi
 
     override fun onAdDisplayed(maxAd: MaxAd) {
         insertAd.stopAdLoadTimeOut()
-        (insertAd.mAdListener as AdEventListener?)?.onShow(insertAd.mAdScene, maxAd.networkName, insertAd.mAdShowRevenue)
+        insertAd.mAdListener?.onShow(insertAd.mAdScene, maxAd.networkName, insertAd.mAdShowRevenue)
     }
 
     override fun onAdDisplayFailed(maxAd: MaxAd, maxError: MaxError) {
         insertAd.stopAdLoadTimeOut()
         insertAd.mAdLoadType = AdLoadState.NOT_LOADED
-        (insertAd.mAdListener as AdEventListener?)?.onShowFailed(insertAd.mAdScene, AdErrorCode.create(
+        insertAd.mAdListener?.onShowFailed(insertAd.mAdScene, AdErrorCode.create(
            AdErrorCode.CODE_SHOW_FAILED_AD_FAIL,
             "${StringDecryptor.decrypt("", "")}${maxError.code}${StringDecryptor.decrypt("", "")}${maxError.message}"
         ))
@@ -50,10 +49,10 @@ internal class InsertAdListener(private val insertAd: MaxInterstitial) : MaxAdLi
     override fun onAdHidden(maxAd: MaxAd) {
         insertAd.stopAdLoadTimeOut()
         insertAd.mAdLoadType = AdLoadState.NOT_LOADED
-        (insertAd.mAdListener as AdEventListener?)?.onClose(insertAd.mAdScene, true)
+        insertAd.mAdListener?.onClose(insertAd.mAdScene, true)
     }
 
     override fun onAdClicked(maxAd: MaxAd) {
-        (insertAd.mAdListener as AdEventListener?)?.onClick(insertAd.mAdScene, maxAd.networkName, insertAd.mAdShowRevenue)
+        insertAd.mAdListener?.onClick(insertAd.mAdScene, maxAd.networkName, insertAd.mAdShowRevenue)
     }
 }

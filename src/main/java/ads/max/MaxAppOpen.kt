@@ -1,7 +1,6 @@
 package ads.max
 
 import ads.AdType
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import lorveno.BaseAppOpenAd
@@ -52,7 +51,7 @@ class MaxAppOpen : BaseAppOpenAd() {
             }
             ThreadUtils.runOnUIThread {
                 ad?.loadAd()
-                mAdListener?.let { (it as AdEventListener).onLoad() }
+                mAdListener?.let { it.onLoad() }
             }
         }
     }
@@ -63,7 +62,7 @@ class MaxAppOpen : BaseAppOpenAd() {
         } else {
             mAdListener?.let {
                 val errorCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
-                (it as AdEventListener).onShowFailed(mAdScene, errorCode)
+                it.onShowFailed(mAdScene, errorCode)
             }
         }
     }

@@ -2,7 +2,6 @@ package ads.max
 
 import ads.AdType
 import ads.EvlaLinSdk2
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import lorveno.BaseInterstitialAd
@@ -40,7 +39,7 @@ class MaxInterstitial : BaseInterstitialAd() {
                 stopAdLoadTimeOut()
                 mAdLoadType = AdLoadState.NOT_LOADED
                 val errorCode: AdErrorCode = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
-                mAdListener?.let { (it as AdEventListener).onFillFailed(errorCode.code, errorCode.message, 0) }
+                mAdListener?.let { it.onFillFailed(errorCode.code, errorCode.message, 0) }
                 return
             }
 
@@ -63,7 +62,7 @@ class MaxInterstitial : BaseInterstitialAd() {
 
             ThreadUtils.runOnUIThread {
                 ad?.loadAd()
-                mAdListener?.let { (it as AdEventListener).onLoad() }
+                mAdListener?.let { it.onLoad() }
             }
         }
     }
@@ -74,7 +73,7 @@ class MaxInterstitial : BaseInterstitialAd() {
         } else {
             mAdListener?.let {
                 val errorCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
-                (it as AdEventListener).onShowFailed(mAdScene, errorCode)
+                it.onShowFailed(mAdScene, errorCode)
             }
         }
     }

@@ -2,7 +2,6 @@ package ads.max
 
 import ads.AdType
 import ads.EvlaLinSdk2
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import lorveno.BaseRewardedAd
@@ -41,7 +40,7 @@ class MaxRewarded : BaseRewardedAd() {
                 stopAdLoadTimeOut()
                 mAdLoadType = AdLoadState.NONE
                 val errorCode: AdErrorCode = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
-                mAdListener?.let { (it as AdEventListener).onFillFailed(errorCode.code, errorCode.message, 0) }
+                mAdListener?.let { it.onFillFailed(errorCode.code, errorCode.message, 0) }
                 return
             }
             val adUnitId = mAdPosition
@@ -53,7 +52,7 @@ class MaxRewarded : BaseRewardedAd() {
             }
             ThreadUtils.runOnUIThread {
                 ad?.loadAd()
-                mAdListener?.let { (it as AdEventListener).onLoad() }
+                mAdListener?.let { it.onLoad() }
             }
         }
     }
@@ -64,7 +63,7 @@ class MaxRewarded : BaseRewardedAd() {
         } else {
             mAdListener?.let {
                 val errorCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
-                (it as AdEventListener).onShowFailed(mAdScene, errorCode)
+                it.onShowFailed(mAdScene, errorCode)
             }
         }
     }

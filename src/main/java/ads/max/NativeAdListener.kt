@@ -1,6 +1,5 @@
 package ads.max
 
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import crypto.StringDecryptor
@@ -42,7 +41,7 @@ class NativeAdListener(private val nativeAd: MaxNative, private val adListener: 
         }
             nativeAd.mAdFillRevenue = revenue
 
-        (adListener as AdEventListener?)?.onFill(maxAd.networkName, nativeAd.changeMillToSecond(System.currentTimeMillis() - nativeAd.mStartLoadTimeMills))
+        adListener?.onFill(maxAd.networkName, nativeAd.changeMillToSecond(System.currentTimeMillis() - nativeAd.mStartLoadTimeMills))
         // 如果有待处理的显示请求，立即显示广告
         if (nativeAd.reloadPending) {
             nativeAd.reloadPending = false
@@ -55,7 +54,7 @@ class NativeAdListener(private val nativeAd: MaxNative, private val adListener: 
      * @param ad 被点击的广告对象
      */
     override fun onNativeAdClicked(ad: MaxAd) {
-        (adListener as AdEventListener?)?.onClick(nativeAd.mAdScene, ad.networkName, nativeAd.mAdShowRevenue)
+        adListener?.onClick(nativeAd.mAdScene, ad.networkName, nativeAd.mAdShowRevenue)
     }
 
     /**
@@ -67,7 +66,7 @@ class NativeAdListener(private val nativeAd: MaxNative, private val adListener: 
         nativeAd.stopAdLoadTimeOut()
         nativeAd.mAdLoadType = AdLoadState.NOT_LOADED
         nativeAd.hideNative(false,null)
-        (adListener as AdEventListener?)?.onFillFailed( error.code,error.message, nativeAd.changeMillToSecond(System.currentTimeMillis() - nativeAd.mStartLoadTimeMills))
+        adListener?.onFillFailed( error.code,error.message, nativeAd.changeMillToSecond(System.currentTimeMillis() - nativeAd.mStartLoadTimeMills))
     }
 
     /**
