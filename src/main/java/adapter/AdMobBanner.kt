@@ -2,7 +2,6 @@ package adapter
 
 import ads.AdType
 import ads.EvlaLinSdk2
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import lorveno.BannerAd
@@ -65,7 +64,7 @@ class AdMobBanner : BannerAd() {
         ) {
             // 发起请求
             view.loadAd(request)
-            (adListener as AdEventListener?)?.onLoad()
+            adListener?.onLoad()
         }
 
         private fun trackPaidRevenue(
@@ -76,7 +75,7 @@ class AdMobBanner : BannerAd() {
             val count7 = MmkvStore.getInt("${StringDecryptor.decrypt("", "")}7", 0) + 1
             MmkvStore.putInt("${StringDecryptor.decrypt("", "")}7", count7)
             Logger2.log("${StringDecryptor.decrypt("", "")}${Gson().toJson(it)}")
-            MediationAdapter.trackAC3(it)
+            AdMobProvider.trackAC3(it)
             val loadedAdapterResponseInfo = view.responseInfo?.loadedAdapterResponseInfo
             banner.mAdShowRevenue = it.valueMicros / 1000000.0
             val adjustAdRevenue = AdjustAdRevenue(StringDecryptor.decrypt("", ""))
@@ -169,7 +168,7 @@ class AdMobBanner : BannerAd() {
         adView = view
 
         // 构建网络扩展参数
-        val extras: Bundle = MediationAdapter.createNetworkExtrasBundle().apply {
+        val extras: Bundle = AdMobProvider.createNetworkExtrasBundle().apply {
             // 根据横幅位置写入扩展参数
             putString(StringDecryptor.decrypt("", ""), if (mBannerPosition== BannerPosition.Bottom) StringDecryptor.decrypt("", "") else StringDecryptor.decrypt("", ""))
             // 为请求附加随机 UUID
@@ -206,7 +205,7 @@ class AdMobBanner : BannerAd() {
 
 
         } else {
-            (mAdListener as AdEventListener?)?.onShowFailed(mAdScene, AdErrorCode.fromCode(10000003))
+            mAdListener?.onShowFailed(mAdScene, AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY))
         }
     }
 
@@ -234,7 +233,7 @@ private fun removeAdViews(
             banner.adView = null // 清除广告视图引用
 
             // 通知广告监听器广告已关闭
-            (banner.mAdListener as AdEventListener?)?.onClose(banner.mAdScene, false)
+            banner.mAdListener?.onClose(banner.mAdScene, false)
         }
     }
 }

@@ -1,10 +1,9 @@
 package ad.audio
 
-import ads.EvlaLinSdk2 as ActivityHolder
+import ads.EvlaLinSdk2
 import ads.AdManager
 import ads.AdType
-import lorveno.AdAdapter
-import lorveno.AdEventListener
+import lorveno.BaseAudioAd
 import lorveno.AdListener2
 import android.app.Activity
 import android.text.TextUtils
@@ -12,7 +11,7 @@ import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import io.odeeo.sdk.AdPosition
 import io.odeeo.sdk.AdUnit
 
-class AudioIconAdAdapter : AdAdapter() {
+class AudioIconAdAdapter : BaseAudioAd() {
     private var adUnit: AdUnit? = null
 
     override val adType: AdType get() = AdType.AUDIO_ICON
@@ -26,22 +25,20 @@ class AudioIconAdAdapter : AdAdapter() {
         if (TextUtils.isEmpty(position)) return
         mAdPosition = position
         mAdListener = callback
-        val activity: Activity? = ActivityHolder.activityRef.get()
+        val activity: Activity? = EvlaLinSdk2.activityRef.get()
         if (activity != null) {
             adUnit = AdUnit(activity,
                     AdUnit.PlacementType.AudioIconAd,
-                    AdEventForwarder(callback, this), position)
+                    AudioIconAdListener(callback, this), position)
             adUnit?.loadAd(AdUnit.RequestType.STANDARD)
-            if (mAdListener != null) {
-                (mAdListener as AdEventListener).onLoad()
-            }
+            mAdListener?.onLoad()
         } else {
             stopAdLoadTimeOut()
             stopAdLoadTimeOut()
-            val code = AdErrorCode.fromCode(30000001)
+            val code = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
             val finalCallback: AdListener2? = mAdListener
             if (finalCallback != null) {
-                (finalCallback as AdEventListener).onFillFailed(code.code, code.message, 0)
+                finalCallback.onFillFailed(code.code, code.message, 0)
             }
         }
     }

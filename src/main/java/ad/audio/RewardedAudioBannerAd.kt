@@ -7,12 +7,12 @@ import io.odeeo.sdk.AdPosition
 import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.ImpressionData
 import ads.AdManager
-import ads.EvlaLinSdk2 as AdRemoveState
+import ads.EvlaLinSdk2
 import ads.AdType
-import lorveno.AdAdapter
+import lorveno.BaseAudioAd
 import lorveno.AdListener2
 
-class RewardedAudioBannerAd: AdAdapter() {
+class RewardedAudioBannerAd: BaseAudioAd() {
     override val adType: AdType
         get() = AdType.AUDIO_REWARDED_BANNER
     var adUnit: AdUnit? = null
@@ -30,10 +30,10 @@ class RewardedAudioBannerAd: AdAdapter() {
         if (TextUtils.isEmpty(adPosition)) return
         mAdPosition = adPosition
         mAdListener = adListener
-        val activity: Activity? = AdRemoveState.activityRef.get()
+        val activity: Activity? = EvlaLinSdk2.activityRef.get()
         if (activity != null) {
             val audioRewardedBannerAdListener =
-                AudioIconListener(adListener, this)
+                RewardedAudioBannerAdListener(adListener, this)
             adUnit = AdUnit(
                 activity,
                 AdUnit.PlacementType.RewardedAudioBannerAd,
@@ -45,7 +45,7 @@ class RewardedAudioBannerAd: AdAdapter() {
         } else {
             stopAdLoadTimeOut()
             stopAdLoadTimeOut()
-            val error: AdErrorCode = AdErrorCode.fromCode(30000001)
+            val error: AdErrorCode = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
             mAdListener?.onFillFailed(
                 error.code,
                 error.message,

@@ -6,12 +6,12 @@ import io.odeeo.sdk.AdPosition
 import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.ImpressionData
 import ads.AdManager
-import ads.EvlaLinSdk2 as AdRemoveState
+import ads.EvlaLinSdk2
 import ads.AdType
-import lorveno.AdAdapter
+import lorveno.BaseAudioAd
 import lorveno.AdListener2
 
-class RewardedAudioIconAd : AdAdapter() {
+class RewardedAudioIconAd : BaseAudioAd() {
     override val adType: AdType
         get() = AdType.AUDIO_REWARDED_ICON
     var adUnit: AdUnit? = null
@@ -26,10 +26,10 @@ class RewardedAudioIconAd : AdAdapter() {
         if (TextUtils.isEmpty(adPosition)) return
         mAdPosition = adPosition
         mAdListener = adListener
-        val activity = AdRemoveState.activityRef.get()
+        val activity = EvlaLinSdk2.activityRef.get()
         if (activity != null) {
             adUnit = AdUnit(activity, AdUnit.PlacementType.RewardedAudioIconAd,
-                AdUnitListenerAdapter(
+                RewardedAudioIconAdListener(
                     adListener,
                     this
                 ), adPosition
@@ -40,7 +40,7 @@ class RewardedAudioIconAd : AdAdapter() {
         } else {
             stopAdLoadTimeOut()
             stopAdLoadTimeOut()
-            val error = AdErrorCode.fromCode(30000001)
+            val error = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
             mAdListener?.onFillFailed(error.code, error.message, 0)
         }
     }

@@ -1,6 +1,6 @@
 package ads.levelplay
 
-import lorveno.AdEventListener
+import lorveno.AdListener2
 import lorveno.AdLoadState
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
@@ -13,7 +13,7 @@ import crypto.StringDecryptor
  */
 class BannerAdListener(
     private val adHolder: LevelPlayBannerAd,
-    private val callback: AdEventListener?
+    private val callback: AdListener2?
 ) : LevelPlayBannerAdViewListener {
 
     override fun onAdClicked(adInfo: LevelPlayAdInfo) {
@@ -26,7 +26,7 @@ class BannerAdListener(
 
         callback?.onShowFailed(
             adHolder.mAdScene, AdErrorCode.create(
-                10000001,
+                AdErrorCode.CODE_SHOW_FAILED_AD_FAIL,
                 StringDecryptor.decrypt("", "") + adError.adUnitId +
                         StringDecryptor.decrypt("", "") + adError.errorCode +
                         StringDecryptor.decrypt("", "") + adError.errorMessage

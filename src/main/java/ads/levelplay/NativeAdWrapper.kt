@@ -3,10 +3,9 @@ package ads.levelplay
 import crypto.StringDecryptor
 import ads.AdType
 import ads.EvlaLinSdk2
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
-import lorveno.NativeAdBase
+import lorveno.BaseNativeAd
 import app.storage.Logger2
 import app.storage.PausableTimer
 import app.storage.ThreadUtils
@@ -26,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // 原生广告封装类，使用 IronSource 的 Native Ad API，实现原生广告加载与展示，包含自动刷新功能。
-class NativeAdWrapper : NativeAdBase(), DefaultLifecycleObserver {
+class NativeAdWrapper : BaseNativeAd(), DefaultLifecycleObserver {
     var nativeAd: LevelPlayNativeAd? = null
     var mImpressionData: LevelPlayImpressionData? = null
     var pendingNativeAd: LevelPlayNativeAd? = null
@@ -92,8 +91,8 @@ class NativeAdWrapper : NativeAdBase(), DefaultLifecycleObserver {
         val activity = EvlaLinSdk2.activityRef.get()
         if (activity == null || !this.isReady()) {
             mAdListener?.let {
-                val code = AdErrorCode.fromCode(10000003)
-                (it as AdEventListener).onShowFailed(this.mAdScene, code)
+                val code = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
+                it.onShowFailed(this.mAdScene, code)
             }
             return
         }
@@ -156,8 +155,8 @@ class NativeAdWrapper : NativeAdBase(), DefaultLifecycleObserver {
             if (activity == null) {
                 wrapper.stopAdLoadTimeOut()
                 wrapper.mAdLoadType = AdLoadState.FAILED
-                val code = AdErrorCode.fromCode(30000001)
-                (wrapper.mAdListener as AdEventListener?)?.onFillFailed(code.code, code.message, 0)
+                val code = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
+                wrapper.mAdListener?.onFillFailed(code.code, code.message, 0)
                 return
             }
 
@@ -169,12 +168,12 @@ class NativeAdWrapper : NativeAdBase(), DefaultLifecycleObserver {
             val nativeAd = LevelPlayNativeAd.Builder()
                 .withActivity(activity)
                 .withPlacementName(adPosition)
-                .withListener(NativeAdListener(adListener as AdEventListener?, wrapper))
+                .withListener(NativeAdListener(adListener, wrapper))
                 .build()
 
             nativeAd.loadAd()
 
-            (adListener as AdEventListener?)?.onLoad()
+            adListener?.onLoad()
         }
 
         @JvmStatic
@@ -190,7 +189,7 @@ class NativeAdWrapper : NativeAdBase(), DefaultLifecycleObserver {
                     wrapper.destroy()
                     wrapper.mAdLoadType = AdLoadState.FAILED
                     if (needCb) {
-                        (wrapper.mAdListener as AdEventListener?)?.onClose(wrapper.mAdScene, false)
+                        wrapper.mAdListener?.onClose(wrapper.mAdScene, false)
                     }
                 }
             }

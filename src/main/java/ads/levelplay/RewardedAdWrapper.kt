@@ -3,7 +3,6 @@ package ads.levelplay
 import crypto.StringDecryptor
 import ads.AdType
 import ads.EvlaLinSdk2
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import lorveno.BaseRewardedAd
@@ -57,8 +56,8 @@ class RewardedAdWrapper : BaseRewardedAd() {
         if (activity == null) {
             this.stopAdLoadTimeOut()
             this.mAdLoadType = AdLoadState.FAILED
-            val code = AdErrorCode.fromCode(30000001)
-            (this.mAdListener as AdEventListener?)?.onFillFailed(code.code, code.message, 0)
+            val code = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
+            this.mAdListener?.onFillFailed(code.code, code.message, 0)
             return
         }
 
@@ -71,8 +70,8 @@ class RewardedAdWrapper : BaseRewardedAd() {
             rewardedAd?.showAd(activity)
         } else {
             this.mAdListener?.let {
-                val code = AdErrorCode.fromCode(10000003)
-                (it as AdEventListener).onShowFailed(this.mAdScene, code)
+                val code = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
+                it.onShowFailed(this.mAdScene, code)
             }
         }
     }
@@ -96,7 +95,7 @@ class RewardedAdWrapper : BaseRewardedAd() {
             rewardedAdWrapper.rewardedAd?.setListener(RewardedAdListener(rewardedAdWrapper))
             rewardedAdWrapper.rewardedAd?.loadAd()
 
-            (rewardedAdWrapper.mAdListener as AdEventListener?)?.onLoad()
+            rewardedAdWrapper.mAdListener?.onLoad()
         }
     }
 }

@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxError
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import crypto.StringDecryptor
 
-class BannerListener(private val banner: BannerAd, private val listener:AdListener2?) :
+class BannerListener(private val banner: MaxBanner, private val listener:AdListener2?) :
     MaxAdViewAdListener {
 
     override fun onAdExpanded(ad: MaxAd) {
@@ -58,7 +58,7 @@ class BannerListener(private val banner: BannerAd, private val listener:AdListen
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, e: MaxError) {
-        banner.mAdListener?.onShowFailed(banner.mAdScene,AdErrorCode.create(10000001,StringDecryptor.decrypt(
+        banner.mAdListener?.onShowFailed(banner.mAdScene,AdErrorCode.create(AdErrorCode.CODE_SHOW_FAILED_AD_FAIL,StringDecryptor.decrypt(
             "","") + e.code + StringDecryptor.decrypt("","") + e.message + ""))
     }
 }

@@ -1,8 +1,6 @@
 package ads.max
 
 import ads.AdType
-import ads.max.AppLovinProvider as AdRevenueTracker
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import lorveno.BaseAppOpenAd
@@ -41,7 +39,7 @@ class MaxAppOpen : BaseAppOpenAd() {
             this.ad?.setListener(AppOpenAdListener(this))
             ad?.setRevenueListener {
                 mAdShowRevenue = it.revenue
-                AdRevenueTracker.trackAdRevenue(
+                AppLovinProvider.trackAdRevenue(
                     4,
                     it.networkName ?: StringDecryptor.decrypt("", ""),
                     it.revenue,
@@ -49,11 +47,11 @@ class MaxAppOpen : BaseAppOpenAd() {
                     it.placement ?: StringDecryptor.decrypt("", ""),
                     it.format.label
                 )
-                AdRevenueTracker.trackAC3(it)
+                AppLovinProvider.trackAC3(it)
             }
             ThreadUtils.runOnUIThread {
                 ad?.loadAd()
-                mAdListener?.let { (it as AdEventListener).onLoad() }
+                mAdListener?.let { it.onLoad() }
             }
         }
     }
@@ -63,8 +61,8 @@ class MaxAppOpen : BaseAppOpenAd() {
             ad?.showAd()
         } else {
             mAdListener?.let {
-                val errorCode = AdErrorCode.fromCode(10000003)
-                (it as AdEventListener).onShowFailed(mAdScene, errorCode)
+                val errorCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
+                it.onShowFailed(mAdScene, errorCode)
             }
         }
     }

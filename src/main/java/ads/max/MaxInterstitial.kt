@@ -1,9 +1,7 @@
 package ads.max
 
 import ads.AdType
-import ads.max.AppLovinProvider as AdRevenueTracker
 import ads.EvlaLinSdk2
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import lorveno.BaseInterstitialAd
@@ -40,8 +38,8 @@ class MaxInterstitial : BaseInterstitialAd() {
                 //未设置activityRef
                 stopAdLoadTimeOut()
                 mAdLoadType = AdLoadState.NOT_LOADED
-                val errorCode: AdErrorCode = AdErrorCode.fromCode(30000001)
-                mAdListener?.let { (it as AdEventListener).onFillFailed(errorCode.code, errorCode.message, 0) }
+                val errorCode: AdErrorCode = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
+                mAdListener?.let { it.onFillFailed(errorCode.code, errorCode.message, 0) }
                 return
             }
 
@@ -51,7 +49,7 @@ class MaxInterstitial : BaseInterstitialAd() {
             this.ad?.setListener(InsertAdListener(this))
             ad?.setRevenueListener {
                 mAdShowRevenue = it.revenue
-                AdRevenueTracker.trackAdRevenue(
+                AppLovinProvider.trackAdRevenue(
                     2,
                     it.networkName ?: StringDecryptor.decrypt("", ""),
                     it.revenue,
@@ -59,12 +57,12 @@ class MaxInterstitial : BaseInterstitialAd() {
                     it.placement ?: StringDecryptor.decrypt("", ""),
                     it.format.label
                 )
-                AdRevenueTracker.trackAC3(it)
+                AppLovinProvider.trackAC3(it)
             }
 
             ThreadUtils.runOnUIThread {
                 ad?.loadAd()
-                mAdListener?.let { (it as AdEventListener).onLoad() }
+                mAdListener?.let { it.onLoad() }
             }
         }
     }
@@ -74,8 +72,8 @@ class MaxInterstitial : BaseInterstitialAd() {
             ad?.showAd(EvlaLinSdk2.activityRef.get())
         } else {
             mAdListener?.let {
-                val errorCode = AdErrorCode.fromCode(10000003)
-                (it as AdEventListener).onShowFailed(mAdScene, errorCode)
+                val errorCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
+                it.onShowFailed(mAdScene, errorCode)
             }
         }
     }

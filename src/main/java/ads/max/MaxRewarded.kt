@@ -1,9 +1,7 @@
 package ads.max
 
 import ads.AdType
-import ads.max.AppLovinProvider as AdRevenueTracker
 import ads.EvlaLinSdk2
-import lorveno.AdEventListener
 import lorveno.AdListener2
 import lorveno.AdLoadState
 import lorveno.BaseRewardedAd
@@ -41,20 +39,20 @@ class MaxRewarded : BaseRewardedAd() {
                 //未设置activityRef
                 stopAdLoadTimeOut()
                 mAdLoadType = AdLoadState.NONE
-                val errorCode: AdErrorCode = AdErrorCode.fromCode(30000001)
-                mAdListener?.let { (it as AdEventListener).onFillFailed(errorCode.code, errorCode.message, 0) }
+                val errorCode: AdErrorCode = AdErrorCode.fromCode(AdErrorCode.CODE_FILL_FAILED_ACTIVITY_NULL)
+                mAdListener?.let { it.onFillFailed(errorCode.code, errorCode.message, 0) }
                 return
             }
             val adUnitId = mAdPosition
             ad = MaxRewardedAd.getInstance(adUnitId)
-            ad?.setListener(RewardedAdEventForwarder(this))
+            ad?.setListener(RewardedAdListener(this))
             ad?.setRevenueListener {
                 mAdShowRevenue = it.revenue
-                AdRevenueTracker.trackAC3(it)
+                AppLovinProvider.trackAC3(it)
             }
             ThreadUtils.runOnUIThread {
                 ad?.loadAd()
-                mAdListener?.let { (it as AdEventListener).onLoad() }
+                mAdListener?.let { it.onLoad() }
             }
         }
     }
@@ -64,8 +62,8 @@ class MaxRewarded : BaseRewardedAd() {
             ad?.showAd(EvlaLinSdk2.activityRef.get())
         } else {
             mAdListener?.let {
-                val errorCode = AdErrorCode.fromCode(10000003)
-                (it as AdEventListener).onShowFailed(mAdScene, errorCode)
+                val errorCode = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
+                it.onShowFailed(mAdScene, errorCode)
             }
         }
     }

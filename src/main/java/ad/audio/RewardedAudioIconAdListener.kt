@@ -11,7 +11,7 @@ import lorveno.AdListener2
 import app.storage.Logger2
 import crypto.StringDecryptor
 
-class AdUnitListenerAdapter(private val listener: AdListener2?,
+class RewardedAudioIconAdListener(private val listener: AdListener2?,
                             private val owner: RewardedAudioIconAd,
 ): AdListener {
     override fun onAvailabilityChanged(
@@ -79,7 +79,7 @@ class AdUnitListenerAdapter(private val listener: AdListener2?,
     ) {
         Logger2.log(StringDecryptor.decrypt("", ""))
         listener?.onShowFailed(owner.mAdScene, AdErrorCode.create(
-            10000001,
+            AdErrorCode.CODE_SHOW_FAILED_AD_FAIL,
             StringDecryptor.decrypt("", "") + reason.ordinal + StringDecryptor.decrypt("", "")
                     + message + ""))
     }

@@ -5,7 +5,7 @@ import lorveno.AdLoadState
 import lorveno.BaseNativeAd
 import ads.AdType
 import ads.EvlaLinSdk2
-import app.storage.PausableTimer as CountDownTimer2
+import app.storage.PausableTimer
 import app.storage.Logger2
 import crypto.StringDecryptor.decrypt
 
@@ -27,16 +27,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
+class MaxNative : BaseNativeAd(), DefaultLifecycleObserver {
     var readyAd: MaxAd? = null
     var currentAd: MaxAd? = null
     var nativeAdLoader: MaxNativeAdLoader? = null
     var adView: MaxNativeAdView? = null
-    var timer2: CountDownTimer2? = null
+    var refreshTimer: PausableTimer? = null
     var reloadPending = false
 
     init {
-        CoroutineScope(Dispatchers.Main).launch { LifecycleObserverCoroutine(this@NativeAdManager) }
+        CoroutineScope(Dispatchers.Main).launch { observeProcessLifecycle(this@MaxNative) }
     }
 
     override fun load(adPosition: String, listener: AdListener2?) {
@@ -46,8 +46,8 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
             Logger2.log(decrypt("", ""))
             return
         }
-        timer2?.stop()
-        timer2 = null
+        refreshTimer?.stop()
+        refreshTimer = null
         startAdLoadTimeOut()
         mAdLoadType = AdLoadState.LOADING
         mStartLoadTimeMills = System.currentTimeMillis()
@@ -76,10 +76,10 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
 
     fun startTimeout() {
         Logger2.log(decrypt("", "") + 30000)
-        timer2?.stop()
+        refreshTimer?.stop()
 
-        timer2 = null
-        timer2 = CountDownTimer2(30000) {
+        refreshTimer = null
+        refreshTimer = PausableTimer(30000) {
             if (!TextUtils.isEmpty(mAdScene)) {
                 Logger2.log(decrypt("", ""))
                 reloadPending = true
@@ -88,7 +88,7 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
                 Logger2.log(decrypt("", ""))
             }
         }
-        timer2?.start()
+        refreshTimer?.start()
     }
 
     override fun reLoadAd() {
@@ -148,24 +148,24 @@ class NativeAdManager : BaseNativeAd(), DefaultLifecycleObserver {
 
             hideNative(false, ShowNativeAdCallback(activity, this, nativeAdView!!))
         } else {
-            mAdListener?.onShowFailed(mAdScene, AdErrorCode.fromCode(10000003))
+            mAdListener?.onShowFailed(mAdScene, AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY))
         }
     }
 
 
     override fun onStart(owner: LifecycleOwner) {
-        timer2?.start()
+        refreshTimer?.start()
         Logger2.log(decrypt("", ""))
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        timer2?.pause()
+        refreshTimer?.pause()
         Logger2.log(decrypt("", ""))
     }
 
     override fun destroy() {
-        timer2?.stop()
-        timer2 = null
+        refreshTimer?.stop()
+        refreshTimer = null
         currentAd?.let {
             nativeAdLoader?.destroy(it)
             currentAd = null

@@ -3,8 +3,7 @@ package ad.audio
 import crypto.StringDecryptor
 import ads.AdManager
 import ads.LogUtil2
-import lorveno.AdAdapter as AdCallback
-import lorveno.AdEventListener
+import lorveno.BaseAudioAd
 import lorveno.AdListener2
 import app.storage.Logger2
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
@@ -13,9 +12,9 @@ import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.AdData
 import io.odeeo.sdk.callbackData.ImpressionData
 
-class AdEventForwarder(
+class AudioIconAdListener(
     val listener: AdListener2?,
-    val adInfo: AdCallback,
+    val adInfo: BaseAudioAd,
 ) : AdListener {
 
     // ── Lifecycle ──
@@ -27,7 +26,7 @@ class AdEventForwarder(
     override fun onClose(closeReason: AdUnit.CloseReason) {
         val adListener = listener
         if (adListener != null) {
-            (adListener as AdEventListener).onClose(adInfo.mAdScene, true)
+            adListener.onClose(adInfo.mAdScene, true)
         }
         AdManager.hasAudioPlaying = false
     }
@@ -41,14 +40,14 @@ class AdEventForwarder(
         val adListener = listener
         if (adListener != null) {
             val errorCode = AdErrorCode.create(
-                10000001,
+                AdErrorCode.CODE_SHOW_FAILED_AD_FAIL,
                 StringDecryptor.decrypt("", "")
                         + errorShowReason.ordinal
                         + StringDecryptor.decrypt("", "")
                         + description
                         + ""
             )
-            (adListener as AdEventListener).onShowFailed(adInfo.mAdScene, errorCode)
+            adListener.onShowFailed(adInfo.mAdScene, errorCode)
         }
     }
 
@@ -64,7 +63,7 @@ class AdEventForwarder(
         if (available) {
             val adListener = listener
             if (adListener != null) {
-                (adListener as AdEventListener).onFill(StringDecryptor.decrypt("", ""), 0)
+                adListener.onFill(StringDecryptor.decrypt("", ""), 0)
             }
         }
     }
@@ -98,7 +97,7 @@ class AdEventForwarder(
         Logger2.log(StringDecryptor.decrypt("", "") + impressionData)
         val adListener = listener
         if (adListener != null) {
-            (adListener as AdEventListener).onShow(
+            adListener.onShow(
                 adInfo.mAdScene,
                 StringDecryptor.decrypt("", ""),
                 impressionData.payableAmount
@@ -109,7 +108,7 @@ class AdEventForwarder(
     override fun onClick() {
         val adListener = listener
         if (adListener != null) {
-            (adListener as AdEventListener).onClick(
+            adListener.onClick(
                 adInfo.mAdScene,
                 StringDecryptor.decrypt("", ""),
                 0.0
