@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.td.common.iso.annotation.JsonField
-import com.td.common.iso.annotation.Redacted
+import com.td.common.iso.annotation.PrimaryKey
 import com.td.common.iso.annotation.Table
 import java.lang.reflect.Field
 
@@ -87,7 +87,7 @@ open class BaseDatabase {
                 Double::class.javaPrimitiveType -> "REAL"
                 else -> "TEXT"
             }
-            columnName(field) + " " + type + if (field.isAnnotationPresent(Redacted::class.java)) " PRIMARY KEY" else ""
+            columnName(field) + " " + type + if (field.isAnnotationPresent(PrimaryKey::class.java)) " PRIMARY KEY" else ""
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.td.core.base.bean
 
 import com.td.common.iso.annotation.JsonField
-import com.td.common.iso.annotation.Redacted
+import com.td.common.iso.annotation.PrimaryKey
 import com.td.core.setting.SdkSettings
 import org.json.JSONArray
 import org.json.JSONObject
@@ -20,7 +20,7 @@ abstract class AdBean {
      * 广告id，请求id
      */
     @JsonField(name = "id")
-    @Redacted
+    @PrimaryKey
     var id: String = ""
     /**
      * 广告竞价id

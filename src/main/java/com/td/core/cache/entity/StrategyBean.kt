@@ -1,7 +1,7 @@
 package com.td.core.cache.entity
 
 import com.td.common.iso.annotation.JsonField
-import com.td.common.iso.annotation.Redacted
+import com.td.common.iso.annotation.PrimaryKey
 import com.td.common.iso.annotation.Table
 import org.json.JSONObject
 
@@ -63,7 +63,7 @@ class StrategyBean {
      * 广告位唯一标识
      */
     @JsonField(name = "unit_id")
-    @Redacted
+    @PrimaryKey
     var unitId: String = ""
 
     /**

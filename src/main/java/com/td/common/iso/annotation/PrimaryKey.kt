@@ -5,4 +5,4 @@ package com.td.common.iso.annotation
  */
 @Target(AnnotationTarget.FIELD)
 @Retention(AnnotationRetention.RUNTIME)
-annotation class Redacted
+annotation class PrimaryKey
