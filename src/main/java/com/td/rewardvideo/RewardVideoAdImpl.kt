@@ -148,7 +148,7 @@ class RewardVideoAdImpl(
             }
             // The cache deletion runs inside this log message, so removing the log also removes
             // the deletion of the shown unit.
-            LogUtil.d("展示成功，删除rewardvideo缓存，删除结果为${CacheManager.removeAd(rewardVideoAd.bean.id, rewardVideoAd.bean.unitId)}，" +
+            LogUtil.d("展示成功，删除rewardvideo缓存，删除结果为${RewardVideoCache.removeAd(rewardVideoAd.bean.id, rewardVideoAd.bean.unitId)}，" +
                     " placementId: ${rewardVideoAd.bean.unitId}, unitId: ${rewardVideoAd.bean.id}")
             rewardVideoAd.eventListener?.onAdShowed()
         }

@@ -10,15 +10,15 @@ class RewardVideoAdLoader(
     unitId: String,
     request: TDRewardVideoConfig,
     loaderListener: BaseAdLoader.LoaderLoadListener<TDRewardVideoBean>
-) : BaseAdLoader<TDRewardVideoBean, TDRewardVideoConfig, CacheManager>(unitId, request, loaderListener) {
+) : BaseAdLoader<TDRewardVideoBean, TDRewardVideoConfig, RewardVideoCache>(unitId, request, loaderListener) {
     override fun parseResponse(data: String): TDRewardVideoBean {
         val rewardVideoBean = TDRewardVideoBean()
         rewardVideoBean.parseFromJson(placementId, data)
         return rewardVideoBean
     }
 
-    override fun getDao(): CacheManager {
-        return CacheManager
+    override fun getDao(): RewardVideoCache {
+        return RewardVideoCache
     }
 
     /**

@@ -29,6 +29,6 @@ class RewardVideoAdLoaderTest {
         val noMedia = vastXml(server.base).replace(Regex("<MediaFiles>.*</MediaFiles>"), "")
         server.bid = MockResponse().setBody(JSONObject().put("id", "req-no-media").put("videoVast", noMedia).toString())
         assertEquals(TDError.AD_NO_CONTENT, server.loadReward("p-no-media"))
-        assertNull(CacheManager.getCachedAd("p-no-media"))
+        assertNull(RewardVideoCache.getCachedAd("p-no-media"))
     }
 }

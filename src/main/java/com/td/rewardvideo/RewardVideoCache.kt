@@ -6,4 +6,4 @@ import com.td.core.cache.entity.TDRewardVideoBean
 /**
  * The stored reward video ads.
  */
-object CacheManager : AdCache<TDRewardVideoBean>(TDRewardVideoBean::class.java)
+object RewardVideoCache : AdCache<TDRewardVideoBean>(TDRewardVideoBean::class.java)
