@@ -55,8 +55,8 @@ class TdExample {
             loaded = bean
         }
 
-        override fun onLoaderLoadFail(what: String, e: TDError) {
-            println("game: ad failed to load: $e")
+        override fun onLoaderLoadFail(what: String, error: TDError) {
+            println("game: ad failed to load: $error")
         }
     }
     private val rewardLoadListener = object : BaseAdLoader.LoaderLoadListener<TDRewardVideoBean> {
@@ -65,8 +65,8 @@ class TdExample {
             rewardLoaded = bean
         }
 
-        override fun onLoaderLoadFail(what: String, e: TDError) {
-            println("game: reward video failed to load: $e")
+        override fun onLoaderLoadFail(what: String, error: TDError) {
+            println("game: reward video failed to load: $error")
         }
     }
 

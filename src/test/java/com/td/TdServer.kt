@@ -38,11 +38,11 @@ class TdServer {
     private val results = LinkedBlockingQueue<Any>()
     private val loadListener = object : BaseAdLoader.LoaderLoadListener<TDInterstitialBean> {
         override fun onLoaderLoadSuccess(bean: TDInterstitialBean) { results.add(bean) }
-        override fun onLoaderLoadFail(what: String, e: TDError) { results.add(e) }
+        override fun onLoaderLoadFail(what: String, error: TDError) { results.add(error) }
     }
     private val rewardListener = object : BaseAdLoader.LoaderLoadListener<TDRewardVideoBean> {
         override fun onLoaderLoadSuccess(bean: TDRewardVideoBean) { results.add(bean) }
-        override fun onLoaderLoadFail(what: String, e: TDError) { results.add(e) }
+        override fun onLoaderLoadFail(what: String, error: TDError) { results.add(error) }
     }
 
     init {

@@ -13,9 +13,9 @@ import com.td.playercommon.video.VideoCache
 
 class InterstitialAdLoader(
     unitId: String,
-    request: TDInterstitialConfig,
+    config: TDInterstitialConfig,
     loaderListener: BaseAdLoader.LoaderLoadListener<TDInterstitialBean>
-) : BaseAdLoader<TDInterstitialBean, TDInterstitialConfig, InterstitialCache>(unitId, request, loaderListener) {
+) : BaseAdLoader<TDInterstitialBean, TDInterstitialConfig, InterstitialCache>(unitId, config, loaderListener) {
     /**
      * Parsing is keyed by the placement id, not by the unit id passed to the constructor.
      */
@@ -29,8 +29,8 @@ class InterstitialAdLoader(
         return InterstitialCache
     }
 
-    override fun deliverOrFetch(bean: TDInterstitialBean, onSuccess: (TDInterstitialBean) -> Unit, onFail: (TDError, Boolean) -> Unit) {
-        resolveVast(bean, onSuccess, onFail)
+    override fun deliverOrFetch(bean: TDInterstitialBean, successCallback: (TDInterstitialBean) -> Unit, failCallback: (TDError, Boolean) -> Unit) {
+        resolveVast(bean, successCallback, failCallback)
     }
 
     fun resolveVast(

@@ -8,12 +8,12 @@ import com.td.out.TDRewardVideoConfig
 
 class RewardVideoAdLoader(
     unitId: String,
-    request: TDRewardVideoConfig,
+    config: TDRewardVideoConfig,
     loaderListener: BaseAdLoader.LoaderLoadListener<TDRewardVideoBean>
-) : BaseAdLoader<TDRewardVideoBean, TDRewardVideoConfig, RewardVideoCache>(unitId, request, loaderListener) {
-    override fun parseResponse(data: String): TDRewardVideoBean {
+) : BaseAdLoader<TDRewardVideoBean, TDRewardVideoConfig, RewardVideoCache>(unitId, config, loaderListener) {
+    override fun parseResponse(jsonStr: String): TDRewardVideoBean {
         val rewardVideoBean = TDRewardVideoBean()
-        rewardVideoBean.parseFromJson(placementId, data)
+        rewardVideoBean.parseFromJson(placementId, jsonStr)
         return rewardVideoBean
     }
 
@@ -25,9 +25,9 @@ class RewardVideoAdLoader(
      * The load succeeds once the VAST is parsed into vastBean and its video is cached, by the
      * interstitial loader's VAST step.
      */
-    override fun deliverOrFetch(bean: TDRewardVideoBean, onSuccess: (TDRewardVideoBean) -> Unit, onFail: (TDError, Boolean) -> Unit) {
+    override fun deliverOrFetch(bean: TDRewardVideoBean, successCallback: (TDRewardVideoBean) -> Unit, failCallback: (TDError, Boolean) -> Unit) {
         fetchWithCallbacks(bean, {
-            InterstitialAdLoader.parseVastAsync(bean, bean.vast, { bean.vastBean = it }, onSuccess, onFail)
-        }, onFail)
+            InterstitialAdLoader.parseVastAsync(bean, bean.vast, { bean.vastBean = it }, successCallback, failCallback)
+        }, failCallback)
     }
 }

@@ -83,7 +83,7 @@ class InterstitialAdLoaderTest {
         server.bid = MockResponse().setBody("{}").setHeadersDelay(2, TimeUnit.SECONDS)
         InterstitialAdLoader("p-busy", TDInterstitialConfig(5), object : BaseAdLoader.LoaderLoadListener<TDInterstitialBean> {
             override fun onLoaderLoadSuccess(bean: TDInterstitialBean) {}
-            override fun onLoaderLoadFail(what: String, e: TDError) {}
+            override fun onLoaderLoadFail(what: String, error: TDError) {}
         }).startLoad()
         assertEquals(TDError.AD_IS_LOADING, server.load("p-busy"))
     }

@@ -16,16 +16,16 @@ import org.robolectric.annotation.Config
 class InterstitialAdLoaderUnstartedTest {
     @Test
     fun loadBeforeSdkStartFails() {
-        var error: TDError? = null
+        var failure: TDError? = null
         val listener = object : BaseAdLoader.LoaderLoadListener<TDInterstitialBean> {
             override fun onLoaderLoadSuccess(bean: TDInterstitialBean) {
             }
 
-            override fun onLoaderLoadFail(what: String, e: TDError) {
-                error = e
+            override fun onLoaderLoadFail(what: String, error: TDError) {
+                failure = error
             }
         }
         InterstitialAdLoader("p-unstarted", TDInterstitialConfig(5), listener).startLoad()
-        assertEquals(TDError.SDK_HAS_NOT_BEEN_INITIALIZED, error)
+        assertEquals(TDError.SDK_HAS_NOT_BEEN_INITIALIZED, failure)
     }
 }

@@ -86,7 +86,7 @@ abstract class BaseAdLoader<Bean : AdBean, Config : LoaderConfig, Dao : AdDao<Be
         /**
          * 加载失败
          */
-        fun onLoaderLoadFail(what: String, e: TDError)
+        fun onLoaderLoadFail(what: String, error: TDError)
     }
 
     /**
@@ -97,7 +97,7 @@ abstract class BaseAdLoader<Bean : AdBean, Config : LoaderConfig, Dao : AdDao<Be
     /**
      * 解析响应数据
      */
-    protected abstract fun parseResponse(data: String): Bean
+    protected abstract fun parseResponse(jsonStr: String): Bean
 
 
     open fun startLoad() {
