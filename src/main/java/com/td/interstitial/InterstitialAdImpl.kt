@@ -140,8 +140,8 @@ class InterstitialAdImpl(
                 }
             }
 
-            override fun onProgressChanged(progress: Int, currentPosition: Int) {
-                LogUtil.d("inter on progress changed: progress $progress, currentPosition $currentPosition")
+            override fun onProgressChanged(total: Int, currentPosition: Int) {
+                LogUtil.d("inter on progress changed: progress $total, currentPosition $currentPosition")
                 // remove consumes the entry for this position, so its URLs are sent at most once
                 // per bean.
                 bean.vastBean?.videoAd?.progressTrackers?.remove(currentPosition)?.let { urls ->

@@ -153,10 +153,10 @@ class RewardVideoAdImpl(
             rewardVideoAd.eventListener?.onAdShowed()
         }
 
-        override fun onAdShowedFail(tdError: TDError) {
+        override fun onAdShowedFail(error: TDError) {
             LogUtil.d("reward video on ad showed fail")
             EventTracker.track("AD_SHOW_FAIL", rewardVideoAd.bean)
-            rewardVideoAd.eventListener?.onAdShowedFail(tdError)
+            rewardVideoAd.eventListener?.onAdShowedFail(error)
         }
 
         override fun onAdClicked() {
@@ -280,12 +280,12 @@ class RewardVideoAdImpl(
             rewardVideoAd.sendFeedback(type)
         }
 
-        override fun onMuteStateChanged(isSilent: Boolean) {
-            LogUtil.d("reward video on muteState changed: $isSilent")
+        override fun onMuteStateChanged(muted: Boolean) {
+            LogUtil.d("reward video on muteState changed: $muted")
             // The analytics event and the matching VAST mute or unmute URLs are chosen by the same
             // flag.
-            EventTracker.track(if (isSilent) "VIDEO_VOLUME_OFF" else "VIDEO_VOLUME_ON", rewardVideoAd.bean)
-            (if (isSilent) {
+            EventTracker.track(if (muted) "VIDEO_VOLUME_OFF" else "VIDEO_VOLUME_ON", rewardVideoAd.bean)
+            (if (muted) {
                 rewardVideoAd.bean.vastBean?.videoAd?.muteTrackers
             } else {
                 rewardVideoAd.bean.vastBean?.videoAd?.unmuteTrackers

@@ -53,7 +53,7 @@ abstract class BaseAd<Bean : AdBean, Config, L : BaseAdEventListener>(
         /** 0 video not playing, 1 sound problems, 2 misleading, 3 fraud. */
         fun onFeedBackSubmit(type: Int)
         fun onMuteStateChanged(muted: Boolean)
-        fun onProgressChanged(progress: Int, currentPosition: Int)
+        fun onProgressChanged(total: Int, currentPosition: Int)
         fun onVideoClicked()
         fun onVideoClosed(isSkip: Boolean)
         fun onVideoEnd()
