@@ -54,7 +54,7 @@ class RewardVideoAdImpl(
      * key. Without a strategy no request is made.
      */
     private fun sendFeedback(type: Int) {
-        val response = FeedbackCallback()
+        val callback = FeedbackCallback()
         val strategyBean = SdkSettings.getGlobalStrategy()
         if (strategyBean != null) {
             HttpClient.post(
@@ -71,7 +71,7 @@ class RewardVideoAdImpl(
                         }, 1
                     )
                 }),
-                response
+                callback
             )
         }
     }
@@ -81,7 +81,7 @@ class RewardVideoAdImpl(
      * runs, so no reward result is reported.
      */
     private fun postCallback(onSuccess: () -> Unit, onFailure: () -> Unit) {
-        val response = CallbackResponse(onSuccess, onFailure)
+        val callback = CallbackResponse(onSuccess, onFailure)
         val strategyBean = SdkSettings.getGlobalStrategy()
         if (strategyBean != null) {
             HttpClient.post(
@@ -91,7 +91,7 @@ class RewardVideoAdImpl(
                     put("placementId", bean.unitId)
                     put("userId", config.userId)
                 }),
-                response
+                callback
             )
         }
     }
@@ -202,9 +202,9 @@ class RewardVideoAdImpl(
             LogUtil.d("reward video on end card clicked")
             // A missing end card element falls through to the elvis branch and opens the video
             // link directly.
-            val postParams = rewardVideoAd.bean.vastBean?.endCards?.getOrNull(0)
+            val endCard = rewardVideoAd.bean.vastBean?.endCards?.getOrNull(0)
             // falls back to the video's click-through when no end card link was opened
-            postParams?.let {
+            endCard?.let {
                 EventTracker.track(it.clickTrackers)
                 if (it.clickUrl.isNotEmpty()) {
                     UrlOpener.open(AppContext.getContext(), it.clickUrl)
@@ -228,8 +228,8 @@ class RewardVideoAdImpl(
 
         override fun onVideoClicked() {
             LogUtil.d("reward video on video clicked")
-            val videoBean = rewardVideoAd.bean.vastBean?.videoAd
-            videoBean?.let {
+            val videoAd = rewardVideoAd.bean.vastBean?.videoAd
+            videoAd?.let {
                 EventTracker.track(it.clickTrackers)
                 UrlOpener.open(AppContext.getContext(), it.clickThrough)
             }

@@ -421,8 +421,8 @@ abstract class BaseAdLoader<Bean : AdBean, Config : LoaderConfig, Dao : AdDao<Be
         val currentState = getCurrentLoadState() ?: if (started) return else LoadState.PENDING
         // AD_IS_LOADING and a load that has not started skip the CAS, so the state stays as it is
         // while the caller still gets the error.
-        val lock = started && error != TDError.AD_IS_LOADING
-        if (lock && !compareAndSetStatus(
+        val updateState = started && error != TDError.AD_IS_LOADING
+        if (updateState && !compareAndSetStatus(
                 placementId,
                 currentState,
                 LoadState.FAIL

@@ -66,12 +66,12 @@ abstract class RefreshableAdLoader<B : AdBean, C : LoaderConfig, D : AdDao<B>>(
     fun stopRefresh() {
         // Clearing with getAndSet means that of two concurrent stops, only one gets the task to
         // cancel.
-        val obj = refreshFuture.getAndSet(null)
-        if (obj == null) {
+        val future = refreshFuture.getAndSet(null)
+        if (future == null) {
             LogUtil.w("no refresh tasks need to be stopped.")
             return
         }
-        obj.cancel(false)
+        future.cancel(false)
     }
 
     /**
