@@ -148,7 +148,7 @@ abstract class BaseAdLoader<Bean : AdBean, Config : LoaderConfig, Dao : AdDao<Be
 
     private fun buildRequestId(): String {
         // The placement id followed by a random UUID, e.g. "p1" plus a 36-character UUID.
-        return "" + placementId + UUID.randomUUID()
+        return placementId + UUID.randomUUID()
     }
 
     private fun buildBaseParams(requestId: String): MutableMap<String, Any> {
