@@ -1,12 +1,12 @@
 package com.td.core.cache.entity
 
 import com.td.common.iso.annotation.JsonField
-import com.td.common.iso.annotation.Table as TableName
+import com.td.common.iso.annotation.Table
 import com.td.core.base.bean.AdBean
 
 import org.json.JSONObject
 
-@TableName(tableName = "td_native")
+@Table(tableName = "td_native")
 data class TDNativeBean(
     @JsonField(name = "icon")
     var icon: String = "",

@@ -1,13 +1,13 @@
 package com.td.core.cache.entity
 
 import com.td.common.iso.annotation.JsonField
-import com.td.common.iso.annotation.Table as TableName
+import com.td.common.iso.annotation.Table
 import com.td.core.base.bean.AdBean
 import com.td.core.vast.VastAd
 
 import org.json.JSONObject
 
-@TableName(tableName = "td_rewardvideo")
+@Table(tableName = "td_rewardvideo")
 data class TDRewardVideoBean(
     @JsonField(name = "vast")
     var vast: String = ""

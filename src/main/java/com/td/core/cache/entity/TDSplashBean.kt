@@ -1,12 +1,12 @@
 package com.td.core.cache.entity
 
 import com.td.common.iso.annotation.JsonField
-import com.td.common.iso.annotation.Table as TableName
+import com.td.common.iso.annotation.Table
 import com.td.core.base.bean.AdBean
 
 import org.json.JSONObject
 
-@TableName(tableName = "td_splash")
+@Table(tableName = "td_splash")
 data class TDSplashBean(
     @JsonField(name = "image_url")
     var imageUrl: String = "",
