@@ -81,7 +81,7 @@ class RewardVideoAdImpl(
      * runs, so no reward result is reported.
      */
     private fun postCallback(onSuccess: () -> Unit, onFailure: () -> Unit) {
-        val callback = CallbackResponse(onSuccess, onFailure)
+        val callback = RewardCallback(onSuccess, onFailure)
         val strategyBean = SdkSettings.getGlobalStrategy()
         if (strategyBean != null) {
             HttpClient.post(
@@ -113,7 +113,7 @@ class RewardVideoAdImpl(
     /**
      * A non-success status code and a transport failure both count as failure.
      */
-    private class CallbackResponse(
+    private class RewardCallback(
         val onSuccess: () -> Unit,
         val onFailure: () -> Unit
     ) : ResponseCallback() {
