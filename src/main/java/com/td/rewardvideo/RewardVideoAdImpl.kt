@@ -54,7 +54,7 @@ class RewardVideoAdImpl(
      * key. Without a strategy no request is made.
      */
     private fun sendFeedback(type: Int) {
-        val response = FeedbackCallback()
+        val callback = FeedbackCallback()
         val strategyBean = SdkSettings.getGlobalStrategy()
         if (strategyBean != null) {
             HttpClient.post(
@@ -71,7 +71,7 @@ class RewardVideoAdImpl(
                         }, 1
                     )
                 }),
-                response
+                callback
             )
         }
     }
@@ -81,7 +81,7 @@ class RewardVideoAdImpl(
      * runs, so no reward result is reported.
      */
     private fun postCallback(onSuccess: () -> Unit, onFailure: () -> Unit) {
-        val response = CallbackResponse(onSuccess, onFailure)
+        val callback = RewardCallback(onSuccess, onFailure)
         val strategyBean = SdkSettings.getGlobalStrategy()
         if (strategyBean != null) {
             HttpClient.post(
@@ -91,7 +91,7 @@ class RewardVideoAdImpl(
                     put("placementId", bean.unitId)
                     put("userId", config.userId)
                 }),
-                response
+                callback
             )
         }
     }
@@ -113,7 +113,7 @@ class RewardVideoAdImpl(
     /**
      * A non-success status code and a transport failure both count as failure.
      */
-    private class CallbackResponse(
+    private class RewardCallback(
         val onSuccess: () -> Unit,
         val onFailure: () -> Unit
     ) : ResponseCallback() {
@@ -148,15 +148,15 @@ class RewardVideoAdImpl(
             }
             // The cache deletion runs inside this log message, so removing the log also removes
             // the deletion of the shown unit.
-            LogUtil.d("展示成功，删除rewardvideo缓存，删除结果为${CacheManager.removeAd(rewardVideoAd.bean.id, rewardVideoAd.bean.unitId)}，" +
+            LogUtil.d("展示成功，删除rewardvideo缓存，删除结果为${RewardVideoCache.removeAd(rewardVideoAd.bean.id, rewardVideoAd.bean.unitId)}，" +
                     " placementId: ${rewardVideoAd.bean.unitId}, unitId: ${rewardVideoAd.bean.id}")
             rewardVideoAd.eventListener?.onAdShowed()
         }
 
-        override fun onAdShowedFail(tdError: TDError) {
+        override fun onAdShowedFail(error: TDError) {
             LogUtil.d("reward video on ad showed fail")
             EventTracker.track("AD_SHOW_FAIL", rewardVideoAd.bean)
-            rewardVideoAd.eventListener?.onAdShowedFail(tdError)
+            rewardVideoAd.eventListener?.onAdShowedFail(error)
         }
 
         override fun onAdClicked() {
@@ -202,9 +202,9 @@ class RewardVideoAdImpl(
             LogUtil.d("reward video on end card clicked")
             // A missing end card element falls through to the elvis branch and opens the video
             // link directly.
-            val postParams = rewardVideoAd.bean.vastBean?.endCards?.getOrNull(0)
+            val endCard = rewardVideoAd.bean.vastBean?.endCards?.getOrNull(0)
             // falls back to the video's click-through when no end card link was opened
-            postParams?.let {
+            endCard?.let {
                 EventTracker.track(it.clickTrackers)
                 if (it.clickUrl.isNotEmpty()) {
                     UrlOpener.open(AppContext.getContext(), it.clickUrl)
@@ -228,8 +228,8 @@ class RewardVideoAdImpl(
 
         override fun onVideoClicked() {
             LogUtil.d("reward video on video clicked")
-            val videoBean = rewardVideoAd.bean.vastBean?.videoAd
-            videoBean?.let {
+            val videoAd = rewardVideoAd.bean.vastBean?.videoAd
+            videoAd?.let {
                 EventTracker.track(it.clickTrackers)
                 UrlOpener.open(AppContext.getContext(), it.clickThrough)
             }
@@ -280,12 +280,12 @@ class RewardVideoAdImpl(
             rewardVideoAd.sendFeedback(type)
         }
 
-        override fun onMuteStateChanged(isSilent: Boolean) {
-            LogUtil.d("reward video on muteState changed: $isSilent")
+        override fun onMuteStateChanged(muted: Boolean) {
+            LogUtil.d("reward video on muteState changed: $muted")
             // The analytics event and the matching VAST mute or unmute URLs are chosen by the same
             // flag.
-            EventTracker.track(if (isSilent) "VIDEO_VOLUME_OFF" else "VIDEO_VOLUME_ON", rewardVideoAd.bean)
-            (if (isSilent) {
+            EventTracker.track(if (muted) "VIDEO_VOLUME_OFF" else "VIDEO_VOLUME_ON", rewardVideoAd.bean)
+            (if (muted) {
                 rewardVideoAd.bean.vastBean?.videoAd?.muteTrackers
             } else {
                 rewardVideoAd.bean.vastBean?.videoAd?.unmuteTrackers

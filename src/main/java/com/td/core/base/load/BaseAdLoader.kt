@@ -86,7 +86,7 @@ abstract class BaseAdLoader<Bean : AdBean, Config : LoaderConfig, Dao : AdDao<Be
         /**
          * 加载失败
          */
-        fun onLoaderLoadFail(what: String, e: TDError)
+        fun onLoaderLoadFail(what: String, error: TDError)
     }
 
     /**
@@ -97,7 +97,7 @@ abstract class BaseAdLoader<Bean : AdBean, Config : LoaderConfig, Dao : AdDao<Be
     /**
      * 解析响应数据
      */
-    protected abstract fun parseResponse(data: String): Bean
+    protected abstract fun parseResponse(jsonStr: String): Bean
 
 
     open fun startLoad() {
@@ -148,7 +148,7 @@ abstract class BaseAdLoader<Bean : AdBean, Config : LoaderConfig, Dao : AdDao<Be
 
     private fun buildRequestId(): String {
         // The placement id followed by a random UUID, e.g. "p1" plus a 36-character UUID.
-        return "" + placementId + UUID.randomUUID()
+        return placementId + UUID.randomUUID()
     }
 
     private fun buildBaseParams(requestId: String): MutableMap<String, Any> {
@@ -421,8 +421,8 @@ abstract class BaseAdLoader<Bean : AdBean, Config : LoaderConfig, Dao : AdDao<Be
         val currentState = getCurrentLoadState() ?: if (started) return else LoadState.PENDING
         // AD_IS_LOADING and a load that has not started skip the CAS, so the state stays as it is
         // while the caller still gets the error.
-        val lock = started && error != TDError.AD_IS_LOADING
-        if (lock && !compareAndSetStatus(
+        val updateState = started && error != TDError.AD_IS_LOADING
+        if (updateState && !compareAndSetStatus(
                 placementId,
                 currentState,
                 LoadState.FAIL
