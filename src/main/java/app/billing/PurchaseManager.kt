@@ -5,7 +5,6 @@ import ads.EvlaLinSdk2
 import app.storage.Logger2
 import app.storage.MmkvStore
 import app.storage.ThinkingTracker as RevenueTracker
-import app.billing.BillingManager as UnAckOrderReporter
 import billing.AdStrategyManager
 import android.app.Activity
 import android.app.Application
@@ -25,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap
 object PurchaseManager {
 
     private var initialized = false
-    private lateinit var billingHelper: UnAckOrderReporter
+    private lateinit var billingHelper: BillingManager
     internal var currentProductId: String? = null //当前等待回调的购买请求
 
 
@@ -211,7 +210,7 @@ object PurchaseManager {
             return
         }
 
-        billingHelper = UnAckOrderReporter(application).setConsumableIds(builtSkuType)
+        billingHelper = BillingManager(application).setConsumableIds(builtSkuType)
             .setNonConsumableIds(nonConsumableSkuList).setSubscriptionIds(subscriptionSkuList).enableLogging()
             .connect()
 

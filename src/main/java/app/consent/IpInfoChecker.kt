@@ -10,7 +10,6 @@ import app.billing.CryptoUtil
 import app.storage.Logger2
 import app.storage.MmkvStore
 import crypto.StringDecryptor as StringCipher
-import app.consent.CountryLookupCallback as AdType
 import com.adjust.sdk.Adjust
 import com.evlaLin.mediation.sdk.bean.WCallback
 import java.util.Locale
@@ -187,7 +186,7 @@ object IpInfoChecker {
         }
 
         val call = httpClient.newCall(Request.Builder().url(fullUrl).get().build())
-        call.enqueue(AdType())
+        call.enqueue(CountryLookupCallback())
     }
 
     /**

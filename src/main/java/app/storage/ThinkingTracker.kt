@@ -1,8 +1,6 @@
 package app.storage
 
 import crypto.StringDecryptor
-import app.storage.Logger2 as AdController
-import app.storage.MmkvStore as AdFailLogger
 import ads.TextHelper
 import ads.EvlaLinSdk2
 import ads.levelplay.ArgumentChecks
@@ -57,7 +55,7 @@ object ThinkingTracker {
                 temp or arrays[i]
             }
         }
-        AdController.log(StringDecryptor.decrypt("", "") + Gson().toJson(arrays))
+        Logger2.log(StringDecryptor.decrypt("", "") + Gson().toJson(arrays))
         TDAnalytics.enableAutoTrack(temp)
     }
 
@@ -119,7 +117,7 @@ object ThinkingTracker {
             config.setMode(TDConfig.ModeEnum.NORMAL)
             TDAnalytics.init(config)
             analyticsSdk = TDAnalytics.sInstances[config.name]
-            AdController.log(
+            Logger2.log(
                 StringDecryptor.decrypt(
                     "",
                     ""
@@ -139,7 +137,7 @@ object ThinkingTracker {
             login()
             TDAnalytics.setDynamicSuperProperties { getSuperProperties(context) }
         } else {
-            AdController.log(
+            Logger2.log(
                 StringDecryptor.decrypt(
                     "",
                     ""
@@ -473,7 +471,7 @@ object ThinkingTracker {
 
         val sortedList = strategyList.sorted()
         Gson().toJson(sortedList)?.run {
-            if (this == AdFailLogger.getString(StringDecryptor.decrypt("", ""))) return
+            if (this == MmkvStore.getString(StringDecryptor.decrypt("", ""))) return
             try {
                 val strategyIdList = JSONObject()
                 val strategyListIds = JSONArray()
@@ -488,7 +486,7 @@ object ThinkingTracker {
                 }
 
                 this@ThinkingTracker.getInstance()?.user_uniqAppend(strategyIdList)
-                AdFailLogger.putString(
+                MmkvStore.putString(
                     StringDecryptor.decrypt("", ""),
                     this@run
                 )
@@ -532,13 +530,13 @@ object ThinkingTracker {
     @JvmStatic
     fun trackIsUploadPostPermission(isAuth: Boolean) {
         val userSet = JSONObject()
-        var lastEventTime = AdFailLogger.getInt(
+        var lastEventTime = MmkvStore.getInt(
             StringDecryptor.decrypt(
                 "", ""
             ), -1
         )
         if (lastEventTime == -1) {
-            AdFailLogger.putInt(
+            MmkvStore.putInt(
                 StringDecryptor.decrypt("", ""),
                 if (isAuth) 1 else 0
             )
@@ -550,7 +548,7 @@ object ThinkingTracker {
             if ((lastEventTime == 1 && isAuth) || (lastEventTime == 0 && !isAuth)) {
                 return
             }
-            AdFailLogger.putInt(
+            MmkvStore.putInt(
                 StringDecryptor.decrypt("", ""),
                 if (isAuth) 1 else 0
             )
@@ -584,7 +582,7 @@ object ThinkingTracker {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AdController.logE(
+                        Logger2.logE(
                             StringDecryptor.decrypt(
                                 "",
                                 ""
@@ -618,7 +616,7 @@ object ThinkingTracker {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AdController.logE(
+                        Logger2.logE(
                             StringDecryptor.decrypt(
                                 "", ""
                             )
@@ -651,7 +649,7 @@ object ThinkingTracker {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AdController.logE(
+                        Logger2.logE(
                             StringDecryptor.decrypt(
                                 "", ""
                             )
@@ -684,7 +682,7 @@ object ThinkingTracker {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AdController.logE(
+                        Logger2.logE(
                             StringDecryptor.decrypt(
                                 "", ""
                             )
@@ -715,7 +713,7 @@ object ThinkingTracker {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AdController.logE(
+                        Logger2.logE(
                             StringDecryptor.decrypt(
                                 "", ""
                             )
@@ -748,7 +746,7 @@ object ThinkingTracker {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AdController.logE(
+                        Logger2.logE(
                             StringDecryptor.decrypt(
                                 "", ""
                             )
@@ -781,7 +779,7 @@ object ThinkingTracker {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AdController.logE(
+                        Logger2.logE(
                             StringDecryptor.decrypt(
                                 "", ""
                             )
@@ -1211,7 +1209,7 @@ object ThinkingTracker {
 
         val sortedList = strategyList.sorted()
         Gson().toJson(sortedList)?.run {
-            if (this == AdFailLogger.getString(StringDecryptor.decrypt("", ""))) return
+            if (this == MmkvStore.getString(StringDecryptor.decrypt("", ""))) return
             try {
                 val strategyIdList = JSONObject()
                 val strategyListIds = JSONArray()
@@ -1226,7 +1224,7 @@ object ThinkingTracker {
                 }
 
                 this@ThinkingTracker.getInstance()?.user_uniqAppend(strategyIdList)
-                AdFailLogger.putString(
+                MmkvStore.putString(
                     StringDecryptor.decrypt("", ""),
                     this@run
                 )
