@@ -29,7 +29,7 @@ class PeriodicSceneTimerTask {
 
             // 计时任务中添加定时检查在线参数更新接口判断
             val curMillis = System.currentTimeMillis()
-            if (curMillis - AdStrategyManager.mLastUpdateMIlls >= 30 * 60 * 1000L && AdStrategyManager.isGetOnlineConfig) { // 距上次更新大于30Min
+            if (curMillis - AdStrategyManager.mLastUpdateMillis >= 30 * 60 * 1000L && AdStrategyManager.isGetOnlineConfig) { // 距上次更新大于30Min
                 val appId = MmkvStore.getString(StringDecryptor.decrypt("", ""), "")
                 if (appId.isNotBlank()) {
                     Logger2.log(StringDecryptor.decrypt("", ""))

@@ -46,7 +46,7 @@ object AdStrategyManager {
     var newUserDay: Int = 0
         private set
 
-    var mLastUpdateMIlls: Long = 0L
+    var mLastUpdateMillis: Long = 0L
 
     var sdkType: String = StringDecryptor.decrypt("", "")
         get() {

@@ -36,7 +36,7 @@ suspend fun fetchConfigWithRetry(channel: String) {
             val interval = 30 * 60 * 1000L  // 30分钟 = 1800000毫秒
 
             // 检查是否已经过了30分钟
-            if (now - AdStrategyManager.mLastUpdateMIlls < interval) {
+            if (now - AdStrategyManager.mLastUpdateMillis < interval) {
                 Logger2.log(StringDecryptor.decrypt("", ""))
                 // 未到更新间隔，不记录失败日志
                 success = true
@@ -61,7 +61,7 @@ suspend fun fetchConfigWithRetry(channel: String) {
                     val configList = response.data
                     if (response.code == 200 && configList != null) {
                         // ====== 更新上次更新时间为当前时间（成功时更新）======
-                        AdStrategyManager.mLastUpdateMIlls = now
+                        AdStrategyManager.mLastUpdateMillis = now
                         Logger2.log(StringDecryptor.decrypt("", ""))
 
                         // 序列化并保存配置列表

@@ -30,7 +30,7 @@ class GameStrategyFetcher(private val channelId: String){
                 }
 
                 // Config was refreshed within the last 30 minutes: stop without reporting a failure
-                if (System.currentTimeMillis() - GameStrategyManager.mLastUpdateMIlls < 30 * 60 * 1000) {
+                if (System.currentTimeMillis() - GameStrategyManager.mLastUpdateMillis < 30 * 60 * 1000) {
                     Logger2.log(StringDecryptor.decrypt("", ""))
                     GameStrategyManager.requesting = false
                     return
@@ -65,7 +65,7 @@ class GameStrategyFetcher(private val channelId: String){
                             val jsonString = listAdapter.toJson(data)
                             MmkvStore.putString(StringDecryptor.decrypt("", ""), jsonString)
                         }
-                        GameStrategyManager.mLastUpdateMIlls = System.currentTimeMillis()
+                        GameStrategyManager.mLastUpdateMillis = System.currentTimeMillis()
                         GameStrategyManager.initGameStrategyConfig()
                         callSuccess = true
                     }

@@ -27,7 +27,7 @@ object GameStrategyManager {
     internal var requesting = false
 
     /** Time in milliseconds of the last game-strategy update. */
-    var mLastUpdateMIlls: Long = 0L
+    var mLastUpdateMillis: Long = 0L
 
     private fun handleAttribution(attribution: AdjustAttribution?) {
         val channel = attribution?.network ?: StringDecryptor.decrypt("", "")

@@ -47,6 +47,6 @@ class GameStrategyManagerTest : BillingTestBase() {
         GameStrategyManager.requestAllGameStrategy("u1")
         idleUntil { !GameStrategyManager.requesting }
         assertFalse(GameStrategyManager.requesting)
-        assertEquals(0L, GameStrategyManager.mLastUpdateMIlls)
+        assertEquals(0L, GameStrategyManager.mLastUpdateMillis)
     }
 }
