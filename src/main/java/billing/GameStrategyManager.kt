@@ -163,7 +163,7 @@ object GameStrategyManager {
         } else {
             isNeedCallBack = false
             CoroutineScope(Dispatchers.Main).launch {
-                GameStrategyUpdateNotifier()
+                notifyGameStrategyUpdate()
             }
         }
 

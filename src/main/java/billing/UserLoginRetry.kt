@@ -47,7 +47,7 @@ class UserLoginRetry {
 
                 // 发送网络请求（IO线程）
                 val apiResult = withContext(Dispatchers.IO) {
-                    UserLoginRequest(loginParams)
+                    requestUserLogin(loginParams)
                 }
 
                 when (apiResult) {
@@ -72,7 +72,7 @@ class UserLoginRetry {
 
                             // 主线程分发登录成功回调
                             CoroutineScope(Dispatchers.Main).launch {
-                                LoginSuccessNotifier(loginResponse)
+                                notifyLoginSuccess(loginResponse)
                             }
                             loginSuccess = true
                         } else {
@@ -89,7 +89,7 @@ class UserLoginRetry {
                                      SdkSession.afterLoginSuccess(uuid)
                                 }
                                 CoroutineScope(Dispatchers.Main).launch {
-                                    LoginErrorNotifier(loginResponse)
+                                    notifyLoginError(loginResponse)
                                 }
                             }
                         }
@@ -104,7 +104,7 @@ class UserLoginRetry {
                             kotlinx.coroutines.delay(1000L * currentRetry)
                         } else {
                             CoroutineScope(Dispatchers.Main).launch {
-                                ApiFailureNotifier(apiResult)
+                                notifyLoginApiFailure(apiResult)
                             }
                             // 重试次数已用尽
                             val uuid = SdkSession.getUuid()

@@ -5,7 +5,7 @@ import com.evlaLin.mediation.sdk.bean.ApiResult
 import crypto.StringDecryptor
 import app.storage.ThinkingTracker
 
-internal suspend fun ApiFailureNotifier(failure: ApiResult.Failure) {
+internal suspend fun notifyLoginApiFailure(failure: ApiResult.Failure) {
     EvlaLinSdk2.mEvlaLinSdkListener?.onSdkLogin(
         false,
         null,

@@ -2,7 +2,7 @@ package billing
 
 import ads.EvlaLinSdk2
 
-internal suspend fun GameStrategyUpdateNotifier() {
+internal suspend fun notifyGameStrategyUpdate() {
 
     EvlaLinSdk2.mEvlaLinSdkListener?.onGameStrategyUpdate(true, GameStrategyManager.selectedStrategies)
 }

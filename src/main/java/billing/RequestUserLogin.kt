@@ -3,7 +3,7 @@ package billing
 import com.evlaLin.mediation.sdk.bean.UserLoginApiResponse
 import crypto.StringDecryptor
 
-internal suspend fun UserLoginRequest(requestParams: MutableMap<String, String>)  =
+internal suspend fun requestUserLogin(requestParams: MutableMap<String, String>)  =
     ApiClient.postWithSignature<UserLoginApiResponse>(
     StringDecryptor.decrypt("", ""),
     requestParams,
