@@ -82,9 +82,8 @@ object ThinkingTracker {
 
     @JvmStatic
     fun getTimeByDate(date: Date): String {
-        val instance = getInstance()
-        instance?.let { safeit ->
-            return safeit.getTimeString(date) ?: ""
+        getInstance()?.let {
+            return it.getTimeString(date) ?: ""
         }
         return ""
     }
@@ -179,9 +178,9 @@ object ThinkingTracker {
 
     @JvmStatic
     fun setSdkTypeSuperProperties(sdkType: String) {
-        val levelProperties = JSONObject()
-        levelProperties.run {
-            levelProperties.put(
+        val sdkTypeProperties = JSONObject()
+        sdkTypeProperties.run {
+            sdkTypeProperties.put(
                 StringDecryptor.decrypt(
                     "",
                     ""
@@ -296,7 +295,7 @@ object ThinkingTracker {
     @JvmStatic
     fun trackBillingPropsIssued(
         productId: String,
-        isSubscription: Boolean,
+        isSuccess: Boolean,
         code: Int,
         reason: String
     ) {
@@ -307,8 +306,8 @@ object ThinkingTracker {
                 put(
                     StringDecryptor.decrypt("", ""), productId,
                 )
-                put(StringDecryptor.decrypt("", ""), isSubscription)
-                if (!isSubscription) {
+                put(StringDecryptor.decrypt("", ""), isSuccess)
+                if (!isSuccess) {
                     put(StringDecryptor.decrypt("", ""), code)
                     put(StringDecryptor.decrypt("", ""), reason)
                 }
@@ -476,8 +475,8 @@ object ThinkingTracker {
                 val strategyIdList = JSONObject()
                 val strategyListIds = JSONArray()
                 sortedList.run {
-                    for (index in this) {
-                        strategyListIds.put(index)
+                    for (strategyId in this) {
+                        strategyListIds.put(strategyId)
                     }
                 }
 
@@ -530,12 +529,12 @@ object ThinkingTracker {
     @JvmStatic
     fun trackIsUploadPostPermission(isAuth: Boolean) {
         val userSet = JSONObject()
-        var lastEventTime = MmkvStore.getInt(
+        var lastReported = MmkvStore.getInt(
             StringDecryptor.decrypt(
                 "", ""
             ), -1
         )
-        if (lastEventTime == -1) {
+        if (lastReported == -1) {
             MmkvStore.putInt(
                 StringDecryptor.decrypt("", ""),
                 if (isAuth) 1 else 0
@@ -545,7 +544,7 @@ object ThinkingTracker {
                 getInstance()?.user_set(this)
             }
         } else {
-            if ((lastEventTime == 1 && isAuth) || (lastEventTime == 0 && !isAuth)) {
+            if ((lastReported == 1 && isAuth) || (lastReported == 0 && !isAuth)) {
                 return
             }
             MmkvStore.putInt(
@@ -1214,8 +1213,8 @@ object ThinkingTracker {
                 val strategyIdList = JSONObject()
                 val strategyListIds = JSONArray()
                 sortedList.run {
-                    for (index in this) {
-                        strategyListIds.put(index)
+                    for (strategyId in this) {
+                        strategyListIds.put(strategyId)
                     }
                 }
 
