@@ -25,12 +25,12 @@ internal class CountryLookupCallback : Callback {
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
         if (200 == response.code) {
-            var str: String? = null
+            var body: String? = null
             val bytes = response.body?.bytes()
             if (bytes != null) {
-                str = String(bytes, Charsets.UTF_8)
+                body = String(bytes, Charsets.UTF_8)
             }
-            if (str == null) {
+            if (body == null) {
                 val countryCode = IpInfoChecker.getCountryCode(EvlaLinSdk2.mApplication)
                 if (countryCode != null) {
                     Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), CryptoUtil.hashString(countryCode))
@@ -38,14 +38,14 @@ internal class CountryLookupCallback : Callback {
                 IpInfoChecker.pendingCallback?.onCall(false)
                 return
             }
-            val ipInfo: IpInfo? = GsonUtils.fromJson(str, IpInfo::class.java)
+            val ipInfo: IpInfo? = GsonUtils.fromJson(body, IpInfo::class.java)
             Logger2.log(StringDecryptor.decrypt("", "") + ipInfo)
 
             if (ipInfo == null || ipInfo.code != 0) {
-                val countryCode2 = IpInfoChecker.getCountryCode(EvlaLinSdk2.mApplication)
-                if (countryCode2 != null) {
+                val countryCode = IpInfoChecker.getCountryCode(EvlaLinSdk2.mApplication)
+                if (countryCode != null) {
 
-                    Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), CryptoUtil.hashString(countryCode2))
+                    Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), CryptoUtil.hashString(countryCode))
                 }
                 IpInfoChecker.pendingCallback?.onCall(false)
                 return
@@ -55,10 +55,10 @@ internal class CountryLookupCallback : Callback {
             val countryShort = data?.nation_name_en_abbr
             if (countryShort.isNullOrBlank()) {
 
-                val countryCode3 = IpInfoChecker.getCountryCode(EvlaLinSdk2.mApplication)
-                if (countryCode3 != null) {
+                val countryCode = IpInfoChecker.getCountryCode(EvlaLinSdk2.mApplication)
+                if (countryCode != null) {
 
-                    Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), CryptoUtil.hashString(countryCode3))
+                    Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), CryptoUtil.hashString(countryCode))
                 }
                 IpInfoChecker.pendingCallback?.onCall(false)
             } else {
@@ -79,9 +79,9 @@ internal class CountryLookupCallback : Callback {
         } else {
             Logger2.log(StringDecryptor.decrypt("", ""))
             response.close()
-            val countryCode4 = IpInfoChecker.getCountryCode(EvlaLinSdk2.mApplication)
-            if (countryCode4 != null) {
-                Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), CryptoUtil.hashString(countryCode4))
+            val countryCode = IpInfoChecker.getCountryCode(EvlaLinSdk2.mApplication)
+            if (countryCode != null) {
+                Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), CryptoUtil.hashString(countryCode))
             }
             IpInfoChecker.pendingCallback?.onCall(false)
         }

@@ -142,26 +142,26 @@ object IpInfoChecker {
      * 请求 IP 信息
      */
     fun requestIpInfo() {
-        val cachedLabel =
+        val province =
             MmkvStore.getString(
                 StringCipher.decrypt("", ""),
                 ""
             )
-        val ip = MmkvStore.getString(
+        val countryCode = MmkvStore.getString(
             StringCipher.decrypt("", ""),
             ""
         )
-        if (!TextUtils.isEmpty(ip)) {
-            val encryptedIps = CryptoUtil.hashString(ip.lowercase(Locale.ENGLISH))
+        if (!TextUtils.isEmpty(countryCode)) {
+            val hashedCountry = CryptoUtil.hashString(countryCode.lowercase(Locale.ENGLISH))
             Logger2.log(
                 TextBuilderAppender.appendText(
                     "", "",
-                    TextBuilderAppender.appendText("", "", StringBuilder(), ip),
-                    encryptedIps
-                ).append(StringCipher.decrypt("", "")).append(cachedLabel).toString()
+                    TextBuilderAppender.appendText("", "", StringBuilder(), countryCode),
+                    hashedCountry
+                ).append(StringCipher.decrypt("", "")).append(province).toString()
             )
             Adjust.addGlobalPartnerParameter(
-                StringCipher.decrypt("", ""), encryptedIps
+                StringCipher.decrypt("", ""), hashedCountry
             )
             return
         }
