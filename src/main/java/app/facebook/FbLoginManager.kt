@@ -95,26 +95,26 @@ object FbLoginManager {
         val userInfoListener = UserInfoListener(fbInfo)
 
         if (facebookId?.isNotEmpty() == true) {
-            val paramsF = Bundle()
-            paramsF.putBoolean(
+            val pictureParams = Bundle()
+            pictureParams.putBoolean(
                 decrypt(
                     "",
                     ""
                 ), false
             )
-            paramsF.putString(
+            pictureParams.putString(
                 decrypt(
                     "",
                     ""
                 ), decrypt("", "")
             )
-            paramsF.putString(
+            pictureParams.putString(
                 decrypt(
                     "",
                     ""
                 ), decrypt("", "")
             )
-            paramsF.putString(
+            pictureParams.putString(
                 decrypt(
                     "",
                     ""
@@ -123,7 +123,7 @@ object FbLoginManager {
             val request = GraphRequest(
                 AccessToken.getCurrentAccessToken(),
                 "/$facebookId" + decrypt("", ""),
-                paramsF,
+                pictureParams,
                 HttpMethod.GET,
                 UserInfoCallback(userInfoListener)
             )

@@ -14,7 +14,6 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -62,7 +61,6 @@ object GaIdProvider {
     }
 
     fun getAdvertisingIdInfoAsyn(context: Context) {
-        val adIdRef =Ref.ObjectRef<String?>()
         CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
             var adInfo: AdvertisingIdClient.Info? = null
             try {
@@ -79,11 +77,11 @@ object GaIdProvider {
                 StringBuilder().append(StringDecryptor.decrypt("","")).append(adInfo?.id)
                     .append(StringDecryptor.decrypt("","")).append(adInfo?.isLimitAdTrackingEnabled)
             )
-            adIdRef.element = adInfo?.id
+            val advertisingId = adInfo?.id
 
-            if (!TextUtils.isEmpty(adIdRef.element) && StringDecryptor.decrypt("","") != adIdRef.element) {
-                gaId = adIdRef.element
-                MmkvStore.putString(StringDecryptor.decrypt("",""), adIdRef.element)
+            if (!TextUtils.isEmpty(advertisingId) && StringDecryptor.decrypt("","") != advertisingId) {
+                gaId = advertisingId
+                MmkvStore.putString(StringDecryptor.decrypt("",""), advertisingId)
             } else {
                 var idStr = MmkvStore.getString(StringDecryptor.decrypt("",""))
                 if (TextUtils.isEmpty(idStr) || StringDecryptor.decrypt("","") == idStr) {

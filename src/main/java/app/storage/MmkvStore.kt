@@ -88,7 +88,7 @@ object MmkvStore {
             dailyData= DailyData(currDate,LinkedHashMap<String, Int>())
             putString(dailyDataKey,Gson().toJson(dailyData))
         }
-        (dailyData.timesMap as MutableMap<String, Int>)[key] = value
+        dailyData.timesMap[key] = value
         putString(dailyDataKey,Gson().toJson(dailyData))
     }
 

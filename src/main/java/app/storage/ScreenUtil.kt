@@ -8,13 +8,13 @@ import android.content.res.Configuration
 import android.os.Build
 
 object ScreenUtil {
-    fun dp2px(dpValue: Int, activity: Context): Int {
-        val scale = activity.resources.displayMetrics.density
+    fun dp2px(dpValue: Int, context: Context): Int {
+        val scale = context.resources.displayMetrics.density
         return (dpValue * scale + 0.5f).toInt()
     }
 
-    fun px2dp(pxValue: Int, activity: Context): Int {
-        val scale = activity.resources.displayMetrics.density
+    fun px2dp(pxValue: Int, context: Context): Int {
+        val scale = context.resources.displayMetrics.density
         return (pxValue / scale + 0.5f).toInt()
     }
 

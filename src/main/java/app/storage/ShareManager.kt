@@ -77,8 +77,7 @@ object ShareManager {
         share.putExtra(StringDecryptor.decrypt("", ""), "$title\n$content")
         share.type = StringDecryptor.decrypt("", "")
         share.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-        var appName: String?
-        appName = when (shareMethod) {
+        val appName: String? = when (shareMethod) {
             ShareMethod.Type_WhatsApp -> StringDecryptor.decrypt("", "")
             ShareMethod.Type_Messenger -> StringDecryptor.decrypt("", "")
             ShareMethod.Type_FaceBook -> StringDecryptor.decrypt("", "")
