@@ -17,10 +17,9 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
             Logger2.log(StringDecryptor.decrypt("", ""))
             AdStrategyManager.initAdStrategyConfig()
             // 登录并获取UUID
-            val session = SdkSession
-            val uuid = session.getUuid()
+            val uuid = SdkSession.getUuid()
             if (uuid.isBlank()) {
-                session.login()
+                SdkSession.login()
             } else {
                 GameStrategyManager.requestAllGameStrategy(uuid)
                 AdStrategyManager.requestAllAdStrategy(uuid)

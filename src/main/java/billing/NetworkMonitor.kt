@@ -19,8 +19,7 @@ object NetworkMonitor {
      * 检查网络是否可用
      */
     fun isNetworkAvailable(): Boolean {
-        val instance = SdkHolder
-        val connectivityManager = instance.mApplication.getSystemService(StringDecryptor.decrypt("", ""))
+        val connectivityManager = SdkHolder.mApplication.getSystemService(StringDecryptor.decrypt("", ""))
             as ConnectivityManager
 
         // 检查网络连接
@@ -61,8 +60,7 @@ object NetworkMonitor {
      */
     fun startListeningNetwork() {
         if (listening) return
-        val instance = SdkHolder
-        val context: Context = instance.mApplication
+        val context: Context = SdkHolder.mApplication
         connectivityManager = context.getSystemService(StringDecryptor.decrypt("", ""))
             as ConnectivityManager
 

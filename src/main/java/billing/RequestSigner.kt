@@ -17,12 +17,11 @@ object RequestSigner {
      * 添加签名和公共参数到请求参数中
      */
     fun addSignatureAndCommonParams(params: MutableMap<String, String>): Map<String, String> {
-        val instance = SdkHolder
         // 添加时间戳
         params[StringDecryptor.decrypt("", "")] = (System.currentTimeMillis() / 1000).toString()
         // 添加应用版本
-        params[StringDecryptor.decrypt("", "")] = getVersionName(instance.mApplication)
-        params[StringDecryptor.decrypt("", "")] = instance.getSDKVersionName(instance.mApplication)
+        params[StringDecryptor.decrypt("", "")] = getVersionName(SdkHolder.mApplication)
+        params[StringDecryptor.decrypt("", "")] = SdkHolder.getSDKVersionName(SdkHolder.mApplication)
         // 添加时区
         params[StringDecryptor.decrypt("", "")] = getTimeZone()
 
@@ -68,11 +67,11 @@ object RequestSigner {
      * 获取时区
      */
     fun getTimeZone(): String {
-        var countryCode = TimeZone.getDefault().id
-        if (countryCode.length < 2) {
-            countryCode = StringDecryptor.decrypt("", "")
+        var timeZoneId = TimeZone.getDefault().id
+        if (timeZoneId.length < 2) {
+            timeZoneId = StringDecryptor.decrypt("", "")
         }
-        return countryCode
+        return timeZoneId
     }
 
     // 获取应用版本名，失败时返回空串

@@ -20,13 +20,13 @@ object SdkSession {
                     ""
                 ), System.currentTimeMillis() / 1000
             )
-            val currentTimeMillis =
+            val nowSeconds =
                 System.currentTimeMillis() / 1000
 
-            val startOfDay1 = DateUtil.startOfDay(firstInstallTime)
-            val startOfDay2 = DateUtil.startOfDay(currentTimeMillis)
+            val installDayStart = DateUtil.startOfDay(firstInstallTime)
+            val todayStart = DateUtil.startOfDay(nowSeconds)
             val days =
-                ((startOfDay2 - startOfDay1) / (24 * 60 * 60)).toInt()
+                ((todayStart - installDayStart) / (24 * 60 * 60)).toInt()
             return maxOf(0, days)
         }
 
