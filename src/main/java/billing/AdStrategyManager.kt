@@ -213,12 +213,12 @@ object AdStrategyManager {
 
         // 根据rate构建权重
         val rates: MutableList<Int> = mutableListOf()
-        for (rate in strategies) {
-            rates.add(rate.rate)
+        for (strategy in strategies) {
+            rates.add(strategy.rate)
         }
 
-        val distalKey = SdkSession.getUuid() + RequestSigner.md5(scene)
-        val index: Int = TrafficSplitter.split(distalKey, rates)
+        val splitKey = SdkSession.getUuid() + RequestSigner.md5(scene)
+        val index: Int = TrafficSplitter.split(splitKey, rates)
         if (index < 0 || index >= strategies.size) {
             return null
         }

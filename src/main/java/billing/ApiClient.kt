@@ -43,10 +43,10 @@ object ApiClient {
         type: Class<T>
     ): ApiResult<T> = withContext(Dispatchers.IO) {
         try {
-            val mParams = RequestSigner.addSignatureAndCommonParams(params)
+            val signedParams = RequestSigner.addSignatureAndCommonParams(params)
 
             val requestBody = FormBody.Builder().apply {
-                mParams.forEach { (key, value) -> add(key, value) }
+                signedParams.forEach { (key, value) -> add(key, value) }
             }.build()
 
             val request = Request.Builder()

@@ -45,9 +45,7 @@ class ApiRequest constructor(
 
             if (response.isSuccessful && response.body != null) {
                 val body = response.body!!.string()
-                val result = ApiClient.moshi.adapter(responseType).fromJson(body)?.let { ApiResult.Success(it) } ?: ApiResult.Failure(IOException(StringDecryptor.decrypt("", "")))
-
-                result
+                ApiClient.moshi.adapter(responseType).fromJson(body)?.let { ApiResult.Success(it) } ?: ApiResult.Failure(IOException(StringDecryptor.decrypt("", "")))
             } else {
                 response.close()
                 ApiResult.Failure(java.io.IOException(StringDecryptor.decrypt("", "") + response))

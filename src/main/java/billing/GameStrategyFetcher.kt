@@ -36,13 +36,13 @@ class GameStrategyFetcher(private val channelId: String){
                     return
                 }
 
-                val billingParams = mutableMapOf(
+                val requestParams = mutableMapOf(
                     StringDecryptor.decrypt("", "") to appId,
                     StringDecryptor.decrypt("", "") to channelId
                 )
 
                 val configResult = withContext(Dispatchers.IO) {
-                    StrategyConfigFetcher(billingParams).fetch()
+                    StrategyConfigFetcher(requestParams).fetch()
                 }
 
                 when (configResult) {

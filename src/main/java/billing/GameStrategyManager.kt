@@ -68,10 +68,10 @@ object GameStrategyManager {
             }
             return
         }
-        val ParameterizedType =
+        val listType =
             Types.newParameterizedType(MutableList::class.java, GameStrategyConfig::class.java)
         val adapter: JsonAdapter<List<GameStrategyConfig>?> =
-            ApiClient.moshi.adapter(ParameterizedType)
+            ApiClient.moshi.adapter(listType)
         var jsonResultList = adapter.fromJson(globalStrategyStr)
 
         val groupedList = LinkedHashMap<String, ArrayList<GameStrategyConfig>>()
