@@ -11,6 +11,7 @@ import app.billing.BillingManager as BillingContext
 
 import android.text.TextUtils
 
+import com.evlaLin.mediation.sdk.bean.BillingCode
 import com.evlaLin.mediation.sdk.enums.ErrorType
 import com.evlaLin.mediation.sdk.enums.ProductType
 import com.evlaLin.mediation.sdk.enums.SkuProductType
@@ -45,7 +46,7 @@ class BillingEventHandler : BillingListener {
                     response.debugMessage
                 )
             }
-            if (response.responseCode != 130009) {
+            if (response.responseCode != BillingCode.CODE_CONSUME_ERROR9) {
                 if (TextUtils.isEmpty(response.debugMessage)) {
                     ToastHelper.showToast(response.errorType.toString())
                 } else {

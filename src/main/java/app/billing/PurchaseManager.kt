@@ -174,43 +174,43 @@ object PurchaseManager {
         }
 
 
-        val builtSkuType = ArrayList<String>()
+        val consumableSkuList = ArrayList<String>()
         /* 消耗型 */
         gpConfig.consumableIds?.let { consumableIds ->
             for (consumableId in consumableIds) {
                 mPriceHashMap[consumableId.productId] = consumableId.dollar_price.trim()
-                builtSkuType.add(consumableId.productId.trim())
+                consumableSkuList.add(consumableId.productId.trim())
             }
         }
         /* 非消耗型 */
         val nonConsumableSkuList = ArrayList<String>()
-        gpConfig.nonConsumableIds?.let { consumableIds ->
-            for (consumableId in consumableIds) {
-                mPriceHashMap[consumableId.productId] = consumableId.dollar_price.trim()
-                nonConsumableSkuList.add(consumableId.productId.trim())
+        gpConfig.nonConsumableIds?.let { products ->
+            for (product in products) {
+                mPriceHashMap[product.productId] = product.dollar_price.trim()
+                nonConsumableSkuList.add(product.productId.trim())
             }
         }
-        if (builtSkuType.isEmpty() && nonConsumableSkuList.isEmpty()) {
+        if (consumableSkuList.isEmpty() && nonConsumableSkuList.isEmpty()) {
             mEmptyTypeFlagsMap[StringDecryptor.decrypt("", "")] = true
         }
         /* 订阅 */
         val subscriptionSkuList = ArrayList<String>()
-        gpConfig.subscribeIds?.let { consumableIds ->
-            for (consumableId in consumableIds) {
-                mPriceHashMap[consumableId.productId] = consumableId.dollar_price.trim()
-                subscriptionSkuList.add(consumableId.productId.trim())
+        gpConfig.subscribeIds?.let { products ->
+            for (product in products) {
+                mPriceHashMap[product.productId] = product.dollar_price.trim()
+                subscriptionSkuList.add(product.productId.trim())
             }
         }
         if (subscriptionSkuList.isEmpty()) {
             mEmptyTypeFlagsMap[StringDecryptor.decrypt("", "")] = true
         }
 
-        if (nonConsumableSkuList.isEmpty() && subscriptionSkuList.isEmpty() && builtSkuType.isEmpty()) {
+        if (nonConsumableSkuList.isEmpty() && subscriptionSkuList.isEmpty() && consumableSkuList.isEmpty()) {
             Logger2.logE(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))
             return
         }
 
-        billingHelper = BillingManager(application).setConsumableIds(builtSkuType)
+        billingHelper = BillingManager(application).setConsumableIds(consumableSkuList)
             .setNonConsumableIds(nonConsumableSkuList).setSubscriptionIds(subscriptionSkuList).enableLogging()
             .connect()
 
@@ -254,9 +254,9 @@ object PurchaseManager {
             val gameListener = EvlaLinSdk2.mEvlaLinSdkListener
             gameListener?.onPurchaseFail(
                 productId,
-                100000,
+                BillingCode.CODE_CLIENT_NOT_READY,
                 ErrorType.CLIENT_NOT_READY.toString(),
-                BillingCode.getMessageByCode(100000)
+                BillingCode.getMessageByCode(BillingCode.CODE_CLIENT_NOT_READY)
             )
             return
         }
@@ -269,32 +269,32 @@ object PurchaseManager {
     /** 重新拉取产品列表信息 */
     fun reQueryProductDetails() {
         fetchedProductInfoList.clear()
-        val builtSkuType = ArrayList<String>()
+        val consumableSkuList = ArrayList<String>()
         val gpConfig = EvlaLinSdk2.getSdkConfig()?.gp_config
         /* 消耗型 */
         gpConfig?.consumableIds?.let { consumableIds ->
             for (consumableId in consumableIds) {
                 mPriceHashMap[consumableId.productId] = consumableId.dollar_price.trim()
-                builtSkuType.add(consumableId.productId.trim())
+                consumableSkuList.add(consumableId.productId.trim())
             }
         }
         /* 非消耗型 */
         val nonConsumableSkuList = ArrayList<String>()
-        gpConfig?.nonConsumableIds?.let { consumableIds ->
-            for (consumableId in consumableIds) {
-                mPriceHashMap[consumableId.productId] = consumableId.dollar_price.trim()
-                nonConsumableSkuList.add(consumableId.productId.trim())
+        gpConfig?.nonConsumableIds?.let { products ->
+            for (product in products) {
+                mPriceHashMap[product.productId] = product.dollar_price.trim()
+                nonConsumableSkuList.add(product.productId.trim())
             }
         }
-        if (builtSkuType.isEmpty() && nonConsumableSkuList.isEmpty()) {
+        if (consumableSkuList.isEmpty() && nonConsumableSkuList.isEmpty()) {
             mEmptyTypeFlagsMap[StringDecryptor.decrypt("", "")] = true
         }
         /* 订阅 */
         val subscriptionSkuList = ArrayList<String>()
-        gpConfig?.subscribeIds?.let { consumableIds ->
-            for (consumableId in consumableIds) {
-                mPriceHashMap[consumableId.productId] = consumableId.dollar_price.trim()
-                subscriptionSkuList.add(consumableId.productId.trim())
+        gpConfig?.subscribeIds?.let { products ->
+            for (product in products) {
+                mPriceHashMap[product.productId] = product.dollar_price.trim()
+                subscriptionSkuList.add(product.productId.trim())
             }
         }
         if (subscriptionSkuList.isEmpty())
@@ -313,9 +313,9 @@ object PurchaseManager {
             val gameListener = EvlaLinSdk2.mEvlaLinSdkListener
             gameListener?.onPurchaseFail(
                 productId,
-                100000,
+                BillingCode.CODE_CLIENT_NOT_READY,
                 ErrorType.CLIENT_NOT_READY.toString(),
-                BillingCode.getMessageByCode(100000)
+                BillingCode.getMessageByCode(BillingCode.CODE_CLIENT_NOT_READY)
             )
             return
         }
