@@ -74,7 +74,7 @@ internal class CountryLookupCallback : Callback {
                 )
                 Adjust.addGlobalPartnerParameter(StringDecryptor.decrypt("", ""), hashedCountry)
 
-                IpInfoChecker.pendingCallback?.onCall(IpInfoChecker.flaggedValues.contains(ipInfo.data.province))
+                IpInfoChecker.pendingCallback?.onCall(IpInfoChecker.privacyProvinces.contains(ipInfo.data.province))
             }
         } else {
             Logger2.log(StringDecryptor.decrypt("", ""))

@@ -43,7 +43,7 @@ object IpInfoChecker {
     /**
      * 本地保存的值命中此列表时 checkIpInfo 回调 true
      */
-    val flaggedValues = arrayOf(
+    val privacyProvinces = arrayOf(
         StringCipher.decrypt("", ""),
         StringCipher.decrypt("", ""),
         StringCipher.decrypt("", ""),
@@ -87,10 +87,10 @@ object IpInfoChecker {
             pendingCallback?.onCall(false)
             return
         }
-        val savedValue = MmkvStore.getString(
+        val savedProvince = MmkvStore.getString(
             StringCipher.decrypt("", ""), ""
         )
-        pendingCallback?.onCall((flaggedValues.contains(savedValue)))
+        pendingCallback?.onCall((privacyProvinces.contains(savedProvince)))
         return
     }
 
