@@ -12,16 +12,10 @@ public final class GsonUtils {
     public static Gson gson;
 
     public static synchronized Gson gson() {
-        Gson result;
         if (gson == null) {
-            Gson created = new GsonBuilder().create();
-            gson = created;
-            result = created;
-        } else {
-            result = gson;
+            gson = new GsonBuilder().create();
         }
-
-        return result;
+        return gson;
     }
 
     public static String toJson(Object obj) {
