@@ -45,18 +45,18 @@ object ThinkingTracker {
     @JvmStatic
     fun enableAutoTrack() {
         // auto-track event type flags, combined into one bit mask
-        val arrays = arrayOf(1, 2, 16, 32)
+        val eventTypes = arrayOf(1, 2, 16, 32)
 
-        var temp = -1
-        for (i in arrays.indices) {
-            temp = if (temp == -1) {
-                arrays[i]
+        var mask = -1
+        for (i in eventTypes.indices) {
+            mask = if (mask == -1) {
+                eventTypes[i]
             } else {
-                temp or arrays[i]
+                mask or eventTypes[i]
             }
         }
-        Logger2.log(StringDecryptor.decrypt("", "") + Gson().toJson(arrays))
-        TDAnalytics.enableAutoTrack(temp)
+        Logger2.log(StringDecryptor.decrypt("", "") + Gson().toJson(eventTypes))
+        TDAnalytics.enableAutoTrack(mask)
     }
 
     fun getInstance(): ThinkingAnalyticsSDK? {
