@@ -90,9 +90,9 @@ object GameStrategyManager {
 
             // The last config listing this channel wins; otherwise the scene's first config is used
             var matchedConfig: GameStrategyConfig? = null
-            for (tempConfig in sceneConfigList) {
-                if (tempConfig.channels.contains(channel)) {
-                    matchedConfig = tempConfig
+            for (config in sceneConfigList) {
+                if (config.channels.contains(channel)) {
+                    matchedConfig = config
                 }
 
             }
