@@ -46,7 +46,7 @@ object AdStrategyManager {
     var newUserDay: Int = 0
         private set
 
-    var mLastUpdateMIlls: Long = 0L
+    var mLastUpdateMillis: Long = 0L
 
     var sdkType: String = StringDecryptor.decrypt("", "")
         get() {
@@ -213,12 +213,12 @@ object AdStrategyManager {
 
         // 根据rate构建权重
         val rates: MutableList<Int> = mutableListOf()
-        for (rate in strategies) {
-            rates.add(rate.rate)
+        for (strategy in strategies) {
+            rates.add(strategy.rate)
         }
 
-        val distalKey = SdkSession.getUuid() + RequestSigner.md5(scene)
-        val index: Int = TrafficSplitter.split(distalKey, rates)
+        val splitKey = SdkSession.getUuid() + RequestSigner.md5(scene)
+        val index: Int = TrafficSplitter.split(splitKey, rates)
         if (index < 0 || index >= strategies.size) {
             return null
         }

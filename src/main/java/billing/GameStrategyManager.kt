@@ -27,7 +27,7 @@ object GameStrategyManager {
     internal var requesting = false
 
     /** Time in milliseconds of the last game-strategy update. */
-    var mLastUpdateMIlls: Long = 0L
+    var mLastUpdateMillis: Long = 0L
 
     private fun handleAttribution(attribution: AdjustAttribution?) {
         val channel = attribution?.network ?: StringDecryptor.decrypt("", "")
@@ -68,10 +68,10 @@ object GameStrategyManager {
             }
             return
         }
-        val ParameterizedType =
+        val listType =
             Types.newParameterizedType(MutableList::class.java, GameStrategyConfig::class.java)
         val adapter: JsonAdapter<List<GameStrategyConfig>?> =
-            ApiClient.moshi.adapter(ParameterizedType)
+            ApiClient.moshi.adapter(listType)
         var jsonResultList = adapter.fromJson(globalStrategyStr)
 
         val groupedList = LinkedHashMap<String, ArrayList<GameStrategyConfig>>()
@@ -90,9 +90,9 @@ object GameStrategyManager {
 
             // The last config listing this channel wins; otherwise the scene's first config is used
             var matchedConfig: GameStrategyConfig? = null
-            for (tempConfig in sceneConfigList) {
-                if (tempConfig.channels.contains(channel)) {
-                    matchedConfig = tempConfig
+            for (config in sceneConfigList) {
+                if (config.channels.contains(channel)) {
+                    matchedConfig = config
                 }
 
             }
@@ -163,7 +163,7 @@ object GameStrategyManager {
         } else {
             isNeedCallBack = false
             CoroutineScope(Dispatchers.Main).launch {
-                GameStrategyUpdateNotifier()
+                notifyGameStrategyUpdate()
             }
         }
 

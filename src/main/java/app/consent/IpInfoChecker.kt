@@ -10,7 +10,6 @@ import app.billing.CryptoUtil
 import app.storage.Logger2
 import app.storage.MmkvStore
 import crypto.StringDecryptor as StringCipher
-import app.consent.CountryLookupCallback as AdType
 import com.adjust.sdk.Adjust
 import com.evlaLin.mediation.sdk.bean.WCallback
 import java.util.Locale
@@ -44,7 +43,7 @@ object IpInfoChecker {
     /**
      * 本地保存的值命中此列表时 checkIpInfo 回调 true
      */
-    val flaggedValues = arrayOf(
+    val privacyProvinces = arrayOf(
         StringCipher.decrypt("", ""),
         StringCipher.decrypt("", ""),
         StringCipher.decrypt("", ""),
@@ -88,10 +87,10 @@ object IpInfoChecker {
             pendingCallback?.onCall(false)
             return
         }
-        val savedValue = MmkvStore.getString(
+        val savedProvince = MmkvStore.getString(
             StringCipher.decrypt("", ""), ""
         )
-        pendingCallback?.onCall((flaggedValues.contains(savedValue)))
+        pendingCallback?.onCall((privacyProvinces.contains(savedProvince)))
         return
     }
 
@@ -143,26 +142,26 @@ object IpInfoChecker {
      * 请求 IP 信息
      */
     fun requestIpInfo() {
-        val cachedLabel =
+        val province =
             MmkvStore.getString(
                 StringCipher.decrypt("", ""),
                 ""
             )
-        val ip = MmkvStore.getString(
+        val countryCode = MmkvStore.getString(
             StringCipher.decrypt("", ""),
             ""
         )
-        if (!TextUtils.isEmpty(ip)) {
-            val encryptedIps = CryptoUtil.hashString(ip.lowercase(Locale.ENGLISH))
+        if (!TextUtils.isEmpty(countryCode)) {
+            val hashedCountry = CryptoUtil.hashString(countryCode.lowercase(Locale.ENGLISH))
             Logger2.log(
                 TextBuilderAppender.appendText(
                     "", "",
-                    TextBuilderAppender.appendText("", "", StringBuilder(), ip),
-                    encryptedIps
-                ).append(StringCipher.decrypt("", "")).append(cachedLabel).toString()
+                    TextBuilderAppender.appendText("", "", StringBuilder(), countryCode),
+                    hashedCountry
+                ).append(StringCipher.decrypt("", "")).append(province).toString()
             )
             Adjust.addGlobalPartnerParameter(
-                StringCipher.decrypt("", ""), encryptedIps
+                StringCipher.decrypt("", ""), hashedCountry
             )
             return
         }
@@ -187,7 +186,7 @@ object IpInfoChecker {
         }
 
         val call = httpClient.newCall(Request.Builder().url(fullUrl).get().build())
-        call.enqueue(AdType())
+        call.enqueue(CountryLookupCallback())
     }
 
     /**

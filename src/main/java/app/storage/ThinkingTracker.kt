@@ -1,8 +1,6 @@
 package app.storage
 
 import crypto.StringDecryptor
-import app.storage.Logger2 as AdController
-import app.storage.MmkvStore as AdFailLogger
 import ads.TextHelper
 import ads.EvlaLinSdk2
 import ads.levelplay.ArgumentChecks
@@ -47,18 +45,18 @@ object ThinkingTracker {
     @JvmStatic
     fun enableAutoTrack() {
         // auto-track event type flags, combined into one bit mask
-        val arrays = arrayOf(1, 2, 16, 32)
+        val eventTypes = arrayOf(1, 2, 16, 32)
 
-        var temp = -1
-        for (i in arrays.indices) {
-            temp = if (temp == -1) {
-                arrays[i]
+        var mask = -1
+        for (i in eventTypes.indices) {
+            mask = if (mask == -1) {
+                eventTypes[i]
             } else {
-                temp or arrays[i]
+                mask or eventTypes[i]
             }
         }
-        AdController.log(StringDecryptor.decrypt("", "") + Gson().toJson(arrays))
-        TDAnalytics.enableAutoTrack(temp)
+        Logger2.log(StringDecryptor.decrypt("", "") + Gson().toJson(eventTypes))
+        TDAnalytics.enableAutoTrack(mask)
     }
 
     fun getInstance(): ThinkingAnalyticsSDK? {
@@ -84,9 +82,8 @@ object ThinkingTracker {
 
     @JvmStatic
     fun getTimeByDate(date: Date): String {
-        val instance = getInstance()
-        instance?.let { safeit ->
-            return safeit.getTimeString(date) ?: ""
+        getInstance()?.let {
+            return it.getTimeString(date) ?: ""
         }
         return ""
     }
@@ -119,7 +116,7 @@ object ThinkingTracker {
             config.setMode(TDConfig.ModeEnum.NORMAL)
             TDAnalytics.init(config)
             analyticsSdk = TDAnalytics.sInstances[config.name]
-            AdController.log(
+            Logger2.log(
                 StringDecryptor.decrypt(
                     "",
                     ""
@@ -139,7 +136,7 @@ object ThinkingTracker {
             login()
             TDAnalytics.setDynamicSuperProperties { getSuperProperties(context) }
         } else {
-            AdController.log(
+            Logger2.log(
                 StringDecryptor.decrypt(
                     "",
                     ""
@@ -181,9 +178,9 @@ object ThinkingTracker {
 
     @JvmStatic
     fun setSdkTypeSuperProperties(sdkType: String) {
-        val levelProperties = JSONObject()
-        levelProperties.run {
-            levelProperties.put(
+        val sdkTypeProperties = JSONObject()
+        sdkTypeProperties.run {
+            sdkTypeProperties.put(
                 StringDecryptor.decrypt(
                     "",
                     ""
@@ -298,7 +295,7 @@ object ThinkingTracker {
     @JvmStatic
     fun trackBillingPropsIssued(
         productId: String,
-        isSubscription: Boolean,
+        isSuccess: Boolean,
         code: Int,
         reason: String
     ) {
@@ -309,8 +306,8 @@ object ThinkingTracker {
                 put(
                     StringDecryptor.decrypt("", ""), productId,
                 )
-                put(StringDecryptor.decrypt("", ""), isSubscription)
-                if (!isSubscription) {
+                put(StringDecryptor.decrypt("", ""), isSuccess)
+                if (!isSuccess) {
                     put(StringDecryptor.decrypt("", ""), code)
                     put(StringDecryptor.decrypt("", ""), reason)
                 }
@@ -473,13 +470,13 @@ object ThinkingTracker {
 
         val sortedList = strategyList.sorted()
         Gson().toJson(sortedList)?.run {
-            if (this == AdFailLogger.getString(StringDecryptor.decrypt("", ""))) return
+            if (this == MmkvStore.getString(StringDecryptor.decrypt("", ""))) return
             try {
                 val strategyIdList = JSONObject()
                 val strategyListIds = JSONArray()
                 sortedList.run {
-                    for (index in this) {
-                        strategyListIds.put(index)
+                    for (strategyId in this) {
+                        strategyListIds.put(strategyId)
                     }
                 }
 
@@ -488,7 +485,7 @@ object ThinkingTracker {
                 }
 
                 this@ThinkingTracker.getInstance()?.user_uniqAppend(strategyIdList)
-                AdFailLogger.putString(
+                MmkvStore.putString(
                     StringDecryptor.decrypt("", ""),
                     this@run
                 )
@@ -532,13 +529,13 @@ object ThinkingTracker {
     @JvmStatic
     fun trackIsUploadPostPermission(isAuth: Boolean) {
         val userSet = JSONObject()
-        var lastEventTime = AdFailLogger.getInt(
+        var lastReported = MmkvStore.getInt(
             StringDecryptor.decrypt(
                 "", ""
             ), -1
         )
-        if (lastEventTime == -1) {
-            AdFailLogger.putInt(
+        if (lastReported == -1) {
+            MmkvStore.putInt(
                 StringDecryptor.decrypt("", ""),
                 if (isAuth) 1 else 0
             )
@@ -547,10 +544,10 @@ object ThinkingTracker {
                 getInstance()?.user_set(this)
             }
         } else {
-            if ((lastEventTime == 1 && isAuth) || (lastEventTime == 0 && !isAuth)) {
+            if ((lastReported == 1 && isAuth) || (lastReported == 0 && !isAuth)) {
                 return
             }
-            AdFailLogger.putInt(
+            MmkvStore.putInt(
                 StringDecryptor.decrypt("", ""),
                 if (isAuth) 1 else 0
             )
@@ -584,7 +581,7 @@ object ThinkingTracker {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AdController.logE(
+                        Logger2.logE(
                             StringDecryptor.decrypt(
                                 "",
                                 ""
@@ -618,7 +615,7 @@ object ThinkingTracker {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AdController.logE(
+                        Logger2.logE(
                             StringDecryptor.decrypt(
                                 "", ""
                             )
@@ -651,7 +648,7 @@ object ThinkingTracker {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AdController.logE(
+                        Logger2.logE(
                             StringDecryptor.decrypt(
                                 "", ""
                             )
@@ -684,7 +681,7 @@ object ThinkingTracker {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AdController.logE(
+                        Logger2.logE(
                             StringDecryptor.decrypt(
                                 "", ""
                             )
@@ -715,7 +712,7 @@ object ThinkingTracker {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AdController.logE(
+                        Logger2.logE(
                             StringDecryptor.decrypt(
                                 "", ""
                             )
@@ -748,7 +745,7 @@ object ThinkingTracker {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AdController.logE(
+                        Logger2.logE(
                             StringDecryptor.decrypt(
                                 "", ""
                             )
@@ -781,7 +778,7 @@ object ThinkingTracker {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        AdController.logE(
+                        Logger2.logE(
                             StringDecryptor.decrypt(
                                 "", ""
                             )
@@ -1211,13 +1208,13 @@ object ThinkingTracker {
 
         val sortedList = strategyList.sorted()
         Gson().toJson(sortedList)?.run {
-            if (this == AdFailLogger.getString(StringDecryptor.decrypt("", ""))) return
+            if (this == MmkvStore.getString(StringDecryptor.decrypt("", ""))) return
             try {
                 val strategyIdList = JSONObject()
                 val strategyListIds = JSONArray()
                 sortedList.run {
-                    for (index in this) {
-                        strategyListIds.put(index)
+                    for (strategyId in this) {
+                        strategyListIds.put(strategyId)
                     }
                 }
 
@@ -1226,7 +1223,7 @@ object ThinkingTracker {
                 }
 
                 this@ThinkingTracker.getInstance()?.user_uniqAppend(strategyIdList)
-                AdFailLogger.putString(
+                MmkvStore.putString(
                     StringDecryptor.decrypt("", ""),
                     this@run
                 )
