@@ -14,9 +14,9 @@ class InterstitialShowHandler(private val adPosition: String, private val notify
         } else {
             // sdk初始化结果码
             val sdkInitStateCode = when (AdManager.mSdkInitState) {
-                SdkInitState.NONE -> AdErrorCode.fromCode(10000017)
-                SdkInitState.FAIL -> AdErrorCode(10000018, AdErrorCode.fromCode(10000018).message.format(AdManager.mSdkInitFailMsg))
-                SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
+                SdkInitState.NONE -> AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_NOT_INIT)
+                SdkInitState.FAIL -> AdErrorCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_INIT_FAIL, AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_INIT_FAIL).message.format(AdManager.mSdkInitFailMsg))
+                SdkInitState.SUCCESS -> AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
             }
             if (notifyListener) {
                 EvlaLinSdk2.mEvlaLinSdkListener?.onInterstitialShowFail(adPosition, sdkInitStateCode)

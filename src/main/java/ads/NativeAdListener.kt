@@ -1,6 +1,5 @@
 package ads
 
-import ads.EvlaLinSdk2 as SdkController
 import lorveno.AdEventListener2
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
@@ -9,19 +8,19 @@ class NativeAdListener(
 ) : AdEventListener2 {
     override fun onAdShow(placement: String) {
         if (forwardEvents) {
-            SdkController.mEvlaLinSdkListener?.onNativeShow(placement)
+            EvlaLinSdk2.mEvlaLinSdkListener?.onNativeShow(placement)
         }
     }
 
     override fun onAdShowFail(placement: String?, error: AdErrorCode) {
         if (forwardEvents) {
-            SdkController.mEvlaLinSdkListener?.onNativeShowFail(placement, error)
+            EvlaLinSdk2.mEvlaLinSdkListener?.onNativeShowFail(placement, error)
         }
     }
 
     override fun onAdClose(placement: String, isCompleted: Boolean) {
         if (forwardEvents) {
-            SdkController.mEvlaLinSdkListener?.onNativeRemoved(placement)
+            EvlaLinSdk2.mEvlaLinSdkListener?.onNativeRemoved(placement)
         }
     }
 }

@@ -1,6 +1,5 @@
 package ads
 
-import ads.EvlaLinSdk2 as SdkController
 import app.storage.Logger2
 import app.storage.ThinkingTracker
 import lorveno.AdInstance
@@ -29,18 +28,18 @@ class NativeAdShowAction(
             val initState = AdManager.mSdkInitState
             // Map the SDK init state to the error reported for the failed show.
             val errorCode = when (initState) {
-                SdkInitState.NONE -> AdErrorCode.fromCode(10000017)
+                SdkInitState.NONE -> AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_NOT_INIT)
                 SdkInitState.FAIL -> {
-                    val baseMsg = AdErrorCode.fromCode(10000018).message
+                    val baseMsg = AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_INIT_FAIL).message
                     AdErrorCode(
-                        10000018,
+                        AdErrorCode.CODE_SHOW_FAILED_AD_SDK_INIT_FAIL,
                         String.format(baseMsg, AdManager.mSdkInitFailMsg)
                     )
                 }
-                SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
+                SdkInitState.SUCCESS -> AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
             }
             if (notifyOnFail) {
-                SdkController.mEvlaLinSdkListener?.onNativeShowFail(placement, errorCode)
+                EvlaLinSdk2.mEvlaLinSdkListener?.onNativeShowFail(placement, errorCode)
             }
             ThinkingTracker.trackSdkAdShowFail(
                 placement,

@@ -16,9 +16,9 @@ class SplashShowHandler(private val adPosition: String) : (AdInstance?) -> Boole
             Logger2.logE(StringDecryptor.decrypt("", ""))
             // sdk初始化结果码
             val sdkInitStateCode = when (AdManager.mSdkInitState) {
-                SdkInitState.NONE -> AdErrorCode.fromCode(10000017)
-                SdkInitState.FAIL -> AdErrorCode(10000018, AdErrorCode.fromCode(10000018).message.format(AdManager.mSdkInitFailMsg))
-                SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
+                SdkInitState.NONE -> AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_NOT_INIT)
+                SdkInitState.FAIL -> AdErrorCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_INIT_FAIL, AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_INIT_FAIL).message.format(AdManager.mSdkInitFailMsg))
+                SdkInitState.SUCCESS -> AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
             }
             ThinkingTracker.trackSdkAdShowFail(adPosition, AdType.SPLASH.getTypeName(), sdkInitStateCode.code, sdkInitStateCode.message)
         }
