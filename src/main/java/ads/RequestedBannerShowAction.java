@@ -5,12 +5,12 @@ import com.evlaLin.mediation.sdk.enums.BannerPosition;
 import kotlin.jvm.functions.Function1;
 
 public final class RequestedBannerShowAction implements Function1 {
-    public final String $placementId;
-    public final BannerPosition $position;
+    public final String placementId;
+    public final BannerPosition position;
 
-    public RequestedBannerShowAction(String str, BannerPosition bannerPosition) {
-        this.$placementId = str;
-        this.$position = bannerPosition;
+    public RequestedBannerShowAction(String placementId, BannerPosition position) {
+        this.placementId = placementId;
+        this.position = position;
     }
 
     @Override
@@ -18,8 +18,8 @@ public final class RequestedBannerShowAction implements Function1 {
         return invoke(((Boolean) obj).booleanValue());
     }
 
-    public final Boolean invoke(boolean z) {
-        AdManager.INSTANCE.showBannerAd(this.$placementId, true, this.$position);
+    public final Boolean invoke(boolean hidden) {
+        AdManager.INSTANCE.showBannerAd(this.placementId, true, this.position);
         return Boolean.TRUE;
     }
 }
