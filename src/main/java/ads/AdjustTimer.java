@@ -11,23 +11,20 @@ public final class AdjustTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override
     public void onFinish() {
-        EvlaLinSdkListener mEvlaLinSdkListener;
-        EvlaLinSdkListener mEvlaLinSdkListener2;
+        EvlaLinSdkListener listener;
         EvlaLinSdk2.mAttributionWaiting = true;
         if (EvlaLinSdk2.adjustAttribution == null) {
-            EvlaLinSdk2 mediationSdk = EvlaLinSdk2.INSTANCE;
-            if ((mEvlaLinSdkListener2 = mediationSdk.getMEvlaLinSdkListener()) != null) {
-                mEvlaLinSdkListener2.onAdjustCallBack(false);
+            if ((listener = EvlaLinSdk2.INSTANCE.getMEvlaLinSdkListener()) != null) {
+                listener.onAdjustCallBack(false);
             }
         } else {
-            EvlaLinSdk2 mediationSdk2 = EvlaLinSdk2.INSTANCE;
-            if ((mEvlaLinSdkListener = mediationSdk2.getMEvlaLinSdkListener()) != null) {
-                mEvlaLinSdkListener.onAdjustCallBack(true);
+            if ((listener = EvlaLinSdk2.INSTANCE.getMEvlaLinSdkListener()) != null) {
+                listener.onAdjustCallBack(true);
             }
         }
         EvlaLinSdk2.mAdjustCallbackPending = false;

@@ -16,29 +16,21 @@ public final class ConsentCallback implements WCallback {
         onCall(((Boolean) obj).booleanValue());
     }
 
-    public void onCall(boolean z) {
-        String str;
+    public void onCall(boolean accepted) {
         StringBuilder sb = new StringBuilder();
         sb.append(crypto.StringDecryptor.decrypt("", ""));
-        sb.append(z);
+        sb.append(accepted);
         app.storage.Logger2.log(sb.toString());
-        IronSource.setMetaData(crypto.StringDecryptor.decrypt("", ""), String.valueOf(z));
-        EvlaLinSdk2 mediationSdk = EvlaLinSdk2.INSTANCE;
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mediationSdk.getMApplication());
-        if (z) {
+        IronSource.setMetaData(crypto.StringDecryptor.decrypt("", ""), String.valueOf(accepted));
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(EvlaLinSdk2.INSTANCE.getMApplication());
+        if (accepted) {
             AdSettings.setDataProcessingOptions(new String[0]);
-            SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-            str = crypto.StringDecryptor.decrypt("", "");
-            String str2 = crypto.StringDecryptor.decrypt("", "");
-            edit.putString(str, str2).apply();
+            defaultSharedPreferences.edit().putString(crypto.StringDecryptor.decrypt("", ""), crypto.StringDecryptor.decrypt("", "")).apply();
         } else {
             AdSettings.setDataProcessingOptions(new String[]{crypto.StringDecryptor.decrypt("", ""), crypto.StringDecryptor.decrypt("", ""), IpInfoChecker.INSTANCE.getProvinceCode(app.storage.MmkvStore.INSTANCE.getString(crypto.StringDecryptor.decrypt("", ""), ""))});
-            SharedPreferences.Editor edit2 = defaultSharedPreferences.edit();
-            str = crypto.StringDecryptor.decrypt("", "");
-            String str3 = crypto.StringDecryptor.decrypt("", "");
-            edit2.putString(str, str3).apply();
+            defaultSharedPreferences.edit().putString(crypto.StringDecryptor.decrypt("", ""), crypto.StringDecryptor.decrypt("", "")).apply();
         }
-        mediationSdk.initSdkIfReady(true);
+        EvlaLinSdk2.INSTANCE.initSdkIfReady(true);
         app.storage.MmkvStore.INSTANCE.putBoolean(crypto.StringDecryptor.decrypt("", ""), true);
     }
 }
