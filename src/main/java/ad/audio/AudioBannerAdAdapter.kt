@@ -27,7 +27,7 @@ class AudioBannerAdAdapter : BaseAudioAd() {
         mAdListener = callback
         val activity: Activity? = EvlaLinSdk2.activityRef.get()
         if (activity != null) {
-            adUnit = AdUnit(activity, AdUnit.PlacementType.AudioBannerAd, AudioBannerListener(callback, this), position)
+            adUnit = AdUnit(activity, AdUnit.PlacementType.AudioBannerAd, AudioBannerAdListener(callback, this), position)
             adUnit?.apply {
                 loadAd(AdUnit.RequestType.STANDARD)
             }

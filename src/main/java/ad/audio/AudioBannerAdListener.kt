@@ -11,7 +11,7 @@ import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.AdData
 import io.odeeo.sdk.callbackData.ImpressionData
 
-class AudioBannerListener(private val callback: AdListener2?, private val adapter: AudioBannerAdAdapter) : AdListener {
+class AudioBannerAdListener(private val callback: AdListener2?, private val adapter: AudioBannerAdAdapter) : AdListener {
     /*音频广告播放当前是否可用*/
     override fun onAvailabilityChanged(arg: Boolean, adData: AdData) {
         if (arg) {
